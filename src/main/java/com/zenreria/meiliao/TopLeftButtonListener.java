@@ -1,0 +1,20 @@
+package com.zenreria.meiliao;
+
+import android.view.View;
+
+final class TopLeftButtonListener implements View.OnClickListener {
+	private BaseActivity activity;
+
+	TopLeftButtonListener(BaseActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		if (activity.backClickListener != null) {
+			activity.backClickListener.onClick(view);
+		} else {
+			activity.finish();
+		}
+	}
+}

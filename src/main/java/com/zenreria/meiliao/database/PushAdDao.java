@@ -1,0 +1,120 @@
+package com.zenreria.meiliao.database;
+
+import android.content.Context;
+import android.database.Cursor;
+
+import com.zenreria.meiliao.util.LogUtils;
+
+import java.util.ArrayList;
+
+/**
+ * 推送广告表的操作类
+ */
+public final class PushAdDao extends BaseDao {
+
+    public PushAdDao(Context context) {
+        super(context);
+    }
+
+    /**
+     * Looks up one push ad by id and returns null when no row matches or the query fails. The
+     * title is stored in the token field and the content in the secret field.
+     */
+    public final AccountInfo getPushAdById(String id) {
+        Cursor cursor = null;
+        AccountInfo accountInfo = null;
+        try {
+            StringBuffer sql = new StringBuffer();
+            sql.append("select * from ").append("t_pushadver");
+            sql.append(" where ").append("id");
+            sql.append("=?");
+            cursor = query(sql.toString(),
+                    new String[]{id});
+            if (cursor == null)
+                return accountInfo;
+            // Only the first matching row is used. id is not declared unique in t_pushadver, so
+            // several rows may share it.
+            if (!cursor.moveToNext())
+                return accountInfo;
+            accountInfo = new AccountInfo();
+            accountInfo.setToken(cursor.getString(cursor
+                    .getColumnIndex("title")));
+            accountInfo.setSecret(cursor.getString(cursor
+                    .getColumnIndex("content")));
+            return accountInfo;
+        } catch (Exception e) {
+            LogUtils.logException(getClass(), e);
+        } finally {
+            if (cursor != null)
+                try {
+                    cursor.close();
+                } catch (Exception ignored) {
+                }
+        }
+        return accountInfo;
+    }
+
+    /**
+     * Returns every push ad, highest id first. The list is empty when there are none or the query
+     * fails.
+     */
+    public final ArrayList getAllPushAds() {
+        ArrayList list = new ArrayList();
+        Cursor cursor = null;
+        try {
+            StringBuffer sql = new StringBuffer();
+            sql.append("SELECT * ");
+            sql.append(" FROM ").append("t_pushadver");
+            sql.append(" ORDER BY ").append("id");
+            cursor = query(sql.append(" DESC").toString(),
+                    null);
+            if (cursor == null)
+                return list;
+            while (true) {
+                if (!cursor.moveToNext())
+                    return list;
+                AccountInfo accountInfo = new AccountInfo();
+                // Columns are read by position, so this relies on t_pushadver's declared order:
+                // column 0 is id and column 1 is title.
+                accountInfo.setAccount(cursor.getString(0));
+                accountInfo.setToken(cursor.getString(1));
+                list.add(accountInfo);
+            }
+        } catch (Exception e) {
+            LogUtils.logException(getClass(), e);
+        } finally {
+            if (cursor != null)
+                try {
+                    cursor.close();
+                } catch (Exception ignored) {
+                }
+        }
+        return list;
+    }
+
+    /**
+     * Returns the highest id as text, or null when the table is empty or the query fails.
+     */
+    public final String getLatestPushAdId() {
+        String str = null;
+        Cursor cursor = null;
+        try {
+            StringBuffer sql = new StringBuffer();
+            sql.append("SELECT ").append("id");
+            sql.append(" FROM ").append("t_pushadver");
+            sql.append(" ORDER BY ").append("id");
+            cursor = query(sql.append(" DESC LIMIT 1").toString(), null);
+            if ((cursor != null) && (cursor.moveToFirst()))
+                str = cursor.getString(0);
+        } catch (Exception e) {
+            LogUtils.logException(getClass(), e);
+        } finally {
+            if (cursor != null)
+                try {
+                    cursor.close();
+                } catch (Exception ignored) {
+                }
+        }
+        return str;
+    }
+}

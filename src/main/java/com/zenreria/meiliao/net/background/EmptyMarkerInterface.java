@@ -1,0 +1,8 @@
+package com.zenreria.meiliao.net.background;
+
+/**
+ * Declares no members, so implementing it adds no behaviour.
+ */
+interface EmptyMarkerInterface
+{
+}

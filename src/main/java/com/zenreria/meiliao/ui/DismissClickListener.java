@@ -1,0 +1,25 @@
+package com.zenreria.meiliao.ui;
+
+import android.view.View;
+
+/**
+ * 取消
+ */
+final class DismissClickListener implements View.OnClickListener {
+    /**
+     * 所属主体
+     */
+    private SetPwdHandler handler;
+
+    private MessageDialog dialog;
+
+    DismissClickListener(SetPwdHandler h, MessageDialog d) {
+        this.handler = h;
+        this.dialog = d;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,25 @@
+package com.zenreria.meiliao.ui;
+
+import android.view.View;
+
+/**
+ * 取消
+ */
+final class DismissCodeClickListener implements View.OnClickListener {
+    /**
+     * 所属主体
+     */
+    private RequestActiveCodeActivity activity;
+
+    private MessageDialog dialog;
+
+    DismissCodeClickListener(RequestActiveCodeActivity a, MessageDialog d) {
+        this.activity = a;
+        this.dialog = d;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        this.dialog.dismiss();
+    }
+}

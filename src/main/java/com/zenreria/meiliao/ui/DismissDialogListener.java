@@ -1,0 +1,20 @@
+package com.zenreria.meiliao.ui;
+
+import android.view.View;
+
+/**
+ * Clicking only closes the dialog; the countdown handler is not touched.
+ */
+final class DismissDialogListener implements View.OnClickListener {
+	private CountdownHandler ch;
+	private MessageDialog md;
+	
+	DismissDialogListener(CountdownHandler ch, MessageDialog md){
+		this.ch = ch;
+		this.md = md;
+	}
+	public final void onClick(View v) {
+		md.dismiss();
+	}
+
+}

@@ -1,0 +1,47 @@
+package com.zenreria.meiliao.ui;
+
+import android.app.Activity;
+import android.view.View;
+
+/**
+ * 退出确认
+ */
+final class ExitAppClickListener implements View.OnClickListener {
+    /**
+     * 所属主体
+     */
+    private MainActivity activity;
+
+    private MessageDialog dialog;
+
+    ExitAppClickListener(MainActivity a, MessageDialog d) {
+        this.activity = a;
+        this.dialog = d;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        this.dialog.dismiss();
+
+        if (!activity.isFinishing()) {
+            activity.finish();
+        }
+
+        Activity parent = activity.getParent();
+        if (parent == null) {
+            MainActivity.getInstance().finish();
+        } else {
+            boolean keep_finishing = true;
+            // 逐级关闭上层 Activity，出现异常（包括到达顶层）时停止
+            while (keep_finishing) {
+                try {
+                    Activity _parent = parent.getParent();
+                    parent.finish();
+                    parent = _parent;
+                } catch (Exception e) {
+                    keep_finishing = false;
+                }
+            }
+        }
+    }
+}

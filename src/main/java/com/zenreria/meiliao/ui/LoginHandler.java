@@ -1,0 +1,69 @@
+package com.zenreria.meiliao.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.zenreria.meiliao.R;
+import com.zenreria.meiliao.util.StringUtils;
+import com.zenreria.meiliao.util.UiHelper;
+
+import org.json.JSONObject;
+
+/**
+ * Routes messages by what to dialogs on LoginActivity. Every message needs a non-null obj, since
+ * toString() is called before the switch.
+ */
+final class LoginHandler extends Handler {
+	final LoginActivity activity;
+	LoginHandler(LoginActivity activity){
+		this.activity=activity;
+	}
+	
+	@Override
+	public final void handleMessage(Message message) {
+		String msg = message.obj.toString();
+		switch (message.what) {
+		// The dialog shows the canned ret 16 text. msg is only used by the OK button, which puts
+		// it into the phone field.
+		case 16:
+			SysDialog dialog = new SysDialog(activity);
+			dialog.setMessage(StringUtils.getRetMessage((JSONObject) null, 16));
+			dialog.setCancelButton("取消", false, new DismissListener(
+					this, dialog));
+			dialog.setOkButton("确定", new FillPhoneListener(this, dialog, msg));
+			dialog.show();
+			break;
+		case 24:
+			SysDialog phoneDialog = new SysDialog(activity);
+			phoneDialog.setMessage("您还没注册，是否注册？");
+			phoneDialog.setCancelButton("取消", true, new CancelListener(this,
+					phoneDialog));
+			phoneDialog.setOkButton("确定", new ConfirmListener(this,
+					phoneDialog));
+			phoneDialog.show();
+			break;
+		// phone and md5Pwd are set before the dialog appears, so auth() from "马上登录" uses them.
+		case 27:
+			activity.phone = msg;
+			activity.md5Pwd = "198708";
+			SysDialog sdf = new SysDialog(activity);
+			sdf.setMessage(activity.getResources().getString(R.string.reg_risger_tx));
+			sdf.setCancelButton("", false, new CloseListener(this, sdf));
+			sdf.setOkButton("马上登录", new LoginNowListener(this, sdf));
+			sdf.show();
+			break;
+		case 1000:
+			// An empty msg shows nothing.
+			if (!StringUtils.isEmpty(msg))
+				UiHelper.showConfirmDialog(activity, msg);
+			break;
+		case 1001:
+			activity.auth();
+			break;
+		default:
+			break;
+		}
+		// Handler's own handleMessage does nothing.
+		super.handleMessage(message);
+	}
+}

@@ -1,0 +1,21 @@
+package com.zenreria.meiliao.ui;
+
+import android.view.View;
+
+/**
+ * Dismisses first, then calls auth() with the phone and md5Pwd stored by case 27.
+ */
+final class LoginNowListener implements android.view.View.OnClickListener{
+	private LoginHandler handler;
+	private SysDialog dialog;
+	LoginNowListener(LoginHandler handler, SysDialog dialog){
+		this.handler = handler;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		dialog.dismiss();
+		handler.activity.auth();
+	}
+}

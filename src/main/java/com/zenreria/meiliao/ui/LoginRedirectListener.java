@@ -1,0 +1,21 @@
+package com.zenreria.meiliao.ui;
+
+import android.view.View;
+
+import com.zenreria.meiliao.util.UiHelper;
+
+final class LoginRedirectListener implements View.OnClickListener { 
+	private RegisterActivity rtm;
+	
+	LoginRedirectListener(RegisterActivity rtm){
+		this.rtm = rtm;
+	}
+	
+	/**
+	 * Opens LoginActivity with no extras, passing false as the finish option.
+	 */
+	public final void onClick(View v) {
+		UiHelper.startActivityOptionalFinish(rtm, LoginActivity.class, null, false);
+	}
+
+}

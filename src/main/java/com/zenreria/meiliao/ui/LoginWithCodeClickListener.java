@@ -1,0 +1,32 @@
+package com.zenreria.meiliao.ui;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.zenreria.meiliao.util.UiHelper;
+
+/**
+ * 登录
+ */
+final class LoginWithCodeClickListener implements View.OnClickListener {
+    /**
+     * 所属主体
+     */
+    private RequestActiveCodeActivity activity;
+
+    private MessageDialog dialog;
+
+    LoginWithCodeClickListener(RequestActiveCodeActivity a, MessageDialog d) {
+        this.activity = a;
+        this.dialog = d;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        dialog.dismiss();
+        Bundle bundle = new Bundle();
+        bundle.putString("curr_phone", activity.phone);
+        bundle.putInt("curr_sigle", 8);
+        UiHelper.startActivityOptionalFinish(activity, LoginActivity.class, bundle, true);
+    }
+}

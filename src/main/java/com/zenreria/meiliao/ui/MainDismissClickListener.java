@@ -1,0 +1,25 @@
+package com.zenreria.meiliao.ui;
+
+import android.view.View;
+
+/**
+ * 对话框取消
+ */
+final class MainDismissClickListener implements View.OnClickListener {
+    /**
+     * 所属主体
+     */
+    private MainActivity activity;
+
+    private MessageDialog dialog;
+
+    MainDismissClickListener(MainActivity a, MessageDialog d) {
+        this.activity = a;
+        this.dialog = d;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        this.dialog.dismiss();
+    }
+}

@@ -1,0 +1,31 @@
+package com.zenreria.meiliao.ui;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.zenreria.meiliao.util.UiHelper;
+
+/**
+ * 获取验证码
+ */
+final class RequestActiveCodeClickListener implements View.OnClickListener {
+    /**
+     * 所属主体
+     */
+    private SetPwdHandler handler;
+
+    private MessageDialog dialog;
+
+    RequestActiveCodeClickListener(SetPwdHandler h, MessageDialog d) {
+        this.handler = h;
+        this.dialog = d;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        dialog.dismiss();
+        Bundle bundle = new Bundle();
+        bundle.putString("curr_phone", handler.activity.phone);
+        UiHelper.startActivityOptionalFinish(handler.activity, RequestActiveCodeActivity.class, bundle, true);
+    }
+}

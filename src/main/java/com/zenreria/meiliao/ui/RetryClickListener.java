@@ -1,0 +1,26 @@
+package com.zenreria.meiliao.ui;
+
+import android.view.View;
+
+final class RetryClickListener implements
+        android.view.View.OnClickListener {
+
+    private MessageDialog dialog;
+
+    private GuideHandler handler;
+
+    RetryClickListener(GuideHandler handler, MessageDialog dialog) {
+        this.handler = handler;
+        this.dialog = dialog;
+    }
+
+    /**
+     * Dismiss first, then restart one-key registration. Its result comes back through GuideHandler
+     * again.
+     */
+    public void onClick(View arg0) {
+        dialog.dismiss();
+        handler.activity.startOneKeyRegister();
+    }
+
+}

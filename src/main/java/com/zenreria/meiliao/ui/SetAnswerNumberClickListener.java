@@ -1,0 +1,31 @@
+package com.zenreria.meiliao.ui;
+
+import android.view.View;
+
+import com.zenreria.meiliao.database.ConfigDao;
+import com.zenreria.meiliao.ui.setting.SetAnswerNumberActivity;
+import com.zenreria.meiliao.util.UiHelper;
+
+/**
+ * 设置接听号码
+ */
+final class SetAnswerNumberClickListener implements View.OnClickListener {
+    /**
+     * 所属主体
+     */
+    private MainActivity activity;
+
+    private MessageDialog dialog;
+
+    SetAnswerNumberClickListener(MainActivity a, MessageDialog d) {
+        this.activity = a;
+        this.dialog = d;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        this.dialog.dismiss();
+        new ConfigDao(activity).removeConfig("is_update_listen");
+        UiHelper.startActivity(activity, SetAnswerNumberActivity.class, null);
+    }
+}

@@ -1,0 +1,26 @@
+package com.zenreria.meiliao.ui;
+
+import android.view.View;
+
+/**
+ * 注册
+ */
+final class SetPwdClickListener implements View.OnClickListener {
+    /**
+     * 所属主体
+     */
+    private SetPwdHandler handler;
+
+    private MessageDialog dialog;
+
+    SetPwdClickListener(SetPwdHandler h, MessageDialog d) {
+        this.handler = h;
+        this.dialog = d;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        dialog.dismiss();
+        SetPwdActivity.register(handler.activity);
+    }
+}

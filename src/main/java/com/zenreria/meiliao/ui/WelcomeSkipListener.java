@@ -1,0 +1,25 @@
+package com.zenreria.meiliao.ui;
+
+import android.view.View;
+
+import com.zenreria.meiliao.util.UiHelper;
+
+final class WelcomeSkipListener implements View.OnClickListener {
+	private WelcomeActivity wa;
+	private MessageDialog md;
+	
+	WelcomeSkipListener(WelcomeActivity wa, MessageDialog md){
+		this.wa = wa;
+		this.md = md;
+	}
+
+	/**
+	 * Same as the confirm listener, except that is_update_listen is left unchanged.
+	 */
+	public final void onClick(View v) {
+		md.dismiss();
+		wa.cancelTimer();
+		UiHelper.startActivityOptionalFinish(wa, LoginActivity.class, null, true);
+	}
+	
+}

@@ -1,0 +1,24 @@
+package com.zenreria.meiliao.ui.call;
+
+import android.view.View;
+
+import com.zenreria.meiliao.ui.SysDialog;
+
+/**
+ * Closes the dialog first, then calls CallLogDetailActivity.access$000.
+ */
+final class CallLogDetailDialogListener implements View.OnClickListener {
+	private CallLogDetailActivity activity;
+	private SysDialog dialog;
+
+	CallLogDetailDialogListener(CallLogDetailActivity activity, SysDialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		dialog.dismiss();
+		CallLogDetailActivity.access$000(activity);
+	}
+}

@@ -1,0 +1,133 @@
+package com.zenreria.meiliao.ui.call;
+
+import android.content.AsyncQueryHandler;
+import android.content.ContentResolver;
+import android.database.Cursor;
+
+import com.zenreria.meiliao.R;
+import com.zenreria.meiliao.config.CallLogConfig;
+import com.zenreria.meiliao.util.CommonUtil;
+
+import java.util.HashMap;
+
+/**
+ * 拨号详情记录查询处理类
+ */
+final class CallLogDetailQueryHandler extends AsyncQueryHandler{
+	private CallLogDetailActivity activity;
+	
+	public CallLogDetailQueryHandler(CallLogDetailActivity activity, ContentResolver cr) {
+		super(cr);
+	
+		this.activity = activity;
+	}
+
+	@Override
+	protected final void onQueryComplete(int token, Object cookie, Cursor cursor) {
+		String logMessage = "";
+		// Token 3 is the name lookup and token 1 the detail rows. The cursor is closed after any
+		// token.
+		switch(token){
+			case 3:
+				// 通话记录拨号时的姓名查询完成
+				String name = null;
+				// Only the first column of the first row is used. The detail list is loaded even
+				// when no name is found, with name null.
+				if (cursor != null && cursor.moveToNext()){
+					name = cursor.getString(0);
+					if(!CommonUtil.isEmpty(name)){
+						this.activity.setTitleName(name);
+					}
+				}
+				this.activity.loadDetailItemsList(name);
+				break;
+			case 1:
+				//通话记录拨号中的拨号记录数据查询完成
+				if (cursor != null) {
+					int numberTotal= cursor.getCount();
+					logMessage = "CallLogDetail--------------------onQueryComplete.count/"+numberTotal;
+					
+					// The header gets the full row count before any row is read.
+					this.activity.loadDetailInfo(numberTotal);
+					
+					// 先清空
+					if (this.activity.callLogs != null && this.activity.callLogs.size() > 0) {
+						this.activity.callLogs.clear();
+					}
+					
+					String number = null;
+					// 循环取出通话记录加入到列表中
+					while (cursor.moveToNext()) {
+						int type = cursor.getInt(0);
+						number = cursor.getString(1);
+						// Column 2 is read as a long date and column 3 as seconds. Text that is
+						// not numeric throws NumberFormatException and stops the loop.
+						long dateLong = Long.parseLong(cursor.getString(2));
+						String dateString = CommonUtil.formatDate(dateLong);
+						long duration= Long.valueOf(cursor.getString(3));// 单位：秒
+						String id = cursor.getString(5);
+
+						HashMap<Object, Object> hashMap = new HashMap<Object, Object>(7);
+						hashMap.put("ty", type);
+						
+						if (type == CallLogConfig.meiliaoCallType) {
+							// 按时长计算费用
+							duration *= 1000;
+							String balance = CommonUtil.formatCost(duration, type);
+							int callType = R.drawable.outgoing_type;
+							
+							hashMap.put("sm", balance+"元");
+							hashMap.put("ct", callType);
+						} else if (type == 2) {
+							// 呼出电话
+							duration *= 1000;
+							int callType = R.drawable.outgoing_type;
+							hashMap.put("ct", callType);
+						} else if (type == 1) {
+							// 呼入电话
+							duration *= 1000;
+							int callType = R.drawable.incoming_type;
+							
+							hashMap.put("ct", callType);
+						} else if(type == 3){
+							// 未接来电
+							hashMap.put("du", "未接来电");
+							int callType = R.drawable.missed_type;
+							hashMap.put("ct", callType);
+						} else{
+							// 其他类型
+							duration *= 1000;
+							int callType = R.drawable.incoming_type;
+							hashMap.put("ct", callType);
+						}
+
+						// A null number or "-1" is shown as unknown text.
+						if (number == null || number.equals("-1")) {
+							number = "未知";
+						}
+
+						hashMap.put(CallLogAndKeyboardActivity.numberKey, number);
+						hashMap.put("dt", dateString);
+						logMessage = "CL spendTime------------------->"+duration;
+						// du is only filled here when the type branch did not set it.
+						if( hashMap.get("du") == null){
+							hashMap.put("du", "时长  " + CommonUtil.formatDuration(duration));
+						}
+						hashMap.put("cdl", dateLong);
+						hashMap.put("_id", id);
+						activity.callLogs.add(hashMap);
+
+						this.activity.callLogAdapter.notifyDataSetChanged();
+					}
+					
+					this.activity.setRemarkNHistoryLogTip();
+					this.activity.autoRefresh = true;
+				}
+				break;
+		}
+		
+		if (cursor != null) {
+			cursor.close();
+		}
+	}
+}

@@ -1,0 +1,33 @@
+package com.zenreria.meiliao.ui.call;
+
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+
+import com.zenreria.meiliao.util.ActivityUtil;
+
+/**
+ * 电话状态监听
+ */
+final class CallLogDetailStateListener extends PhoneStateListener{
+	private CallLogDetailActivity activity;
+	
+	@Override
+	public final void onCallStateChanged(int state, String incomingNumber) {
+		switch (state) {
+			// OFFHOOK marks a call, so the following IDLE reopens the detail screen once. loaded
+			// is cleared first so a repeated IDLE does nothing.
+			case TelephonyManager.CALL_STATE_OFFHOOK:
+				activity.loaded = true;
+				break;
+		    case TelephonyManager.CALL_STATE_IDLE:
+		    	if(activity.loaded){
+		    		activity.loaded = false;
+		    		ActivityUtil.startActivityOptionalFinish(activity, CallLogDetailActivity.class, null, false);
+		    	}
+		        break;
+		    case TelephonyManager.CALL_STATE_RINGING:
+		    	String eventDesc = "  手机铃声响了，来电号码:"+incomingNumber;
+		        break;
+	    }
+	}
+}

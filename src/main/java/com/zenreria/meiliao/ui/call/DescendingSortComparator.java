@@ -1,0 +1,18 @@
+package com.zenreria.meiliao.ui.call;
+
+import com.zenreria.meiliao.database.AppConfig;
+
+import java.util.Comparator;
+
+/**
+ * Orders configs by remark, high to low, e.g. "b" before "a". A null remark throws.
+ */
+final class DescendingSortComparator implements Comparator {
+
+	@Override
+	public final int compare(Object obj, Object obj1) {
+		AppConfig appconfig = (AppConfig) obj;
+		return ((AppConfig) obj1).getRemark().compareTo(
+				appconfig.getRemark());
+	}
+}

@@ -1,0 +1,55 @@
+package com.zenreria.meiliao.ui.contact;
+
+import android.app.Activity;
+import android.os.AsyncTask;
+
+import com.zenreria.meiliao.util.ContactUtils;
+import com.zenreria.meiliao.util.UiHelper;
+
+import java.util.List;
+
+/**
+ * 选择电话号码快捷呼出
+ * 
+ */
+final class ContactPhoneQueryTask extends AsyncTask {
+
+	/**
+	 * @param activity 联系人页面
+	 * @param hostActivity 电话选择弹出框父窗
+	 * @param phoneNumber 通话本过来的参数
+	 */
+	public ContactPhoneQueryTask(final ContactsActivity activity, final Activity hostActivity, final String phoneNumber) {
+		this.activity = activity;
+		this.hostActivity = hostActivity;
+		this.phoneNumber = phoneNumber;
+	}
+
+	@Override
+	protected Object doInBackground(final Object[] arg0) {
+		// Must be executed with a String[] whose first element is the contact id.
+		final String[] phoneArgs = (String[]) arg0;
+		String logInfo = "---ContactPhoneQueryTask----doInBackground---------->" + phoneArgs[0];
+		return ContactUtils.getPhoneNumbersById(phoneArgs[0], hostActivity);
+	}
+
+	@Override
+	protected void onPostExecute(final Object result) {
+		final List callInfos = (List) result;
+		String logInfo = "---ContactPhoneQueryTask----onPostExecute---------->" + callInfos;
+
+		// The chooser opens only when the contact has at least one number; otherwise nothing
+		// happens.
+		if (callInfos != null && callInfos.size() > 0) {
+
+			UiHelper.chooseNumberAndCall(hostActivity, callInfos, phoneNumber);
+		}
+	}
+
+	private Activity hostActivity;
+	private ContactsActivity activity;
+	/**
+	 * 电话号码
+	 */
+	private String phoneNumber;
+}

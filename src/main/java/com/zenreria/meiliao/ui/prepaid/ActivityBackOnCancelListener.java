@@ -1,0 +1,20 @@
+package com.zenreria.meiliao.ui.prepaid;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+public final class ActivityBackOnCancelListener implements
+		DialogInterface.OnCancelListener {
+	private Activity activity;
+
+	public ActivityBackOnCancelListener(Activity paramActivity) {
+		this.activity = paramActivity;
+	}
+
+	@Override
+	public final void onCancel(DialogInterface paramDialogInterface) {
+		// 4 is KeyEvent.KEYCODE_BACK, so cancelling the dialog acts as a back press. The event
+		// passed is null.
+		this.activity.onKeyDown(4, null);
+	}
+}

@@ -1,0 +1,35 @@
+package com.zenreria.meiliao.ui.prepaid;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * 100元
+ * 
+ * @ShowAmountDialogClickListener
+ */
+final class Add100ClickListener implements View.OnClickListener{
+    private MoneyChoiceDialog dialog;
+    private ShowAmountDialogClickListener owner;
+
+    Add100ClickListener(ShowAmountDialogClickListener owner,
+            MoneyChoiceDialog dialog) {
+        this.owner = owner;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        dialog.dismiss();
+        // cardValue accumulates: 50 then 100 gives 150. Unlike the 30 and 50 variants, this one
+        // leaves cardTypeHint unchanged.
+        owner.activity.cardValue += 100;
+        // 跳转充值卡添加界面
+        Intent result = new Intent(owner.activity, PrepaidCardActivity.class);
+	    result.putExtra("value", 100);
+	    result.putExtra("id", 9);
+        result.putExtra("cardTypeValue", owner.activity.cardType);
+        owner.activity.startActivityForResult(result,0);
+    }
+    
+}

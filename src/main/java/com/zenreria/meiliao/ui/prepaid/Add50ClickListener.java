@@ -1,0 +1,33 @@
+package com.zenreria.meiliao.ui.prepaid;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * 50元 @ShowAmountDialogClickListener
+ */
+final class Add50ClickListener implements View.OnClickListener{
+    private MoneyChoiceDialog dialog;
+    private ShowAmountDialogClickListener owner;
+
+    Add50ClickListener(ShowAmountDialogClickListener owner,
+            MoneyChoiceDialog dialog) {
+        this.owner = owner;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        dialog.dismiss();
+        PrepaidActivity.cardTypeHint.setText("50元");
+        // cardValue accumulates: 100 then 50 gives 150. It grows before the card details are
+        // entered.
+        owner.activity.cardValue += 50;
+        Intent result = new Intent(owner.activity, PrepaidCardActivity.class);
+	    result.putExtra("value", 50);
+	    result.putExtra("id", 9);
+        result.putExtra("cardTypeValue", owner.activity.cardType);
+        owner.activity.startActivityForResult(result,0);
+    }
+
+}

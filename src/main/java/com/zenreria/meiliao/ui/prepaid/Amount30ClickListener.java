@@ -1,0 +1,43 @@
+package com.zenreria.meiliao.ui.prepaid;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+/**
+ * 选择30的监听。
+ */
+final class Amount30ClickListener implements OnClickListener {
+
+	/** 金额选择监听 */
+	private CancelClickListener listener;
+
+	/** 对话框 */
+	private MoneyChoiceDialog dialog;
+
+	/**
+	 * 构造函数。
+	 * 
+	 * @param e
+	 *            金额选择监听
+	 * @param d
+	 *            对话框
+	 */
+	Amount30ClickListener(final CancelClickListener e,
+			final MoneyChoiceDialog d) {
+		this.listener = e;
+		this.dialog = d;
+	}
+
+	/**
+	 * 主逻辑。
+	 */
+	@Override
+	public final void onClick(final View v) {
+		this.dialog.dismiss();
+
+		PrepaidCardActivity.amountText.setText("30");
+		this.listener.activity.cardValue = 30;
+
+	}
+
+}

@@ -1,0 +1,43 @@
+package com.zenreria.meiliao.ui.prepaid;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+/**
+ * 选择50的监听。
+ */
+final class Amount50ClickListener implements OnClickListener {
+
+	/** 金额选择监听 */
+	private CancelClickListener listener;
+
+	/** 对话框 */
+	private MoneyChoiceDialog dialog;
+
+	/**
+	 * 构造函数。
+	 * 
+	 * @param e
+	 *            金额选择监听
+	 * @param d
+	 *            对话框
+	 */
+	Amount50ClickListener(final CancelClickListener e,
+			final MoneyChoiceDialog d) {
+		this.listener = e;
+		this.dialog = d;
+	}
+
+	/**
+	 * 主逻辑。
+	 */
+	@Override
+	public final void onClick(final View v) {
+		this.dialog.dismiss();
+
+		PrepaidCardActivity.amountText.setText("50");
+		this.listener.activity.cardValue = 50;
+
+	}
+
+}

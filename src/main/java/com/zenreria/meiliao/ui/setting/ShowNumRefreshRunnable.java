@@ -1,0 +1,19 @@
+package com.zenreria.meiliao.ui.setting;
+
+/**
+ * Posted after a failed request to run ShowNumActivity.refreshStatus again for the given activity.
+ */
+final class ShowNumRefreshRunnable implements Runnable {
+	
+	private ShowNumActivity activity;
+	
+	ShowNumRefreshRunnable(ShowNumActivity activity){
+		this.activity=activity;
+	}
+	
+	@Override
+	public final void run() {
+		ShowNumActivity.refreshStatus(activity);
+	}
+
+}

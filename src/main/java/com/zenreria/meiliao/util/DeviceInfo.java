@@ -1,0 +1,61 @@
+package com.zenreria.meiliao.util;
+
+import android.content.Context;
+
+import com.zenreria.meiliao.config.UserSession;
+import com.zenreria.meiliao.database.UserDao;
+import com.zenreria.meiliao.database.UserInfo;
+
+/**
+ * 设备信息
+ */
+public final class DeviceInfo {
+
+    /**
+     * 加载账户信息
+     *
+     */
+    public static UserInfo loadAccountInfo(Context context) {
+        UserInfo user = null;
+        UserDao userDao = null;
+        try {
+            userDao = new UserDao(context);
+
+            user = userDao.getUser();
+
+        } catch (Exception exception) {
+            user = null;
+
+           LogUtils.logException(exception.getClass(), exception);
+
+        }
+        return user;
+
+    }
+
+
+    /**
+     * 获取账户ID。
+     *
+     */
+    public static String getAccountId(Context context) {
+        if (StringUtils.isBlank(UserSession.phoneNumber)) {
+
+            UserDao userDao = null;
+            try {
+                userDao = new UserDao(context);
+                UserInfo info = userDao.getUser();
+                if (info != null) {
+                    UserSession.phoneNumber = info.getPhoneNumber();
+                    UserSession.userName = info.getImsi();
+                    String s = "initAccountInfo----------->" + UserSession.phoneNumber;
+                }
+            } catch (Exception exception) {
+
+               LogUtils.logException(context.getClass(), exception);
+
+            }
+        }
+        return UserSession.phoneNumber;
+    }
+}

@@ -1,0 +1,8 @@
+package hanyu.pinyin;
+
+final class DictionaryHolder {
+    static final UnicodePinyinTable table = new UnicodePinyinTable();
+
+    private DictionaryHolder() {
+    }
+}

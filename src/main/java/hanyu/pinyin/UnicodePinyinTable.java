@@ -1,0 +1,43 @@
+package hanyu.pinyin;
+
+import java.io.BufferedInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.util.Properties;
+
+final class UnicodePinyinTable {
+    private Properties pinyinTable;
+
+    UnicodePinyinTable() {
+        this.pinyinTable = null;
+        try {
+            this.pinyinTable = new Properties();
+            this.pinyinTable.load(new BufferedInputStream(
+                    (ClassHolder.cachedClass == null ? (ClassHolder.cachedClass = ClassHolder.loadClass("")) : ClassHolder.cachedClass).getResourceAsStream(
+                            "/pinyindb/unicode_to_hanyu_pinyin.txt")));
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e2) {
+            e2.printStackTrace();
+        }
+    }
+
+    final String[] getPinyinsForChar(char c) {
+        boolean z;
+        String upperCase = Integer.toHexString(c).toUpperCase();
+        String property = this.pinyinTable.getProperty(upperCase);
+        if (property == null || property.equals("(none0)") || !property.startsWith("(") || !property.endsWith(")")) {
+            z = false;
+        } else {
+            z = true;
+        }
+        if (!z) {
+            property = null;
+        }
+        if (property != null) {
+            return property.substring(property.indexOf("(") + "(".length(),
+                    property.lastIndexOf(")")).split(",");
+        }
+        return null;
+    }
+}
