@@ -49,7 +49,7 @@ final class CountdownHandler extends Handler {
             case 8:
             case 7:
             case 16:
-                MessageDialog dialog = new MessageDialog(activity);
+                SysDialog dialog = new SysDialog(activity);
                 dialog.setMessage(msg.obj.toString());
                 dialog.setCancelButton("取消", false, new DismissDialogListener(this, dialog));
                 dialog.setOkButton(msg.what == 7 ? "去注册" : "确定", new RegisterRedirectListener(this, dialog, msg.what));

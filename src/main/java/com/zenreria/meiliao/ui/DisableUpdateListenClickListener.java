@@ -13,9 +13,9 @@ final class DisableUpdateListenClickListener implements View.OnClickListener {
      */
     private MainActivity activity;
 
-    private MessageDialog dialog;
+    private SysDialog dialog;
 
-    DisableUpdateListenClickListener(MainActivity a, MessageDialog d) {
+    DisableUpdateListenClickListener(MainActivity a, SysDialog d) {
         this.activity = a;
         this.dialog = d;
     }

@@ -11,9 +11,9 @@ final class DismissClickListener implements View.OnClickListener {
      */
     private SetPwdHandler handler;
 
-    private MessageDialog dialog;
+    private SysDialog dialog;
 
-    DismissClickListener(SetPwdHandler h, MessageDialog d) {
+    DismissClickListener(SetPwdHandler h, SysDialog d) {
         this.handler = h;
         this.dialog = d;
     }

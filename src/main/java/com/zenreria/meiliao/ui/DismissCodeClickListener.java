@@ -11,9 +11,9 @@ final class DismissCodeClickListener implements View.OnClickListener {
      */
     private RequestActiveCodeActivity activity;
 
-    private MessageDialog dialog;
+    private SysDialog dialog;
 
-    DismissCodeClickListener(RequestActiveCodeActivity a, MessageDialog d) {
+    DismissCodeClickListener(RequestActiveCodeActivity a, SysDialog d) {
         this.activity = a;
         this.dialog = d;
     }

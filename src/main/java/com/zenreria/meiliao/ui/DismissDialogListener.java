@@ -7,9 +7,9 @@ import android.view.View;
  */
 final class DismissDialogListener implements View.OnClickListener {
 	private CountdownHandler ch;
-	private MessageDialog md;
+	private SysDialog md;
 	
-	DismissDialogListener(CountdownHandler ch, MessageDialog md){
+	DismissDialogListener(CountdownHandler ch, SysDialog md){
 		this.ch = ch;
 		this.md = md;
 	}

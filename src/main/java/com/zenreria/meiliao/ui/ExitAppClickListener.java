@@ -12,9 +12,9 @@ final class ExitAppClickListener implements View.OnClickListener {
      */
     private MainActivity activity;
 
-    private MessageDialog dialog;
+    private SysDialog dialog;
 
-    ExitAppClickListener(MainActivity a, MessageDialog d) {
+    ExitAppClickListener(MainActivity a, SysDialog d) {
         this.activity = a;
         this.dialog = d;
     }

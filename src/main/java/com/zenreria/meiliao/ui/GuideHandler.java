@@ -49,7 +49,7 @@ final class GuideHandler extends Handler {
             String errorInfo = "OneKeyRegActivity-----------default->注册失败 : "
                     + result;
 
-            MessageDialog dialog = new MessageDialog(activity);
+            SysDialog dialog = new SysDialog(activity);
             String oneKeyFailedMessage = "一键注册失败，非常抱歉，建议您使用手动方式进行注册，注册成功即可获得话费赠送！";
             dialog.setMessage(oneKeyFailedMessage);
             dialog.setCancelButton("重试", true, new RetryClickListener(this, dialog));

@@ -14,9 +14,9 @@ final class LoginClickListener implements View.OnClickListener {
      */
     private SetPwdHandler handler;
 
-    private MessageDialog dialog;
+    private SysDialog dialog;
 
-    LoginClickListener(SetPwdHandler h, MessageDialog d) {
+    LoginClickListener(SetPwdHandler h, SysDialog d) {
         this.handler = h;
         this.dialog = d;
     }

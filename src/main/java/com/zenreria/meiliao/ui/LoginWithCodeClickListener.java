@@ -14,9 +14,9 @@ final class LoginWithCodeClickListener implements View.OnClickListener {
      */
     private RequestActiveCodeActivity activity;
 
-    private MessageDialog dialog;
+    private SysDialog dialog;
 
-    LoginWithCodeClickListener(RequestActiveCodeActivity a, MessageDialog d) {
+    LoginWithCodeClickListener(RequestActiveCodeActivity a, SysDialog d) {
         this.activity = a;
         this.dialog = d;
     }

@@ -286,7 +286,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		// creation.
 		if(!StringUtils.isEmpty(updateConfig)){
 			String oldCity = DeviceInfo.getLoginAccount(this);
-			MessageDialog dialog = new MessageDialog(this);
+			SysDialog dialog = new SysDialog(this);
 			dialog.setMessage("您已登录已有的" + oldCity + "账号，是否将此新手机号码设为“接听号码”以免漏接回拨的电话？");
 			dialog.setCancelButton("取消", true, new DisableUpdateListenClickListener(this, dialog));
 			dialog.setOkButton("立即修改", new SetAnswerNumberClickListener(this, dialog));
@@ -342,7 +342,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case 200:
-			MessageDialog dialog = new MessageDialog(this);
+			SysDialog dialog = new SysDialog(this);
 			dialog.setMessage("您确定退出美聊吗？");
 			dialog.setCancelButton("取消", true, new MainDismissClickListener(this, dialog));
 			dialog.setOkButton("确定", new ExitAppClickListener(this, dialog));

@@ -11,9 +11,9 @@ final class MainDismissClickListener implements View.OnClickListener {
      */
     private MainActivity activity;
 
-    private MessageDialog dialog;
+    private SysDialog dialog;
 
-    MainDismissClickListener(MainActivity a, MessageDialog d) {
+    MainDismissClickListener(MainActivity a, SysDialog d) {
         this.activity = a;
         this.dialog = d;
     }

@@ -7,11 +7,11 @@ import com.zenreria.meiliao.util.UiHelper;
 
 final class ManualRegisterListener implements View.OnClickListener {
 
-    private MessageDialog dialog;
+    private SysDialog dialog;
 
     private GuideHandler handler;
 
-    ManualRegisterListener(GuideHandler handler, MessageDialog dialog) {
+    ManualRegisterListener(GuideHandler handler, SysDialog dialog) {
         this.handler = handler;
         this.dialog = dialog;
     }

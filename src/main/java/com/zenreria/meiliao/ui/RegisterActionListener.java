@@ -8,10 +8,10 @@ import com.zenreria.meiliao.util.UiHelper;
 final class RegisterActionListener implements View.OnClickListener {
 
 	private RegisterMessageHandler rmh;
-	private MessageDialog md;
+	private SysDialog md;
 	private int single;
 	
-	RegisterActionListener(RegisterMessageHandler rmh, MessageDialog md, int single){
+	RegisterActionListener(RegisterMessageHandler rmh, SysDialog md, int single){
 		this.rmh = rmh;
 		this.md = md;
 		this.single = single;

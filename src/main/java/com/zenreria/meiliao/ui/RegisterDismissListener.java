@@ -4,9 +4,9 @@ import android.view.View;
 
 final class RegisterDismissListener implements View.OnClickListener {
 	private RegisterMessageHandler rmh;
-	private MessageDialog md;
+	private SysDialog md;
 	
-	RegisterDismissListener(RegisterMessageHandler rmh, MessageDialog md){
+	RegisterDismissListener(RegisterMessageHandler rmh, SysDialog md){
 		this.rmh = rmh;
 		this.md = md;
 	}

@@ -18,12 +18,12 @@ final class RegisterMessageHandler extends Handler {
 	 */
 	public final void handleMessage(Message msg) {
 		int single = msg.what;
-		MessageDialog md;
+		SysDialog md;
 		switch(single){
 			case 7:
 			case 8:
 			case 16:
-				md = new MessageDialog(this.activity);
+				md = new SysDialog(this.activity);
 				md.setMessage(msg.obj.toString());
 				md.setOnCancelListener(new RegisterCancelListener(this, single));
 				md.setCancelButton("取消", false, new RegisterDismissListener(this, md));

@@ -7,10 +7,10 @@ import com.zenreria.meiliao.util.UiHelper;
 
 final class RegisterRedirectListener implements View.OnClickListener {
 	private CountdownHandler ch;
-	private MessageDialog md;
+	private SysDialog md;
 	private int single;
 	
-	RegisterRedirectListener(CountdownHandler ch, MessageDialog md, int single){
+	RegisterRedirectListener(CountdownHandler ch, SysDialog md, int single){
 		this.md = md;
 		this.ch = ch;
 		this.single = single;

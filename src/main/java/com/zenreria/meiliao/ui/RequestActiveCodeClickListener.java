@@ -14,9 +14,9 @@ final class RequestActiveCodeClickListener implements View.OnClickListener {
      */
     private SetPwdHandler handler;
 
-    private MessageDialog dialog;
+    private SysDialog dialog;
 
-    RequestActiveCodeClickListener(SetPwdHandler h, MessageDialog d) {
+    RequestActiveCodeClickListener(SetPwdHandler h, SysDialog d) {
         this.handler = h;
         this.dialog = d;
     }

@@ -5,11 +5,11 @@ import android.view.View;
 final class RetryClickListener implements
         android.view.View.OnClickListener {
 
-    private MessageDialog dialog;
+    private SysDialog dialog;
 
     private GuideHandler handler;
 
-    RetryClickListener(GuideHandler handler, MessageDialog dialog) {
+    RetryClickListener(GuideHandler handler, SysDialog dialog) {
         this.handler = handler;
         this.dialog = dialog;
     }

@@ -15,9 +15,9 @@ final class SetAnswerNumberClickListener implements View.OnClickListener {
      */
     private MainActivity activity;
 
-    private MessageDialog dialog;
+    private SysDialog dialog;
 
-    SetAnswerNumberClickListener(MainActivity a, MessageDialog d) {
+    SetAnswerNumberClickListener(MainActivity a, SysDialog d) {
         this.activity = a;
         this.dialog = d;
     }

@@ -11,9 +11,9 @@ final class SetPwdClickListener implements View.OnClickListener {
      */
     private SetPwdHandler handler;
 
-    private MessageDialog dialog;
+    private SysDialog dialog;
 
-    SetPwdClickListener(SetPwdHandler h, MessageDialog d) {
+    SetPwdClickListener(SetPwdHandler h, SysDialog d) {
         this.handler = h;
         this.dialog = d;
     }

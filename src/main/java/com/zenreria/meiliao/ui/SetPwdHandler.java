@@ -16,7 +16,7 @@ final class SetPwdHandler extends Handler {
      * logs in, 9 sets the password. Other codes set no OK action.
      */
     public void handleMessage(Message msg) {
-        MessageDialog dialog = new MessageDialog(activity);
+        SysDialog dialog = new SysDialog(activity);
         dialog.setMessage(msg.obj.toString());
         dialog.setCancelButton("取消", false, new DismissClickListener(this, dialog));
         switch (msg.what) {

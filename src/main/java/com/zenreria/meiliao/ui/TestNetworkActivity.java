@@ -77,7 +77,7 @@ public class TestNetworkActivity extends BaseActivity {
 	private void runNetworkTest() {
 		String localIP = getLocalIpAddress();
 		// A null or blank result, including when no address is found, is shown as "无".
-		if (StringUtils.isBlank(localIP))
+		if (StringUtils.isEmpty(localIP))
 			localIP = "无";
 		resultView.setText("开始检测网络...\nIP地址：" + localIP);
 
@@ -107,7 +107,7 @@ public class TestNetworkActivity extends BaseActivity {
 				int portColumn = cursor.getColumnIndex("port");
 				String proxyValue = cursor.getString(nameColumn);
 				int portValue = cursor.getInt(portColumn);
-				if (!StringUtils.isBlank(proxyValue) && portValue > 0)
+				if (!StringUtils.isEmpty(proxyValue) && portValue > 0)
 					return new Object[] { proxyValue, portValue };
 				else
 					return null;
@@ -165,7 +165,7 @@ public class TestNetworkActivity extends BaseActivity {
 			if (resultView != null) {
 				String text = resultView.getText().toString();
 				// Nothing is copied when the text is blank.
-				if (!StringUtils.isBlank(text)) {
+				if (!StringUtils.isEmpty(text)) {
 					ClipboardManager manager = (ClipboardManager) this
 							.getSystemService(Context.CLIPBOARD_SERVICE);
 					manager.setText(text);

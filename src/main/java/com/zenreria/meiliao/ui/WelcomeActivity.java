@@ -118,7 +118,7 @@ public class WelcomeActivity extends Activity {
 
                 UiHelper.startActivityOptionalFinish(this, MainActivity.class, null, true);
             } else {
-                MessageDialog dialog = new MessageDialog(WelcomeActivity.this);
+                SysDialog dialog = new SysDialog(WelcomeActivity.this);
                 dialog.setMessage("您已换SIM卡，是否需要重新注册(将清空之前用户的数据)？ \n " +
                         "如仍需使用已有账号可直接登录并修改“接听号码”为此新手机号码。");
                 dialog.setCancelButton("登录已有帐号", true, new WelcomeUpdateConfirmListener(this, dialog));

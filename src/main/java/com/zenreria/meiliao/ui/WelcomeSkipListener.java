@@ -6,9 +6,9 @@ import com.zenreria.meiliao.util.UiHelper;
 
 final class WelcomeSkipListener implements View.OnClickListener {
 	private WelcomeActivity wa;
-	private MessageDialog md;
+	private SysDialog md;
 	
-	WelcomeSkipListener(WelcomeActivity wa, MessageDialog md){
+	WelcomeSkipListener(WelcomeActivity wa, SysDialog md){
 		this.wa = wa;
 		this.md = md;
 	}

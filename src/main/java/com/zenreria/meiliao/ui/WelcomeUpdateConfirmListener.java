@@ -7,9 +7,9 @@ import com.zenreria.meiliao.util.UiHelper;
 
 final class WelcomeUpdateConfirmListener implements View.OnClickListener {
 	private WelcomeActivity wa;
-	private MessageDialog md;
+	private SysDialog md;
 	
-	WelcomeUpdateConfirmListener(WelcomeActivity wa, MessageDialog md){
+	WelcomeUpdateConfirmListener(WelcomeActivity wa, SysDialog md){
 		this.wa = wa;
 		this.md = md;
 	}

@@ -39,7 +39,7 @@ public final class DeviceInfo {
      *
      */
     public static String getAccountId(Context context) {
-        if (StringUtils.isBlank(UserSession.phoneNumber)) {
+        if (StringUtils.isEmpty(UserSession.phoneNumber)) {
 
             UserDao userDao = null;
             try {

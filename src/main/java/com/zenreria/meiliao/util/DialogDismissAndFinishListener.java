@@ -3,16 +3,16 @@ package com.zenreria.meiliao.util;
 import android.app.Activity;
 import android.view.View;
 
-import com.zenreria.meiliao.ui.MessageDialog;
+import com.zenreria.meiliao.ui.SysDialog;
 
 /**
  * dismiss 对话框，并结束本Activity
  */
 final class DialogDismissAndFinishListener implements View.OnClickListener {
-    private MessageDialog dialog;
+    private SysDialog dialog;
     private Activity activity;
 
-    DialogDismissAndFinishListener(MessageDialog dialog, Activity activity) {
+    DialogDismissAndFinishListener(SysDialog dialog, Activity activity) {
         this.dialog = dialog;
         this.activity = activity;
     }

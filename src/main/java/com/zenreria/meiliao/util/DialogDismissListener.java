@@ -2,15 +2,15 @@ package com.zenreria.meiliao.util;
 
 import android.view.View;
 
-import com.zenreria.meiliao.ui.MessageDialog;
+import com.zenreria.meiliao.ui.SysDialog;
 
 /**
  * 关闭提示对话框并清除提醒消息
  */
 final class DialogDismissListener implements View.OnClickListener {
-    private MessageDialog dialog;
+    private SysDialog dialog;
 
-    DialogDismissListener(MessageDialog msgBox) {
+    DialogDismissListener(SysDialog msgBox) {
         this.dialog = msgBox;
     }
 

@@ -2,15 +2,15 @@ package com.zenreria.meiliao.util;
 
 import android.view.View;
 
-import com.zenreria.meiliao.ui.MessageDialog;
+import com.zenreria.meiliao.ui.SysDialog;
 
 /**
  * dismiss对话框
  */
 final class DialogDismissOnlyListener implements View.OnClickListener {
-    private MessageDialog dialog;
+    private SysDialog dialog;
 
-    DialogDismissOnlyListener(MessageDialog msgBox) {
+    DialogDismissOnlyListener(SysDialog msgBox) {
         this.dialog = msgBox;
     }
 

@@ -273,7 +273,7 @@ public final class PinyinUtils {
 
             for (int i = 0; i < temp.length; i++) {
                 String tmp = temp[i];
-                if (!StringUtils.isBlank(tmp)) {
+                if (!StringUtils.isEmpty(tmp)) {
                     sb.append(tmp.charAt(0));
                 }
             }

@@ -363,7 +363,7 @@ public class StringUtils {
             char ch = dn.charAt(i);
             String abbr = PinyinLookup.toPinyin(con, ch);
 
-            if (!isBlank(abbr)) {
+            if (!isEmpty(abbr)) {
                 result = result.append(abbr.charAt(0));
             } else {
                 if (ch >= '0' && ch <= '9') {
@@ -398,7 +398,7 @@ public class StringUtils {
      * @param str
      * @return
      */
-    public static boolean isBlank(String str) {
+    public static boolean isEmpty(String str) {
         if (str == null) {
             return true;
         }
@@ -422,7 +422,7 @@ public class StringUtils {
                 if (jsonObject.has("skey")) {
                     sesId = jsonObject.optString("skey");
                     String skeyLog = "storeSession---------------skey-->" + sesId;
-                    if (!isBlank(sesId)) {
+                    if (!isEmpty(sesId)) {
                         UserSession.userId = sesId;
                         ConfigDao config = new ConfigDao(con);
                         config.removeConfig("skey");
@@ -432,8 +432,8 @@ public class StringUtils {
 
                 sesId = jsonObject.optString("rd");
                 String sessionLog = "storeSession--------------->" + sesId;
-                if (!isBlank(sesId)) {
-                    if (isBlank(UserSession.imsi)) {
+                if (!isEmpty(sesId)) {
+                    if (isEmpty(UserSession.imsi)) {
                         saveSessionId(con, sesId);
                     } else if (!sesId.equals(UserSession.imsi)) {
                         saveSessionId(con, sesId);
@@ -444,8 +444,8 @@ public class StringUtils {
                         if (objData != null) {
                             if (objData.has("rd")) {
                                 sesId = objData.optString("rd");
-                                if (!isBlank(sesId)) {
-                                    if (isBlank(UserSession.imsi)) {
+                                if (!isEmpty(sesId)) {
+                                    if (isEmpty(UserSession.imsi)) {
                                         saveSessionId(con, sesId);
                                     } else if (!sesId.equals(UserSession.imsi)) {
                                         saveSessionId(con, sesId);
@@ -466,7 +466,7 @@ public class StringUtils {
     }
 
     public static void saveSessionId(Context con, String sesId) {
-        if (!isBlank(sesId)) {
+        if (!isEmpty(sesId)) {
             try {
                 ConfigDao config = new ConfigDao(con);
                 config.removeConfig("sesId");
@@ -494,7 +494,7 @@ public class StringUtils {
         String sessionId = null;
         String sid = "SessionId--------------->" + UserSession.imsi;
 
-        if (!isBlank(UserSession.imsi)) {
+        if (!isEmpty(UserSession.imsi)) {
             char[] temp = UserSession.imsi.toCharArray();
             char[] rep = new char[temp.length];
             int j = 0;
@@ -534,7 +534,7 @@ public class StringUtils {
         long cur2 = System.currentTimeMillis();
         String sesions = sessionId + "--------s----->" + (cur2 - cur);
 
-        if (paramsString != null && !isBlank(sessionId)) {
+        if (paramsString != null && !isEmpty(sessionId)) {
             // key = 参数 + sessionId + appid;
             StringBuffer sb = new StringBuffer(
                     paramsString.length() + sessionId.length() + "YOUR_APP_ID".length());
@@ -748,7 +748,7 @@ public class StringUtils {
      */
     public static String normalizePhoneNumber(String number) {
         try {
-            if (isBlank(number)) {
+            if (isEmpty(number)) {
                 return number;
             }
             String result = number;

@@ -33,7 +33,7 @@ import com.zenreria.meiliao.database.UserInfo;
 import com.zenreria.meiliao.net.background.LehuInitService;
 import com.zenreria.meiliao.net.background.TaskCallback;
 import com.zenreria.meiliao.ui.LoginActivity;
-import com.zenreria.meiliao.ui.MessageDialog;
+import com.zenreria.meiliao.ui.SysDialog;
 import com.zenreria.meiliao.ui.call.CallWaitingActivity;
 import com.zenreria.meiliao.ui.contact.ChoiceInviteUserAcitvity;
 import com.zenreria.meiliao.ui.contact.ContactEntry;
@@ -59,8 +59,8 @@ public final class UiHelper {
     /**
      * 显示一个对话框
      */
-    public static MessageDialog showConfirmDialog(Context context, String msg) {
-        MessageDialog msgBox = new MessageDialog(context);
+    public static SysDialog showConfirmDialog(Context context, String msg) {
+        SysDialog msgBox = new SysDialog(context);
         // With a null context the dialog is still created and returned, but it gets no message or
         // buttons and is never shown.
         if (context != null) {
@@ -515,8 +515,8 @@ public final class UiHelper {
      * @param activity 当前执行的Activity
      * @param msg      提示消息
      */
-    public static MessageDialog showFinishConfirmDialog(Activity activity, String msg) {
-        MessageDialog msgBox = new MessageDialog(activity);
+    public static SysDialog showFinishConfirmDialog(Activity activity, String msg) {
+        SysDialog msgBox = new SysDialog(activity);
         if (activity != null) {
             // A null msg is shown as the text "null".
             msgBox.setMessage(String.valueOf(msg));
@@ -671,7 +671,7 @@ public final class UiHelper {
         // Empty content shows nothing. Cancel only dismisses, while Close also clears
         // remindMessage.
         if (!StringUtils.isEmpty(content)) {
-            MessageDialog msgBox = new MessageDialog(context);
+            SysDialog msgBox = new SysDialog(context);
             if (context != null) {
                 msgBox.setMessage(content);
                 msgBox.setCancelButton("取消", false, new DialogDismissOnlyListener(msgBox));

@@ -26,10 +26,10 @@ import android.widget.TextView;
 import com.zenreria.meiliao.BaseActivity;
 import com.zenreria.meiliao.R;
 import com.zenreria.meiliao.config.ContactUris;
-import com.zenreria.meiliao.ui.MessageDialog;
+import com.zenreria.meiliao.ui.SysDialog;
 import com.zenreria.meiliao.ui.contact.ContactPhone;
 import com.zenreria.meiliao.util.ContactHelper;
-import com.zenreria.meiliao.util.LogUtil;
+import com.zenreria.meiliao.util.LogUtils;
 import com.zenreria.meiliao.util.StringUtils;
 import com.zenreria.meiliao.util.UiHelper;
 
@@ -112,7 +112,7 @@ public class CallLogDetailActivity extends BaseActivity implements
 				sendBroadcast(intent);
 			}
 		} catch (Exception e) {
-			LogUtil.logException(getClass(), e);
+			LogUtils.logException(getClass(), e);
 		}
 	}
 
@@ -295,7 +295,7 @@ public class CallLogDetailActivity extends BaseActivity implements
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == 100) {
-			MessageDialog callDetailDialog = new MessageDialog(this);
+			SysDialog callDetailDialog = new SysDialog(this);
 			callDetailDialog.setMessage("确认删除和他的所有通话记录？");
 			callDetailDialog.setCancelButton("取消", true,
 					new DialogDismissListener(this, callDetailDialog));

@@ -10,7 +10,7 @@ import com.zenreria.meiliao.net.HttpPacket;
 import com.zenreria.meiliao.net.HttpStatusMessages;
 import com.zenreria.meiliao.net.NetworkException;
 import com.zenreria.meiliao.util.CommonUtil;
-import com.zenreria.meiliao.util.Logger;
+import com.zenreria.meiliao.util.LogUtils;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
@@ -53,7 +53,7 @@ class MakeCallRequestThread extends Thread{
 			this.activity.closeConnection();
 			
 			if(response == null){
-			    Logger.logError(CallWaitingActivity.class, "网络无响应，请求失败，请稍候重试");
+			    LogUtils.logError(CallWaitingActivity.class, "网络无响应，请求失败，请稍候重试");
 			    msg.obj = "网络无响应，请求失败，请稍候重试";
 			}else{
         	    int httpStatusCode = response.getStatusCode();
@@ -63,7 +63,7 @@ class MakeCallRequestThread extends Thread{
 	    			// With no JSON, obj stays null and moreMsg is unset, so the handler stops the
 	    			// countdown without a toast.
 	    			if(serverObj == null){
-	    				Logger.logError(MakeCallRequestThread.class, "无法连接，请确认网络正常 （错误代码：0001）");
+	    				LogUtils.logError(MakeCallRequestThread.class, "无法连接，请确认网络正常 （错误代码：0001）");
 	    			}else{
     				    String rt = serverObj.getString("ret");
     				    // A ret of up to two characters is parsed as a number, and longer text is
@@ -86,23 +86,23 @@ class MakeCallRequestThread extends Thread{
 	            }else{
 	                msg.obj = HttpStatusMessages.getErrorMessage(httpStatusCode);
 	                String moreMsg = response.getMoreMessage();
-	                Logger.debug("RequestMakeCallThread "+response.getStatusCode());
-	                Logger.debug("RequestMakeCallThread(MoreMsg) "+moreMsg);
+	                LogUtils.debug("RequestMakeCallThread "+response.getStatusCode());
+	                LogUtils.debug("RequestMakeCallThread(MoreMsg) "+moreMsg);
 	                if(!CommonUtil.isEmpty(moreMsg)){
 	                	bundle.putString("moreMsg", moreMsg);
 	                }
 	            }
             }
 		}catch (UnknownHostException e){
-			Logger.logException(MakeCallRequestThread.class, e);
+			LogUtils.logException(MakeCallRequestThread.class, e);
 			msg.obj = "无法连接，请确认网络正常（错误代码：0003）";
 		}catch (ClientProtocolException e){
-			Logger.logException(MakeCallRequestThread.class, e);
+			LogUtils.logException(MakeCallRequestThread.class, e);
 			msg.obj = ServerConfig.protocolErrorMessage;
 		}catch(NetworkException e){
-			Logger.logException(MakeCallRequestThread.class, e);
+			LogUtils.logException(MakeCallRequestThread.class, e);
         }catch (IOException e){
-        	Logger.logException(MakeCallRequestThread.class, e);
+        	LogUtils.logException(MakeCallRequestThread.class, e);
         	// Both timeout types are IOException subclasses and are told apart here. Any other
         	// IOException gets error code 0004.
         	if(e instanceof SocketTimeoutException 
@@ -112,7 +112,7 @@ class MakeCallRequestThread extends Thread{
             	msg.obj = "无法连接，请确认网络正常（错误代码：0004）";
             }
 		}catch(Exception e){
-			Logger.logException(MakeCallRequestThread.class, e);
+			LogUtils.logException(MakeCallRequestThread.class, e);
 			msg.obj = "请求失败，请稍候重试";
 			bundle.putString("moreMsg", e.getMessage());
 		}finally{

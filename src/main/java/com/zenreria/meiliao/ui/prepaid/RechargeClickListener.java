@@ -30,7 +30,7 @@ final class RechargeClickListener implements View.OnClickListener{
         	
         	// An item with code "1" and a blank deviceSerial goes to the shipping address screen
         	// with key "card" instead of the confirm dialog.
-        	if (null!=activity.amountItem&&!StringUtils.isBlank(activity.amountItem.getCode())&&"1".equals(activity.amountItem.getCode())&&StringUtils.isBlank(ContactUris.deviceSerial)) {
+        	if (null!=activity.amountItem&&!StringUtils.isEmpty(activity.amountItem.getCode())&&"1".equals(activity.amountItem.getCode())&&StringUtils.isEmpty(ContactUris.deviceSerial)) {
         		Bundle bundle = new Bundle();
                 bundle.putString("key", "card");
 				UiHelper.startActivity(activity, ShippAddressActivity.class, bundle);

@@ -12,7 +12,7 @@ import com.zenreria.meiliao.net.HttpResult;
 import com.zenreria.meiliao.ui.SysDialog;
 import com.zenreria.meiliao.util.DeviceInfo;
 import com.zenreria.meiliao.util.LoadingDialog;
-import com.zenreria.meiliao.util.LogUtil;
+import com.zenreria.meiliao.util.LogUtils;
 import com.zenreria.meiliao.util.StringUtils;
 import com.zenreria.meiliao.util.UiHelper;
 
@@ -86,7 +86,7 @@ public class ShowCallActivity extends BaseActivity implements View.OnClickListen
                     UiHelper.showToast(activity, ret);
                 }
             } catch (Exception e) {
-                LogUtil.error(activity.getClass(), e);
+                LogUtils.error(activity.getClass(), e);
                 UiHelper.showToast(activity, "抱歉，在处理服务器响应的结果时发生错误，请稍候重试！");
             }
         } else if (result != null) {
@@ -131,7 +131,7 @@ public class ShowCallActivity extends BaseActivity implements View.OnClickListen
                     }
                 }
             } catch (Exception e) {
-                LogUtil.error(activity.getClass(), e);
+                LogUtils.error(activity.getClass(), e);
             }
         }
     }

@@ -21,7 +21,7 @@ import com.zenreria.meiliao.net.background.TipsLoadThread;
 import com.zenreria.meiliao.ui.SysDialog;
 import com.zenreria.meiliao.util.DeviceInfo;
 import com.zenreria.meiliao.util.LoadingDialog;
-import com.zenreria.meiliao.util.LogUtil;
+import com.zenreria.meiliao.util.LogUtils;
 import com.zenreria.meiliao.util.StringUtils;
 import com.zenreria.meiliao.util.UiHelper;
 
@@ -123,7 +123,7 @@ public class ShowNumActivity extends BaseActivity implements View.OnClickListene
                     UiHelper.showToast(activity, ret);
                 }
             } catch (Exception e) {
-                LogUtil.error(activity.getClass(), e);
+                LogUtils.error(activity.getClass(), e);
                 UiHelper.showToast(activity, "抱歉，在处理服务器响应的结果时发生错误，请稍候重试！");
             }
         } else if (result != null) {
@@ -262,7 +262,7 @@ public class ShowNumActivity extends BaseActivity implements View.OnClickListene
                     }
                 }
             } catch (Exception e) {
-                LogUtil.error(activity.getClass(), e);
+                LogUtils.error(activity.getClass(), e);
             }
         }
     }
@@ -303,7 +303,7 @@ public class ShowNumActivity extends BaseActivity implements View.OnClickListene
                 }
             } catch (Exception e) {
                 activity.handler.postDelayed(activity.refreshRunnable, 500L);
-                LogUtil.error(activity.getClass(), e);
+                LogUtils.error(activity.getClass(), e);
                 UiHelper.showToast(activity, "抱歉，在处理服务器响应的结果时发生错误，请稍候重试！");
             }
         } else if (result != null) {
