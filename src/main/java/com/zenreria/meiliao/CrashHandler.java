@@ -41,7 +41,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 			if (root != null) {
 				file = new File(root, "zenreria_debug_meiliao.txt");
 				fileOutputStream = new FileOutputStream(file);
-				String s = "time:" + StringUtils.currentTime() + "\n";
+				String s = "time:" + StringUtils.getDateString() + "\n";
 				byte[] ss = s.getBytes();
 				fileOutputStream.write(ss);
 				fileOutputStream.flush();

@@ -67,7 +67,7 @@ public final class ApiConstants {
 	public static final String requestFailedMessage = "请求失败，请稍候重试" + "(错误编码:CP068)";
 
 	// 请求URL
-	private static String baseUrl = "http://api.example/";
+	private static String baseUrl = System.getProperty("meiliao.baseUrl", "http://api.example/");
 	public static String api2Url = baseUrl + "api2/";
 	public static String api3Url = baseUrl + "api3/";
 	private static String apiActionPrefix = "?r=Android/";

@@ -25,7 +25,7 @@ public final class MemberDao extends BaseDao {
 	 * Returns 0 when the query fails or no cursor comes back, which looks the same as an empty
 	 * table.
 	 */
-	public int countMembers() {
+	public int getCount() {
 		int count = 0;
 		Cursor cur = null;
 		try {
@@ -133,7 +133,7 @@ public final class MemberDao extends BaseDao {
 	 * Status 1 is the active value, the same one markActive writes. Returns an empty list, never
 	 * null, on failure.
 	 */
-	public ArrayList<String> getActivePhoneNumbers() {
+	public ArrayList<String> getRegisteredPhones() {
 		ArrayList<String> result = new ArrayList<String>();
 		Cursor cur = null;
 		try {

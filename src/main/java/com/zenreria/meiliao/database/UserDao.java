@@ -46,7 +46,7 @@ public final class UserDao extends BaseDao {
 	 * Columns not passed in get empty strings, balance gets 0 and status gets 1. This calls db
 	 * directly, so BaseDao's reopen handling is skipped and SQL exceptions reach the caller.
 	 */
-	public void insertUser(String phoneNumber, String imsi, String pwd) {
+	public void saveUser(String phoneNumber, String imsi, String pwd) {
 		StringBuffer sql = new StringBuffer();
 		sql.append("INSERT INTO ").append("t_user")
 				.append('(');

@@ -110,7 +110,7 @@ public abstract class BaseHttpHandler {
         String value = null;
         String s;
         // 会话编号为空时，先从数据库读取
-        if (StringUtils.isEmpty(UserSession.sessionId)) {
+        if (StringUtils.isEmpty(UserSession.imsi)) {
             try {
                 final ConfigDao session = new ConfigDao(context);
                 // A stored "sesId" is copied into UserSession only when it is non-empty, so an
@@ -118,7 +118,7 @@ public abstract class BaseHttpHandler {
                 ses = session.getConfig("sesId");
                 s = "Ses------------->" + ses;
                 if (!StringUtils.isEmpty(ses)) {
-                    UserSession.sessionId = ses;
+                    UserSession.imsi = ses;
                 }
             } catch (Exception e) {
                 LogUtils.error(StringUtils.class, e);
@@ -127,7 +127,7 @@ public abstract class BaseHttpHandler {
         String token;
         if (StringUtils.isEmpty(UserSession.token)) {
             // 已有会话编号时，根据手机号计算验签
-            if (!StringUtils.isEmpty(UserSession.sessionId)) {
+            if (!StringUtils.isEmpty(UserSession.imsi)) {
                 // With an empty body and two Phone pairs, the later pair with a non-empty value is
                 // the one hashed.
                 ses = data != null ? data.getBody() : null;

@@ -1,8 +1,8 @@
 package com.zenreria.meiliao.net;
 
 import java.util.ArrayList;
+import java.util.List;
 
-import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
 /**
@@ -17,7 +17,7 @@ public final class HttpResult {
     private String body;
     private String extra;
     private JSONObject json;
-    private ArrayList<BasicNameValuePair> params;
+    private ArrayList params;
 
     /**
      * 获取返回码
@@ -80,7 +80,7 @@ public final class HttpResult {
      *
      * @return 参数集合
      */
-    public ArrayList<BasicNameValuePair> getParams() {
+    public ArrayList getParams() {
         return params;
     }
 
@@ -89,9 +89,9 @@ public final class HttpResult {
      *
      * @param param URI后缀参数
      */
-    public void setParams(ArrayList<BasicNameValuePair> param) {
+    public void setParams(List param) {
         // The list is kept by reference, so the Hamc pair that applySession appends ends up in it.
-        params = param;
+        params = (ArrayList) param;
     }
 
     /**

@@ -118,7 +118,7 @@ public class GuideActivity extends Activity implements View.OnClickListener{
 		try {
 			LogUtils.logInfo("LoginActivity storeAutoUserInfo--------phoneNumber--------->" + activity.phoneNumber);
 			LogUtils.logInfo("LoginActivity storeAutoUserInfo--------imsi---------------->" + activity.simId);
-			UserSession.phone = activity.phoneNumber;
+			UserSession.phoneNumber = activity.phoneNumber;
 			UserSession.imsi = activity.simId;
 			dao = new UserDao(activity);
 			dao.clearTable("t_user");
@@ -137,7 +137,7 @@ public class GuideActivity extends Activity implements View.OnClickListener{
 		// without a cached SIM id, fall back to the one from the telephony service
 		if (StringUtils.isEmpty(activity.simId)) {
 			LogUtils.logInfo("oneKeyReg.id----->" + id + "<---");
-			activity.simId = StringUtils.getImsi(activity.getSystemService(Context.TELEPHONY_SERVICE));
+			activity.simId = StringUtils.getSubscriberId(activity.getSystemService(Context.TELEPHONY_SERVICE));
 			id = activity.simId + activity.timestamp;
 		}
 		HttpResult request = new HttpResult();

@@ -68,7 +68,7 @@ final class HttpRequestTask extends BaseHttpHandler {
             httpClient = null;
             httpClient = new DefaultHttpClient(httpParam);
 
-            httpPost = new HttpPost(StringUtils.normalizeUrl(url));
+            httpPost = new HttpPost(StringUtils.toPlainUrl(url));
 
             List<NameValuePair> postParams = null;
             if (result != null) {

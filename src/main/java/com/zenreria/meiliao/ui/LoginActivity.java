@@ -52,7 +52,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	static void storeUserInfo(LoginActivity activity) {
 		UserDao dao = null;
 		try {
-			UserSession.phone = activity.phone;
+			UserSession.phoneNumber = activity.phone;
 			UserSession.imsi = activity.simId;
 			dao = new UserDao(activity);
 			dao.clearTable("t_user");
@@ -95,7 +95,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		loginButton.setOnClickListener(this);
 
 
-		simId = StringUtils.getImsi(getSystemService(Context.TELEPHONY_SERVICE));
+		simId = StringUtils.getSubscriberId(getSystemService(Context.TELEPHONY_SERVICE));
 		if (simId == null) {
 			simId ="";
 		}
@@ -159,7 +159,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 					return;
 				}
 				phone = charPhone.toString();
-				md5Pwd = StringUtils.md5(pwd.toString());
+				md5Pwd = StringUtils.md5String(pwd.toString());
 
 				loginButton.setClickable(false);
 				ArrayList paramList = new ArrayList();

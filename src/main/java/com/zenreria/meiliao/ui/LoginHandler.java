@@ -27,7 +27,7 @@ final class LoginHandler extends Handler {
 		// it into the phone field.
 		case 16:
 			SysDialog dialog = new SysDialog(activity);
-			dialog.setMessage(StringUtils.getRetMessage((JSONObject) null, 16));
+			dialog.setMessage(StringUtils.getErrorMessage((JSONObject) null, 16));
 			dialog.setCancelButton("取消", false, new DismissListener(
 					this, dialog));
 			dialog.setOkButton("确定", new FillPhoneListener(this, dialog, msg));

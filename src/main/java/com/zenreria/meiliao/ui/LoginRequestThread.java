@@ -72,7 +72,7 @@ class LoginRequestThread extends Thread {
 							if(24 == resultCode){
 								msg.what = resultCode;
 							}
-							msg.obj = StringUtils.getResultMessage(json, resultCode);
+							msg.obj = StringUtils.getErrorMessage(json, resultCode);
 						}
 					}
 				} else {

@@ -246,7 +246,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		setContentView(R.layout.tab_mian);
 		
 		// 先判断用户是否登录，若未登录则先跳转至引导界面
-		UserInfo userInfo = DeviceInfo.getUserInfo(this);
+		UserInfo userInfo = DeviceInfo.loadUserInfo(this);
 		// This returns before any view lookup or receiver registration. onDestroy and
 		// updateVersionFlag null-check those fields for this path.
 		if (userInfo == null || StringUtils.isEmpty(userInfo
@@ -285,7 +285,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		// Any non-empty "is_update_listen" value brings up the answer-number prompt on every
 		// creation.
 		if(!StringUtils.isEmpty(updateConfig)){
-			String oldCity = DeviceInfo.getLoginAccount(this);
+			String oldCity = DeviceInfo.getPhoneNumber(this);
 			SysDialog dialog = new SysDialog(this);
 			dialog.setMessage("您已登录已有的" + oldCity + "账号，是否将此新手机号码设为“接听号码”以免漏接回拨的电话？");
 			dialog.setCancelButton("取消", true, new DisableUpdateListenClickListener(this, dialog));

@@ -100,7 +100,7 @@ final class RefreshMoneyTask extends AsyncTask {
                 // A ret longer than two characters is rejected with a toast. For example "0" and
                 // "-1" pass, but "100" does not.
                 if (ret.length() <= 2) {
-                    tmp = com.zenreria.meiliao.util.StringUtils.toInt(ret);
+                    tmp = com.zenreria.meiliao.util.StringUtils.parseInt(ret);
                 } else {
                     UiHelper
                             .showToast(

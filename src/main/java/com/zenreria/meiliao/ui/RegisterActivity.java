@@ -106,7 +106,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		regButton = (Button) findViewById(R.id.btn_reg);
 		regButton.setOnClickListener(this);
 
-		simInfo = StringUtils.getSimInfo(getSystemService(Context.TELEPHONY_SERVICE));
+		simInfo = StringUtils.getSubscriberId(getSystemService(Context.TELEPHONY_SERVICE));
 		// Falls back to "" so the "SIM" parameter is never built from null.
 		if (simInfo == null) {
 			simInfo = "";

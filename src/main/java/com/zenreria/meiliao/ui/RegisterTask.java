@@ -78,7 +78,7 @@ final class RegisterTask extends AsyncTask {
 								if (ret == 0)
 									result = "OK";
 								else
-									result = StringUtils.getRetMessage(json, ret);
+									result = StringUtils.getErrorMessage(json, ret);
 							} else {
 								result = "网络无响应，请求失败，请稍候重试";
 							}
@@ -130,11 +130,11 @@ final class RegisterTask extends AsyncTask {
 				m.obj = activity.getResources().getString(R.string.reg_risger_tx);
 				activity.handler.sendMessage(m);
 			} 
-		} else if (StringUtils.getRetMessage((JSONObject) null, 16).equals(result)) {
+		} else if (StringUtils.getErrorMessage((JSONObject) null, 16).equals(result)) {
 			m.what = 16;
 			m.obj = result;
 			activity.handler.sendMessage(m);
-		} else if (StringUtils.getRetMessage((JSONObject) null, 7).equals(result)) {
+		} else if (StringUtils.getErrorMessage((JSONObject) null, 7).equals(result)) {
 			m.what = 7;
 			m.obj = result;
 			activity.handler.sendMessage(m);

@@ -98,7 +98,7 @@ public class RequestActiveCodeActivity extends BaseActivity implements
 		}
 		String trace = "opSilge-------------------->" + registerType;
 		TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-		deviceId = StringUtils.getDeviceId(tm);
+		deviceId = StringUtils.getSubscriberId(tm);
 		// Type 7 gets the registration title. Every other type gets the retrieve-password title.
 		if(7 == registerType){
 		super.setupTopBarWithTitle(savedInstanceState,

@@ -94,7 +94,7 @@ final class RequestActiveCodeTask extends AsyncTask {
 								if (ret == 0)
 									result = "OK";
 								else
-									result = StringUtils.getRetMessage(json, ret);
+									result = StringUtils.getErrorMessage(json, ret);
 							} else {
 								result = "网络无响应，请求失败，请稍候重试";
 							}
@@ -184,11 +184,11 @@ final class RequestActiveCodeTask extends AsyncTask {
 			}
 			// Results that match the canned ret 16 or ret 7 texts go to the handler instead of the
 			// generic dialog. The 16 text is checked first.
-			if (StringUtils.getRetMessage((JSONObject) null, 16).equals(result)) {
+			if (StringUtils.getErrorMessage((JSONObject) null, 16).equals(result)) {
 				m.what = 16;
 				m.obj = result;
 				activity.handler.sendMessage(m);
-			} else if (StringUtils.getRetMessage((JSONObject) null, 7).equals(result)) {
+			} else if (StringUtils.getErrorMessage((JSONObject) null, 7).equals(result)) {
 				m.what = 7;
 				m.obj = result;
 				activity.handler.sendMessage(m);

@@ -62,7 +62,7 @@ final class SetPasswordTask extends AsyncTask {
 						JSONObject json = response.getJson();
 						if(json != null){
 							int resultCode = json.getInt("ret");
-							msg = (0 == resultCode) ? "OK" : StringUtils.getResultMessage(json, resultCode);
+							msg = (0 == resultCode) ? "OK" : StringUtils.getErrorMessage(json, resultCode);
 						} else {
 							msg = "网络无响应，请求失败，请稍候重试";
 						}
@@ -110,12 +110,12 @@ final class SetPasswordTask extends AsyncTask {
 				msg.obj = "密码重设成功！";
 				activity.handler.sendMessage(msg);
 			}
-		} else if(StringUtils.getResultMessage((JSONObject) null, 16).equals(resultMsg)){
+		} else if(StringUtils.getErrorMessage((JSONObject) null, 16).equals(resultMsg)){
 			Message msg = new Message();
 			msg.what = 16;
 			msg.obj = resultMsg;
 			activity.handler.sendMessage(msg);
-		} else if(StringUtils.getResultMessage((JSONObject) null, 19).equals(resultMsg)){
+		} else if(StringUtils.getErrorMessage((JSONObject) null, 19).equals(resultMsg)){
 			Message msg = new Message();
 			msg.what = 19;
 			msg.obj = resultMsg;

@@ -79,7 +79,7 @@ public class SetPwdActivity extends BaseActivity
 		// the request.
 		opType = intent.getIntExtra("curr_op", 0);
 		TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-		deviceId = StringUtils.getDeviceId(tm);
+		deviceId = StringUtils.getSubscriberId(tm);
 		String test = "==================>SetPwdActivity phone:" + phone;
 		
 		submitButton = (Button) findViewById(R.id.set_pwd_ok);
@@ -164,7 +164,7 @@ public class SetPwdActivity extends BaseActivity
 
 			// passwordHash is kept so saveUserAndEnterMain can write the same value to the
 			// database.
-			passwordHash = StringUtils.hashPassword(password);
+			passwordHash = StringUtils.md5String(password);
 			String text = "=========================>" + passwordHash;
 			HttpResult hr = new HttpResult();
 			hr.setBody(phone);

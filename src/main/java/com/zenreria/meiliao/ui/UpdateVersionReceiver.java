@@ -67,7 +67,7 @@ public class UpdateVersionReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String url = "";
         try {
-            StringUtils.saveReferrer(context, intent.getStringExtra("rd"));
+            StringUtils.saveSessionId(context, intent.getStringExtra("rd"));
             updateSingle = intent.getIntExtra("app_update_sigle", 0);
             url = intent.getStringExtra("url");
 

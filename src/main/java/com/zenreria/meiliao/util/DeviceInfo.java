@@ -15,7 +15,7 @@ public final class DeviceInfo {
      * 加载账户信息
      *
      */
-    public static UserInfo loadAccountInfo(Context context) {
+    public static UserInfo loadUserInfo(Context context) {
         UserInfo user = null;
         UserDao userDao = null;
         try {
@@ -38,7 +38,7 @@ public final class DeviceInfo {
      * 获取账户ID。
      *
      */
-    public static String getAccountId(Context context) {
+    public static String getPhoneNumber(Context context) {
         if (StringUtils.isEmpty(UserSession.phoneNumber)) {
 
             UserDao userDao = null;

@@ -2,15 +2,15 @@ package com.zenreria.meiliao.util;
 
 import android.view.View;
 
-import com.zenreria.meiliao.ui.SysDialog;
+import android.app.Dialog;
 
 /**
  * dismiss对话框
  */
 final class DialogDismissOnlyListener implements View.OnClickListener {
-    private SysDialog dialog;
+    private Dialog dialog;
 
-    DialogDismissOnlyListener(SysDialog msgBox) {
+    DialogDismissOnlyListener(Dialog msgBox) {
         this.dialog = msgBox;
     }
 

@@ -5,17 +5,17 @@ import android.content.DialogInterface;
 
 import com.zenreria.meiliao.ui.contact.ContactEntry;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 选择邀请的号码
  */
 final class InviteNumberClickListener implements DialogInterface.OnClickListener {
-    private ArrayList phoneList;
+    private List phoneList;
     private Activity activity;
     private String name;
 
-    InviteNumberClickListener(ArrayList phoneList, Activity activity, String name) {
+    InviteNumberClickListener(List phoneList, Activity activity, String name) {
         this.phoneList = phoneList;
         this.activity = activity;
         this.name = name;

@@ -1,5 +1,12 @@
 package com.zenreria.meiliao.util;
 
+import hanyu.pinyin.PinyinFormatter;
+import hanyu.pinyin.format.OutputCase;
+import hanyu.pinyin.format.PinyinOutputFormat;
+import hanyu.pinyin.format.ToneType;
+import hanyu.pinyin.format.VCharMode;
+import hanyu.pinyin.format.exception.BadFormatException;
+
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -47,11 +54,11 @@ public final class PinyinUtils {
         java.lang.String[][] allPinyinAry = new String[str.length()][];
 
         // 拼音工具类的格式设置对象
-        a.a.a.a.c format = new a.a.a.a.c();
+        PinyinOutputFormat format = new PinyinOutputFormat();
         // 设置输出格式
-        format.a(a.a.a.a.a_2.b);
-        format.a(a.a.a.a.d.b);
-        format.a(a.a.a.a.b.b);
+        format.setCaseType(OutputCase.UPPERCASE);
+        format.setVCharType(VCharMode.WITH_V);
+        format.setToneType(ToneType.WITHOUT_TONE);
 
         // 遍历每个字符，逐一转换成拼音
 
@@ -60,10 +67,10 @@ public final class PinyinUtils {
             if (String.valueOf(strCharAry[i]).matches("[\\u4E00-\\u9FA5]+")) {
                 // 将汉字转换为拼音到allPinyinAry[i]中
                 try {
-                    allPinyinAry[i] = a.a.a.a_2.a(strCharAry[i], format);
+                    allPinyinAry[i] = PinyinFormatter.formatPinyin(strCharAry[i], format);
                     // 首字母大写并以"-"结尾
                     allPinyinAry[i] = capitalizeSegments(allPinyinAry[i]);
-                } catch (a.a.a.a.a.a_2 e) {
+                } catch (BadFormatException e) {
                     e.printStackTrace();
                 }
             } else if ((strCharAry[i] >= 'A' && strCharAry[i] <= 'Z') || (strCharAry[i] >= 'a' && strCharAry[i] <= 'z')) {

@@ -80,7 +80,7 @@ public class StringUtils {
     }
 
     /**
-     * 名称：formatTimeAgo<br>
+     * 名称：formatTime<br>
      * 功能：直接将时间转化为友好的格式 如'X分钟前'. <br>
      * 流程：<br>
      * 1、<br>
@@ -89,7 +89,7 @@ public class StringUtils {
      * 参数：[compareTime]<br>
      * 样例：<br>
      */
-    public static String formatTimeAgo(long compareTime) {
+    public static String formatTime(long compareTime) {
         String timeAgo = "";
         long ellapse = System.currentTimeMillis();
         long diff;
@@ -307,7 +307,7 @@ public class StringUtils {
      */
     public static int parseIntOrDefault(String value) {
         int result = -1;
-        result = parseIntSafe(value);
+        result = parseInt(value);
         return result;
     }
 
@@ -317,7 +317,7 @@ public class StringUtils {
      * @param value
      * @return
      */
-    public static int parseIntSafe(String value) {
+    public static int parseInt(String value) {
         int result = -1;
         try {
             result = Integer.parseInt(value);
@@ -333,7 +333,7 @@ public class StringUtils {
      * @param obj
      * @return
      */
-    public static String getSubscriberId2(Object obj) {
+    public static String getSubscriberId(Object obj) {
         try {
             if (obj instanceof TelephonyManager) {
                 TelephonyManager tm = (TelephonyManager) obj;
@@ -355,7 +355,7 @@ public class StringUtils {
      * @param con
      * @return
      */
-    public static String getPinyinAbbr(String dn, Context con) {
+    public static String getLetter(String dn, Context con) {
         StringBuffer result = new StringBuffer();
         int nameLength = dn.length();
 
@@ -393,6 +393,13 @@ public class StringUtils {
     }
 
     /**
+     * 清理服务器返回的文本：去掉开头的BOM和首尾空白
+     */
+    public static String cleanResponse(String body) {
+        return body == null ? null : body.replace("\uFEFF", "").trim();
+    }
+
+    /**
      * 判断是否空
      *
      * @param str
@@ -415,7 +422,7 @@ public class StringUtils {
      * @param con
      * @param jsonObject
      */
-    public static void storeSession(Context con, JSONObject jsonObject) {
+    public static void handleResponse(Context con, JSONObject jsonObject) {
         if (jsonObject != null) {
             try {
                 String sesId = "";
@@ -523,7 +530,7 @@ public class StringUtils {
      *
      * @return
      */
-    public static String signParams(String paramsString) {
+    public static String computeHmac(String paramsString) {
         String signature = null;
         String pms = "PN------------->" + paramsString;
         long cur = System.currentTimeMillis();
@@ -592,7 +599,7 @@ public class StringUtils {
             StringBuilder md5StrBuff = new StringBuilder();
 
             for (byte aDigest : digest) {
-                md5StrBuff.append(Integer.toHexString(0xFF & aDigest)).append("");
+                md5StrBuff.append(String.format("%02x", 0xFF & aDigest));
             }
             md5Str = md5StrBuff.toString();
             return md5Str;
@@ -666,7 +673,7 @@ public class StringUtils {
      * @param path
      * @return
      */
-    public static String withBaseUrl(String path) {
+    public static String toPlainUrl(String path) {
         return ApiConstants.api2Url.concat(path);
     }
 
@@ -676,11 +683,11 @@ public class StringUtils {
      * @param path
      * @return
      */
-    public static String withSecondaryUrl(String path) {
+    public static String toSessionUrl(String path) {
         return ApiConstants.api3Url.concat(path);
     }
 
-    public static Bitmap toRoundedCorner(Bitmap bitmap, float pixels) {
+    public static Bitmap toRoundCorner(Bitmap bitmap, float pixels) {
         Bitmap output = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(output);
         Paint paint = new Paint();
@@ -716,10 +723,10 @@ public class StringUtils {
     /*
     * 当前时间的字符串
     * */
-    public static String getDateTimeStamp() {
+    public static String getDateString() {
         Calendar calendar = Calendar.getInstance();
         StringBuilder mount = new StringBuilder();
-        mount.append(calendar.get(Calendar.YEAR)).append("-").append(calendar.get(Calendar.MONTH)).append("-").append(calendar.get(Calendar.DAY_OF_MONTH)).append("-").append(calendar.get(Calendar.HOUR_OF_DAY))
+        mount.append(calendar.get(Calendar.YEAR)).append("-").append(calendar.get(Calendar.MONTH) + 1).append("-").append(calendar.get(Calendar.DAY_OF_MONTH)).append("-").append(calendar.get(Calendar.HOUR_OF_DAY))
                 .append("-").append(calendar.get(Calendar.MINUTE)).append("-").append(calendar.get(Calendar.SECOND));
         return mount.toString();
     }
@@ -746,7 +753,7 @@ public class StringUtils {
      * @param number
      * @return
      */
-    public static String normalizePhoneNumber(String number) {
+    public static String normalizePhone(String number) {
         try {
             if (isEmpty(number)) {
                 return number;

@@ -65,8 +65,8 @@ public final class UiHelper {
         // buttons and is never shown.
         if (context != null) {
             msgBox.setMessage(msg);
-            msgBox.setCancelButton("取消", false, new PopupCloseListener(msgBox));
-            msgBox.setOkButton("确定", new PopupDismissListener(msgBox));
+            msgBox.setCancelButton("取消", false, new DialogDismissOnlyListener(msgBox));
+            msgBox.setOkButton("确定", new DialogDismissOnlyListener(msgBox));
             msgBox.show();
         }
         return msgBox;
@@ -274,7 +274,7 @@ public final class UiHelper {
                 listDialog.setIcon(R.drawable.dialogicon);
                 // The listener gets the same list, so a clicked row position maps to the matching
                 // entry.
-                listDialog.setAdapter(listDialogadapter, new ContactChoiceListener(phoneNumberList, activity, name));
+                listDialog.setAdapter(listDialogadapter, new InviteNumberClickListener(phoneNumberList, activity, name));
                 listDialog.create().show();
             }
         }
@@ -369,7 +369,7 @@ public final class UiHelper {
         // Confirm and cancel both hold this dialog instance, and the raw key keeps any "(...)"
         // suffix.
         confirm.setOnClickListener(new CallClickListener(key, phoneName, context, dialog));
-        cancel.setOnClickListener(new DismissDialogListener(dialog));
+        cancel.setOnClickListener(new DialogDismissOnlyListener(dialog));
         dialog.show();
     }
 
@@ -491,7 +491,7 @@ public final class UiHelper {
         UserInfo userInfo;
         try {
             // Any DAO failure counts as not logged in.
-            userInfo = new UserDao(context).getUserInfo();
+            userInfo = new UserDao(context).getUser();
         } catch (Exception ex) {
             ex.printStackTrace();
             userInfo = null;
@@ -499,7 +499,7 @@ public final class UiHelper {
         boolean isLogin;
         // Logged in means a non-null userId. Otherwise this call also shows a toast and opens
         // LoginActivity before returning false.
-        if (userInfo != null && userInfo.getUserId() != null) {
+        if (userInfo != null && userInfo.getPhoneNumber() != null) {
             isLogin = true;
         } else {
             showToast(context, "您还未登录,请先登录!");
@@ -520,7 +520,7 @@ public final class UiHelper {
         if (activity != null) {
             // A null msg is shown as the text "null".
             msgBox.setMessage(String.valueOf(msg));
-            msgBox.setCancelButton("取消", true, new DialogCancelListener(msgBox, activity));
+            msgBox.setCancelButton("取消", true, new DialogDismissOnlyListener(msgBox));
             // OK dismisses the box and finishes the activity.
             msgBox.setOkButton("确定", new DialogDismissAndFinishListener(msgBox, activity));
             msgBox.show();
@@ -576,7 +576,7 @@ public final class UiHelper {
             // Sync starts when the member table is empty. Otherwise it starts only if the stored
             // state is missing or not "2".
             if (total > 0) {
-                String tmpState = new ConfigDao(context).getValue("addrbookinitstate");
+                String tmpState = new ConfigDao(context).getConfig("addrbookinitstate");
                 String tmpStateLog = "startSyncAddrBook(tmpState)------------------>" + tmpState;
                 // 状态为"2"时不再启动同步
                 isStartService = tmpState == null || !tmpState.equals("2");
@@ -585,7 +585,7 @@ public final class UiHelper {
             }
             String startLog = "isStartService------------------>" + isStartService;
             if (isStartService) {
-                Intent intent = new Intent(LehuInitService.ACTION);
+                Intent intent = new Intent(context, LehuInitService.class);
                 intent.putExtra("key", 109);
                 context.startService(intent);
             }

@@ -20,7 +20,7 @@ public class DatabaseTest {
     public void schemaStoresUserAndConfig() {
         Application app = RuntimeEnvironment.getApplication();
         UserDao users = new UserDao(app);
-        users.insertUser("13800000001", "460001234567890", "pw");
+        users.saveUser("13800000001", "460001234567890", "pw");
         assertEquals("13800000001", users.getUser().getPhoneNumber());
         ConfigDao config = new ConfigDao(app);
         config.setConfig("skey", "a");

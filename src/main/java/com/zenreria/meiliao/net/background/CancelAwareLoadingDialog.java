@@ -19,12 +19,12 @@ final class CancelAwareLoadingDialog extends LoadingDialog
     }
     
     // Closes the dialog and aborts the running task without asking.
-    static void forceCancel(CancelAwareLoadingDialog dialog)
+    static void onConfirm(CancelAwareLoadingDialog dialog)
     {
         dialog.superCancel();
         if (dialog.task != null)
         {
-            dialog.task.abort();
+            dialog.task.cancel();
             dialog.task = null;
         }
     }
@@ -40,7 +40,7 @@ final class CancelAwareLoadingDialog extends LoadingDialog
         {
             super.cancel();
         }
-        else if (!this.task.isDone())
+        else if (!this.task.isClosed())
         {
             final SysDialog dialog = new SysDialog(owner.activity);
             dialog.setMessage("您将取消同步请求，系统无法向您赠送时长，确定要取消吗？");
@@ -51,7 +51,7 @@ final class CancelAwareLoadingDialog extends LoadingDialog
     }
     
     /**
-     * Lets forceCancel reach LoadingDialog.cancel without showing the confirmation again.
+     * Lets onConfirm reach LoadingDialog.cancel without showing the confirmation again.
      */
     private void superCancel()
     {

@@ -63,7 +63,7 @@ public final class DebugLogUploader
                 listParams.add(new BasicNameValuePair("Phone", UserSession.nickname));
             else
                 listParams.add(new BasicNameValuePair("Phone", UserSession.phoneNumber));
-            String timeAndInfo = "time=" + StringUtils.currentTime() + "\n" + userInfo;
+            String timeAndInfo = "time=" + StringUtils.getDateString() + "\n" + userInfo;
             listParams.add(new BasicNameValuePair("Info", timeAndInfo));
             listParams.add(new BasicNameValuePair("Opt", opt));
             listParams.add(new BasicNameValuePair("Level", "1"));

@@ -133,7 +133,7 @@ final class InviteUploadTask extends AsyncTask
                             }
                             else
                             {
-                                StringUtils.handleRetCode(jsonResult, retCode);
+                                StringUtils.getErrorMessage(jsonResult, retCode);
                             }
                         }
                     }

@@ -87,7 +87,7 @@ public final class NewsListTask extends AsyncTask
             
             httpThread.setParams(listParams);
             if (this.progressDialog != null)
-                this.progressDialog.attachHandler(httpClient);
+                this.progressDialog.setHttpHandler(httpClient);
             HttpResult resultValue = httpClient.send(httpThread, ApiConstants.activityAction);
             // A null reply from send is reported as "no response" and skips the status check.
             if (resultValue == null)

@@ -81,7 +81,7 @@ public final class PullNewMembersThread extends Thread {
 		}
 		isRunning = true;
 		try {
-			String phone = DeviceInfo.getPhone(context);
+			String phone = DeviceInfo.getPhoneNumber(context);
 			if (StringUtils.isEmpty(phone)) {
 				return;
 			}

@@ -106,7 +106,7 @@ public final class TipsFetchThread extends Thread {
 				String code = status.optString("ret");
 				// Succeeds only when "ret" has at most two characters and StringUtils.toInt gives
 				// 0.
-				if (code.length() <= 2 && StringUtils.toInt(code) == 0) {
+				if (code.length() <= 2 && StringUtils.parseInt(code) == 0) {
 					contents = this.parseContents(json);
 				}
 			}

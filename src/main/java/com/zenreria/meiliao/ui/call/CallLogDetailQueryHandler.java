@@ -6,7 +6,7 @@ import android.database.Cursor;
 
 import com.zenreria.meiliao.R;
 import com.zenreria.meiliao.config.CallLogConfig;
-import com.zenreria.meiliao.util.CommonUtil;
+import com.zenreria.meiliao.util.StringUtils;
 
 import java.util.HashMap;
 
@@ -35,7 +35,7 @@ final class CallLogDetailQueryHandler extends AsyncQueryHandler{
 				// when no name is found, with name null.
 				if (cursor != null && cursor.moveToNext()){
 					name = cursor.getString(0);
-					if(!CommonUtil.isEmpty(name)){
+					if(!StringUtils.isEmpty(name)){
 						this.activity.setTitleName(name);
 					}
 				}
@@ -63,7 +63,7 @@ final class CallLogDetailQueryHandler extends AsyncQueryHandler{
 						// Column 2 is read as a long date and column 3 as seconds. Text that is
 						// not numeric throws NumberFormatException and stops the loop.
 						long dateLong = Long.parseLong(cursor.getString(2));
-						String dateString = CommonUtil.formatDate(dateLong);
+						String dateString = StringUtils.formatDate(dateLong);
 						long duration= Long.valueOf(cursor.getString(3));// 单位：秒
 						String id = cursor.getString(5);
 
@@ -73,7 +73,7 @@ final class CallLogDetailQueryHandler extends AsyncQueryHandler{
 						if (type == CallLogConfig.meiliaoCallType) {
 							// 按时长计算费用
 							duration *= 1000;
-							String balance = CommonUtil.formatCost(duration, type);
+							String balance = StringUtils.formatFee(duration, type);
 							int callType = R.drawable.outgoing_type;
 							
 							hashMap.put("sm", balance+"元");
@@ -111,7 +111,7 @@ final class CallLogDetailQueryHandler extends AsyncQueryHandler{
 						logMessage = "CL spendTime------------------->"+duration;
 						// du is only filled here when the type branch did not set it.
 						if( hashMap.get("du") == null){
-							hashMap.put("du", "时长  " + CommonUtil.formatDuration(duration));
+							hashMap.put("du", "时长  " + StringUtils.formatDuration(duration));
 						}
 						hashMap.put("cdl", dateLong);
 						hashMap.put("_id", id);

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.view.View;
 
 import com.zenreria.meiliao.database.AppConfig;
-import com.zenreria.meiliao.util.CommonUtil;
+import com.zenreria.meiliao.util.StringUtils;
 
 import java.util.Collections;
 
@@ -52,7 +52,7 @@ final class CallLogQueryHandler extends AsyncQueryHandler{
 					String bzTid = cursor.getString(0);
 					
 					// 跳过以“-”开头的号码
-					if(!CommonUtil.isEmpty(bzTid) && bzTid.indexOf("-")==0){
+					if(!StringUtils.isEmpty(bzTid) && bzTid.indexOf("-")==0){
 						continue;
 					}
 					

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import com.zenreria.meiliao.util.CommonUtil;
+import com.zenreria.meiliao.util.StringUtils;
 
 /**
  * 拨打号码处理类
@@ -34,7 +34,7 @@ final class CallWaitingHandler extends Handler{
             	if(data != null){
             		String moreMsg = data.getString("moreMsg");
             		String logMessage = "CallWaitingActivity------------------>"+moreMsg;
-            		if(!CommonUtil.isEmpty(moreMsg)){
+            		if(!StringUtils.isEmpty(moreMsg)){
             			activity.showToast(moreMsg);
             		}
             	}

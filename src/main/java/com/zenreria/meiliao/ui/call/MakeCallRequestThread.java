@@ -9,7 +9,7 @@ import com.zenreria.meiliao.net.HttpConnector;
 import com.zenreria.meiliao.net.HttpPacket;
 import com.zenreria.meiliao.net.HttpStatusMessages;
 import com.zenreria.meiliao.net.NetworkException;
-import com.zenreria.meiliao.util.CommonUtil;
+import com.zenreria.meiliao.util.StringUtils;
 import com.zenreria.meiliao.util.LogUtils;
 
 import java.io.IOException;
@@ -77,7 +77,7 @@ class MakeCallRequestThread extends Thread{
 				                msg.what =  1001;
 				                msg.arg1 = ret;
     				        }else{
-    				        	msg.obj = CommonUtil.parseErrorMessage(serverObj, ret);
+    				        	msg.obj = StringUtils.getErrorMessage(serverObj, ret);
     				        }
     				    }else{
     				        msg.obj = rt;
@@ -88,7 +88,7 @@ class MakeCallRequestThread extends Thread{
 	                String moreMsg = response.getMoreMessage();
 	                LogUtils.debug("RequestMakeCallThread "+response.getStatusCode());
 	                LogUtils.debug("RequestMakeCallThread(MoreMsg) "+moreMsg);
-	                if(!CommonUtil.isEmpty(moreMsg)){
+	                if(!StringUtils.isEmpty(moreMsg)){
 	                	bundle.putString("moreMsg", moreMsg);
 	                }
 	            }

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-import com.zenreria.meiliao.util.CommonUtil;
+import com.zenreria.meiliao.util.StringUtils;
 
 /**
  * 拨号号码输入监听类
@@ -23,7 +23,7 @@ final class PhoneNumberTextWatcher implements TextWatcher {
 	    String logMessage = "PhoneNumberTextWatcher / str:" + str;
 		
 	    // An empty field resets the font to 20, since beforeTextChanged sets 30 on every change.
-	    if (CommonUtil.isEmpty(str)) {
+	    if (StringUtils.isEmpty(str)) {
 	        this.activity.numberInput.setTextSize(20F);
 	        this.activity.onNumberCleared();
 	    } else {

@@ -140,7 +140,7 @@ public class ContactsActivity extends BaseLinearLayout implements
 			} else if (size == 1) {
 				ConfigDao configDao = new ConfigDao(this.context);
 				String value = key + "&" + ((ContactEntry) numbers.get(0)).phone + "&" + name;
-				configDao.save(pendingSend, value);
+				configDao.setConfig(pendingSend, value);
 				this.notifyHomeService();
 				// pendingSend is cleared once the value is saved, so the next pick opens details
 				// again. After that the home screen is brought up.

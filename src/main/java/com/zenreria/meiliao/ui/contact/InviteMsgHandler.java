@@ -24,7 +24,7 @@ final class InviteMsgHandler extends Handler {
 			if (!StringUtils.isEmpty(msg.obj.toString())) {
 				activity.inviteMessage = msg.obj.toString();
 			
-				StringUtils.writeText(activity.getApplicationContext().getFilesDir().getAbsolutePath() + "/invite_msg_content.lh",
+				StringUtils.writeObject(activity.getApplicationContext().getFilesDir().getAbsolutePath() + "/invite_msg_content.lh",
 						activity.inviteMessage);
 			}
 

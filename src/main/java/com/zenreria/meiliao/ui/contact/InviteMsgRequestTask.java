@@ -54,7 +54,7 @@ final class InviteMsgRequestTask implements Runnable {
 				errorCode = result.getInt("ret");
 			}
 			if (errorCode != 0) {
-				msg = (StringUtils.parseError(result, errorCode));
+				msg = (StringUtils.getErrorMessage(result, errorCode));
 				return;
 			}
 

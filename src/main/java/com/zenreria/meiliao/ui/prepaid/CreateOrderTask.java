@@ -126,7 +126,7 @@ final class CreateOrderTask implements Runnable {
 
 						what = 20;
 					} else {
-						msg = StringUtils.getRetMessage(json, iRet);
+						msg = StringUtils.getErrorMessage(json, iRet);
 
 						what = 21;
 					}

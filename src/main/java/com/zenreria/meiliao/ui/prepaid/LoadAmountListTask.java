@@ -65,7 +65,7 @@ final class LoadAmountListTask implements Runnable{
                     }
                     
                     // 缓存
-                    StringUtils.saveList(activity.context.getApplicationContext().getFilesDir()
+                    StringUtils.writeObject(activity.context.getApplicationContext().getFilesDir()
                             .getAbsolutePath() + "/czhd_amount.lh", amount);
                     // amounts is replaced only after the whole array parses; any exception keeps
                     // the previous list.

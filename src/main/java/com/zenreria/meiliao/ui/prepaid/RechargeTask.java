@@ -102,7 +102,7 @@ final class RechargeTask extends AsyncTask<HttpResult, Void, String> {
 				// 提交充值请求
 				if (paymentRequest[0] != null) {
 					BaseHttpHandler handler = HttpHandlers.create(this.activity);
-					activity.requester.bindHandler(handler);
+					activity.requester.setHttpHandler(handler);
 					HttpResult response = handler.send(paymentRequest[0],
 							"?r=Pay/CardPay");
 					if (response == null) {

@@ -112,7 +112,7 @@ public class ActiveActivity extends BaseActivity {
 					UiHelper.showToast((Context) activity, ret);
 					return;
 				}
-				int code = StringUtils.toInt(ret);
+				int code = StringUtils.parseInt(ret);
 				if (code == -1) {
 					UiHelper.showToast((Context) activity, ret);
 					return;

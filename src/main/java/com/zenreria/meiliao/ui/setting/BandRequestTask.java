@@ -56,7 +56,7 @@ final class BandRequestTask extends AsyncTask {
 			BaseHttpHandler handler = HttpHandlers
 					.createPlainHandler(this.activity);
 			// 绑定到LoadingDialog
-			dialog.bindHandler(handler);
+			dialog.setHttpHandler(handler);
 			String action;
 			if (this.requestType == 1) {
 				action = ApiConstants.bandInfoAction;

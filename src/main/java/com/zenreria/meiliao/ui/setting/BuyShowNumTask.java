@@ -103,7 +103,7 @@ final class BuyShowNumTask extends AsyncTask {
 				// A "ret" of at most two characters is treated as a numeric code. A longer value
 				// is shown to the user as the message text.
 				if (ret.length() <= 2) {
-					int err = StringUtils.toInt(ret);
+					int err = StringUtils.parseInt(ret);
 					String msg = json.has("msg") ? json.getString("msg") : "";
 					// Code 0 closes every tracked activity, then opens ShowNumActivity with "c"
 					// set to 1.

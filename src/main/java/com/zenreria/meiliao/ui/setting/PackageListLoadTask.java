@@ -61,7 +61,7 @@ final class PackageListLoadTask extends AsyncTask {
     	    paramValues.add(new BasicNameValuePair("PN",DeviceInfo.getPhoneNumber(activity)));
     	    params.setParams(paramValues);
     	    // 绑定请求处理器
-            progressDialog.bindHandler(httpHandler);
+            progressDialog.setHttpHandler(httpHandler);
             // 发送请求
             HttpResult result = httpHandler.send(params,ApiConstants.suiteAction);
             if(result==null){

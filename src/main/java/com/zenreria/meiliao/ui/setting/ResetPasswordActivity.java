@@ -55,7 +55,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
             AccountStore store = new AccountStore(activity);
             Editable text = activity.newPasswordInput.getText();
             if (!StringUtils.isEmpty(text.toString())) {
-                store.updatePassword(StringUtils.encode(text.toString().getBytes()));
+                store.updatePassword(StringUtils.md5Hex(text.toString().getBytes()));
                 MessageUtils.showMessage(activity, "密码修改成功。");
             }
         } catch (Exception e) {
@@ -137,8 +137,8 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
                                     confirmPasswordInput.startAnimation(shake);
                                 } else {
                                     // 提交服务器进行验证
-                                    String oldNumberPassword = StringUtils.encryptPassword(oldPassword.toString());
-                                    String newNumerPassword = StringUtils.encryptPassword(newPassword.toString());
+                                    String oldNumberPassword = StringUtils.md5String(oldPassword.toString());
+                                    String newNumerPassword = StringUtils.md5String(newPassword.toString());
                                     // Disabled before the thread starts so further taps cannot
                                     // send another request while this one runs. This method never
                                     // re-enables it.

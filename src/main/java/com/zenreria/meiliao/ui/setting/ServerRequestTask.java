@@ -63,7 +63,7 @@ final class ServerRequestTask extends AsyncTask<Object, Object, Object> {
 			httpResult.setParams(params);
 			
 			// 让对话框可以取消正在进行的请求
-			this.loadingDialog.setRequestHandler(httpHandler);
+			this.loadingDialog.setHttpHandler(httpHandler);
 			// Runs on the worker thread. A non-200 status still returns a result, which is mapped
 			// to a message below.
 			httpResult = httpHandler.send(httpResult, ApiConstants.suiteInfoAction);

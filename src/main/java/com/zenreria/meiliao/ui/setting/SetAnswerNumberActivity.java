@@ -102,7 +102,7 @@ public class SetAnswerNumberActivity extends BaseActivity implements
 		passwordInput = (EditText) findViewById(R.id.et_pwd);
 
 		regNumView = (TextView) findViewById(R.id.tv_reg_num);
-		regNumView.setText(DeviceInfo.getPhone(this));
+		regNumView.setText(DeviceInfo.getPhoneNumber(this));
 		answerNumView = (TextView) findViewById(R.id.tv_answer_num);
 
 		numberInput = (AutoCompleteTextView) findViewById(R.id.actv_num);
@@ -134,7 +134,7 @@ public class SetAnswerNumberActivity extends BaseActivity implements
 
 		// 获取接听号码信息
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
-		nvps.add(new BasicNameValuePair("Phone", DeviceInfo.getPhone(this)));
+		nvps.add(new BasicNameValuePair("Phone", DeviceInfo.getPhoneNumber(this)));
 
 		HttpResult param = new HttpResult();
 		param.markCancelled();
@@ -184,7 +184,7 @@ public class SetAnswerNumberActivity extends BaseActivity implements
 				if (!StringUtils.isEmpty(currentNumber)) {
 					currentNum = currentNumber;
 				} else {
-					currentNum = DeviceInfo.getPhone(this);
+					currentNum = DeviceInfo.getPhoneNumber(this);
 					if (StringUtils.isEmpty(currentNum))
 						break;
 				}
@@ -312,7 +312,7 @@ public class SetAnswerNumberActivity extends BaseActivity implements
 			submitButton.setClickable(false);
 
 			List<NameValuePair> nvps = new ArrayList<NameValuePair>();
-			nvps.add(new BasicNameValuePair("Phone", DeviceInfo.getPhone(this)));
+			nvps.add(new BasicNameValuePair("Phone", DeviceInfo.getPhoneNumber(this)));
 
 			HttpResult param = new HttpResult();
 			param.markCancelled();
@@ -364,7 +364,7 @@ public class SetAnswerNumberActivity extends BaseActivity implements
 				// A ret longer than two characters is treated as malformed before it is parsed as
 				// a number.
 				if (ret.length() <= 2) {
-					if (StringUtils.toInt(ret) == 0) {
+					if (StringUtils.parseInt(ret) == 0) {
 						JSONObject data = json.getJSONObject("data");
 						if (data != null) {
 							// The change is blocked only when isBuy is non-zero and isOpen is 1.
@@ -385,10 +385,10 @@ public class SetAnswerNumberActivity extends BaseActivity implements
 								String pwd = activity.password;
 								List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 								nvps.add(new BasicNameValuePair("Phone",
-										DeviceInfo.getPhone(activity)));
+										DeviceInfo.getPhoneNumber(activity)));
 								nvps.add(new BasicNameValuePair("BPhone", number));
 								nvps.add(new BasicNameValuePair("Passwd",
-										StringUtils.encodePassword(pwd)));
+										StringUtils.md5String(pwd)));
 
 								HttpResult param = new HttpResult();
 								param.markCancelled();
@@ -431,7 +431,7 @@ public class SetAnswerNumberActivity extends BaseActivity implements
 				JSONObject json = (JSONObject) result;
 				String ret = json.optString("ret");
 				if (ret.length() <= 2) {
-					int code = StringUtils.toInt(ret);
+					int code = StringUtils.parseInt(ret);
 					switch (code) {
 					// For -1 the raw ret text is shown as the message.
 					case -1:
@@ -463,7 +463,7 @@ public class SetAnswerNumberActivity extends BaseActivity implements
 							// Clearing currentNumber makes the next submit compare against the
 							// registered phone again.
 							activity.currentNumber = "";
-							String phone = DeviceInfo.getPhone(activity);
+							String phone = DeviceInfo.getPhoneNumber(activity);
 							activity.answerNumView.setText(phone);
 							activity.inputArea.setVisibility(View.VISIBLE);
 							activity.cancelButton.setVisibility(View.GONE);
@@ -525,7 +525,7 @@ public class SetAnswerNumberActivity extends BaseActivity implements
 						break;
 					default:
 						UiHelper.showToast(activity,
-								StringUtils.errorMessage(json, code));
+								StringUtils.getErrorMessage(json, code));
 						break;
 					}
 				} else {

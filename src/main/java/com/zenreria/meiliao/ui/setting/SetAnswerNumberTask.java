@@ -39,7 +39,7 @@ final class SetAnswerNumberTask extends AsyncTask {
             BaseHttpHandler httpHandler = HttpHandlers.createPlainHandler(activity);
             // 绑定请求处理器
             if(progressDialog!=null){
-			   progressDialog.bindHandler(httpHandler);
+			   progressDialog.setHttpHandler(httpHandler);
 			}
             // 发送请求
             HttpResult result = httpHandler.send(args[0],ApiConstants.isOpenShowPhoneAction);

@@ -38,7 +38,7 @@ final class ShowCallRequestTask extends AsyncTask {
             BaseHttpHandler httpHandler = HttpHandlers.createPlainHandler(activity);
             if(progressDialog!=null){
 				   // 绑定请求处理器
-				   progressDialog.bindHandler(httpHandler);
+				   progressDialog.setHttpHandler(httpHandler);
 			}
             // 发送请求
             HttpResult result=null;

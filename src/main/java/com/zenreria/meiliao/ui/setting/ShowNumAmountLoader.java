@@ -71,7 +71,7 @@ final class ShowNumAmountLoader implements Runnable {
 						items.add(item);
 					}
 					// 保存金额列表
-					StringUtils.saveToFile(activity.getApplicationContext().getFilesDir().getAbsolutePath() + "/shownum_amount.chat",
+					StringUtils.writeObject(activity.getApplicationContext().getFilesDir().getAbsolutePath() + "/shownum_amount.chat",
 									items);
 					// Assigned from the worker thread. The UI should read meals only after message
 					// 7 arrives.

@@ -39,7 +39,7 @@ final class ShowNumRequestTask extends AsyncTask {
             
             if(progressDialog!=null){
 				   // 绑定请求处理器
-				   progressDialog.bindHandler(httpHandler);
+				   progressDialog.setHttpHandler(httpHandler);
 			}
             // 发送请求
             HttpResult result=null;

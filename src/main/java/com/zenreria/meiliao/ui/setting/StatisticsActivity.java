@@ -74,7 +74,7 @@ public class StatisticsActivity extends BaseActivity {
             // A ret of at most two characters is treated as a result code. Anything longer is
             // shown as the message itself.
             if (ret.length() <= 2) {
-               int resultCode = StringUtils.parseRetCode(ret);
+               int resultCode = StringUtils.parseInt(ret);
                // A code of -1 shows the raw ret text instead of a mapped message.
                if (resultCode == -1) {
                   UiHelper.showConfirmDialog((Context) activity, ret);
@@ -194,7 +194,7 @@ public class StatisticsActivity extends BaseActivity {
                }
             } else {
                UiHelper.showConfirmDialog((Context) activity,
-                     StringUtils.getErrorMessage(json, StringUtils.toInt(ret)));
+                     StringUtils.getErrorMessage(json, StringUtils.parseInt(ret)));
             }
          }
       }

@@ -50,7 +50,7 @@ final class SuggestionTask extends AsyncTask {
 					final BaseHttpHandler handler = HttpHandlers
 							.createHandler(this.activity);
 					// 绑定到LoadingDialog
-					dialog.bindHandler(handler);
+					dialog.setHttpHandler(handler);
 					final HttpResult res = handler.send(reqData[0],
 							ApiConstants.suggestAction);
 					if (null == res) {
@@ -114,7 +114,7 @@ final class SuggestionTask extends AsyncTask {
 			// Two characters or fewer is a result code, so "0" leads to the thanks dialog. Longer
 			// strings are messages from submit and are shown as is.
 			if (errorMsg.length() <= 2) {
-				int resultCode = StringUtils.parseRetCode(errorMsg);
+				int resultCode = StringUtils.parseInt(errorMsg);
 				if (resultCode == -1) {
 					UiHelper.showConfirmDialog(activity, errorMsg);
 				} else {
