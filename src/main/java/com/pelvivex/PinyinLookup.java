@@ -38,7 +38,7 @@ public abstract class PinyinLookup {
             pinyin = new String(result).trim();
 
         } catch (FileNotFoundException e) {
-        } catch (IOException e) {
+        } catch (IOException | IllegalArgumentException e) {
         } finally {
             if (randomAccessFile != null) {
                 try {

@@ -28,7 +28,7 @@ public class BaseActivity extends Activity {
 	
 		TextView titleView = (TextView) findViewById(R.id.tv_top_title);
 		titleView.setText(R.string.m_setting);
-
+		findViewById(R.id.btn_top_left).setOnClickListener(new TopLeftButtonListener(this));
 	}
 
 	protected final void setupTopBarWithTitle(Bundle savedInstanceState, int title) {

@@ -56,7 +56,7 @@ public final class SecurePayer {
 		// 如果支付服务没有连接，则连接服务
 		if (alixService == null) {
 
-			final Intent service = new Intent(IAlixPay.class.getName());
+			final Intent service = new Intent(IAlixPay.class.getName()).setPackage(AlipayInstalledChecker.PACKAGE_NAME);
 			this.activity.bindService(service, serviceConnection, Context.BIND_AUTO_CREATE);
 
 		}

@@ -2,8 +2,10 @@ package com.zenreria.meiliao.ui;
 
 import android.view.View;
 
+import com.zenreria.meiliao.util.UiHelper;
+
 /**
- * Confirming the "not registered" prompt only closes the dialog.
+ * Confirming the "not registered" prompt closes the dialog and opens RegisterActivity.
  */
 final class ConfirmListener implements android.view.View.OnClickListener{
 	private LoginHandler handler;
@@ -16,5 +18,6 @@ final class ConfirmListener implements android.view.View.OnClickListener{
 	@Override
 	public final void onClick(View v) {
 		dialog.dismiss();
+		UiHelper.startActivity(handler.activity, RegisterActivity.class, null);
 	}
 }

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.zenreria.meiliao.R;
 import com.zenreria.meiliao.database.AccountInfo;
-import com.zenreria.meiliao.net.background.DataFileUtils;
-import com.zenreria.meiliao.net.background.RefreshTextThread;
+import com.zenreria.meiliao.net.background.LocalDataStore;
+import com.zenreria.meiliao.net.background.TipsFetchThread;
 
 public class FaverPromptActivity extends RelativeLayout implements View.OnClickListener {
 	private View.OnClickListener clickListener;
@@ -31,10 +31,10 @@ public class FaverPromptActivity extends RelativeLayout implements View.OnClickL
 	}
 	
 	public final void refreshText() {
-		String text = DataFileUtils.readData(context, favorTextKey);
+		String text = LocalDataStore.readData(context, favorTextKey);
 		titleView.setText(text);
 		// request fresh prompt text in the background
-		new RefreshTextThread(context,this.refreshHandler,RefreshTextThread.TYPE_THIRD).start();
+		new TipsFetchThread(context,this.refreshHandler,TipsFetchThread.TYPE_THIRD).start();
 	}
 	
 	@Override

@@ -19,7 +19,6 @@ import com.zenreria.meiliao.config.UserSession;
 import com.zenreria.meiliao.database.UserDao;
 import com.zenreria.meiliao.net.HttpResult;
 import com.zenreria.meiliao.net.background.OneKeyRegisterTask;
-import com.zenreria.meiliao.net.background.PhoneStateCache;
 import com.zenreria.meiliao.util.LogUtils;
 import com.zenreria.meiliao.util.StringUtils;
 import com.zenreria.meiliao.util.UiHelper;
@@ -119,7 +118,7 @@ public class GuideActivity extends Activity implements View.OnClickListener{
 			LogUtils.logInfo("LoginActivity storeAutoUserInfo--------phoneNumber--------->" + activity.phoneNumber);
 			LogUtils.logInfo("LoginActivity storeAutoUserInfo--------imsi---------------->" + activity.simId);
 			UserSession.phoneNumber = activity.phoneNumber;
-			UserSession.imsi = activity.simId;
+			UserSession.userName = activity.simId;
 			dao = new UserDao(activity);
 			dao.clearTable("t_user");
 			dao.saveUser(activity.phoneNumber, activity.simId, activity.password);
@@ -131,7 +130,7 @@ public class GuideActivity extends Activity implements View.OnClickListener{
 
 	static void oneKeyRegister(GuideActivity activity) {
 		activity.registerButton.setEnabled(false);
-		activity.simId = PhoneStateCache.simId;
+		activity.simId = UserSession.userName;
 		activity.timestamp = System.currentTimeMillis();
 		String id = activity.simId + activity.timestamp;
 		// without a cached SIM id, fall back to the one from the telephony service

@@ -29,7 +29,7 @@ final class GuideHandler extends Handler {
             activity.password = "DEFAULT_PASSWORD_PLACEHOLDER";
             LogUtils.debug("OneKeyRegActivity------------------>一键注册 ok "
                     + ("phoneNumber:" + activity.phoneNumber));
-            activity.appActivate();
+            GuideActivity.storeAutoUserInfo(activity);
             break;
         // 已经注册
         case 16:
@@ -37,7 +37,7 @@ final class GuideHandler extends Handler {
                     + result.toString();
             activity.phoneNumber = result.toString();
             activity.password = "DEFAULT_PASSWORD_PLACEHOLDER";
-            activity.appActivate();
+            GuideActivity.storeAutoUserInfo(activity);
             break;
         // Code 30 only shows the startup error text.
         case 30:

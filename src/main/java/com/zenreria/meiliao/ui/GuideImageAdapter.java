@@ -25,7 +25,7 @@ final class GuideImageAdapter extends BaseAdapter {
         this.context = context;
         // The dot count must match getCount(). Both read images.length, so adding a drawable
         // updates both.
-        activity.setDotMaxId(images.length);
+        GuideActivity.createDots(activity, images.length);
     }
 
     @Override

@@ -42,7 +42,7 @@ final class LoginHandler extends Handler {
 					phoneDialog));
 			phoneDialog.show();
 			break;
-		// phone and md5Pwd are set before the dialog appears, so auth() from "马上登录" uses them.
+		// phone and md5Pwd are set before the dialog appears, so storeUserInfo from "马上登录" uses them.
 		case 27:
 			activity.phone = msg;
 			activity.md5Pwd = "198708";
@@ -58,7 +58,7 @@ final class LoginHandler extends Handler {
 				UiHelper.showConfirmDialog(activity, msg);
 			break;
 		case 1001:
-			activity.auth();
+			LoginActivity.storeUserInfo(activity);
 			break;
 		default:
 			break;

@@ -3,7 +3,7 @@ package com.zenreria.meiliao.ui;
 import android.view.View;
 
 /**
- * Dismisses first, then calls auth() with the phone and md5Pwd stored by case 27.
+ * Dismisses first, then calls storeUserInfo with the phone and md5Pwd stored by case 27.
  */
 final class LoginNowListener implements android.view.View.OnClickListener{
 	private LoginHandler handler;
@@ -16,6 +16,6 @@ final class LoginNowListener implements android.view.View.OnClickListener{
 	@Override
 	public final void onClick(View v) {
 		dialog.dismiss();
-		handler.activity.auth();
+		LoginActivity.storeUserInfo(handler.activity);
 	}
 }

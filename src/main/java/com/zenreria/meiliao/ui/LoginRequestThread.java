@@ -67,7 +67,7 @@ class LoginRequestThread extends Thread {
 						if(0 == resultCode){
 							msg.what = 1001;
 							msg.obj = "OK";
-							UiHelper.parseRemind(json);
+							UiHelper.setRemindMessage(json);
 						} else {
 							if(24 == resultCode){
 								msg.what = resultCode;

@@ -103,7 +103,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		if ((newVersionIcon != null) && (newVersionIcon.getVisibility() != View.VISIBLE)) {
 			String newversion = readVersion();
 			String log = "showNewVersionFlag------->" + newversion;
-			if(StringUtils.isEmpty(newversion)){
+			if(StringUtils.isEmpty(newversion) || StringUtils.parseInt(newversion) > StringUtils.getVersionCode(this)){
 				newVersionIcon.setVisibility(View.VISIBLE);
 			}
 		}
@@ -116,8 +116,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		//如果点击设置标签，则去掉“新版本标志”
 		String currentVersion = String.valueOf(StringUtils.getVersionCode(this));
 		// Opening settings hides the flag and stores the current version code under "version".
-		// After that, readVersion returns a non-empty value, so updateVersionFlag keeps the icon
-		// hidden.
+		// After that, readVersion returns the installed version code, so updateVersionFlag keeps the
+		// icon hidden until a newer version is stored.
 		if (newTab == 3) {
 			newVersionIcon.setVisibility(View.GONE);
 			ConfigDao newdao = null;
@@ -199,7 +199,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				//如果当前位于前页
 				if (isCallLogTabSelected) {
 					//若已经选中状态，则取消选中
-					tabController.getCallLogActivity().hideKeyboard();
+					tabController.getCallLogActivity().hidePanel();
 					switchToCallTab(false);
 					isCallLogTabSelected = false;
 					callLogButton.setBackgroundResource(R.drawable.calllogs_tab_selector);
@@ -209,7 +209,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 					if (tabController.getCallLogActivity().hasInputNumber()) {
 						switchToCallTab(true);
 					}
-					tabController.getCallLogActivity().showKeyboard();
+					tabController.getCallLogActivity().showPanel();
 					isCallLogTabSelected = true;
 					callLogButton.setBackgroundResource(R.drawable.calllogs2_tab_selector);
 				}
@@ -218,7 +218,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				if (tabController.getCallLogActivity().hasInputNumber()) {
 					switchToCallTab(true);
 				}
-				tabController.getCallLogActivity().showKeyboard();
+				tabController.getCallLogActivity().showPanel();
 			
 				isCallLogTabSelected = true;
 				callLogButton.setBackgroundResource(R.drawable.calllogs2_tab_selector);
@@ -226,14 +226,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			}
 			break;
 		case R.id.btn_hide_keyboard:
-			tabController.getCallLogActivity().hideKeyboard();
+			tabController.getCallLogActivity().hidePanel();
 			callLogButton.setBackgroundResource(R.drawable.calllogs_tab_selector);
 			isCallLogTabSelected = false;
 			switchToCallTab(false);
 			break;
 		case R.id.ll_calllogs_call:
 		case R.id.btn_calllogs_call:
-			tabController.getCallLogActivity().dial();
+			tabController.getCallLogActivity().dialNumber();
 			break;
 		default:
 		}
@@ -317,7 +317,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		}
 		
 		// 记得停止服务
-		stopService(new Intent(LehuInitService.serviceName));
+		stopService(new Intent(this, LehuInitService.class));
 	}
 
 	@Override
@@ -374,7 +374,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		// Starts the service with key 104 at most once per activity instance, on the first window
 		// focus rather than in onCreate.
 		if (hasFocus && !serviceStarted) {
-			Intent intent = new Intent(LehuInitService.serviceName);
+			Intent intent = new Intent(this, LehuInitService.class);
 			intent.putExtra("key", 104);
 			startService(intent);
 				

@@ -14,6 +14,7 @@ import com.zenreria.meiliao.R;
 import com.zenreria.meiliao.config.UserSession;
 import com.zenreria.meiliao.net.HttpResult;
 import com.zenreria.meiliao.util.StringUtils;
+import com.zenreria.meiliao.util.UiHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,6 +70,14 @@ public class MoneyPromptActivity extends RelativeLayout implements
 			loadTask = new RefreshMoneyTask(this);
 			loadTask.execute(httpResult);
 		}
+	}
+
+	/**
+	 * 首次加载失败时提示，之后的刷新失败不再提示
+	 */
+	final void promptFailedMessage() {
+		isFirstLoad = false;
+		UiHelper.showToast(context, "请求失败，请稍候重试");
 	}
 
 	public final void refreshView() {

@@ -71,7 +71,7 @@ public class RequestActiveCodeActivity extends BaseActivity implements
 	 * Always returns null. Clearing the field makes onDestroy skip cancelling a timer that has
 	 * already finished.
 	 */
-	static Timer clearCountdownTimer(RequestActiveCodeActivity activity) {
+	static Timer stopServiceWaitor(RequestActiveCodeActivity activity) {
 		activity.countdownTimer = null;
 		return null;
 	}
@@ -80,7 +80,7 @@ public class RequestActiveCodeActivity extends BaseActivity implements
 	static void startCountdown(RequestActiveCodeActivity activity) {
 		activity.getCodeButton.setEnabled(false);
 		activity.getCodeButton.setText("300秒倒计时");
-		CountdownTask task = new CountdownTask(activity);
+		CountdownTimerTask task = new CountdownTimerTask(activity);
 		// A daemon timer, so it cannot keep the process alive. The first tick comes one second
 		// after start.
 		activity.countdownTimer = new Timer(true);

@@ -26,6 +26,7 @@ final class RequestActiveCodeClickListener implements View.OnClickListener {
         dialog.dismiss();
         Bundle bundle = new Bundle();
         bundle.putString("curr_phone", handler.activity.phone);
+        bundle.putInt("rigster_sigle", 9);
         UiHelper.startActivityOptionalFinish(handler.activity, RequestActiveCodeActivity.class, bundle, true);
     }
 }

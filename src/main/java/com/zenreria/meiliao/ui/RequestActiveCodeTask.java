@@ -162,7 +162,7 @@ final class RequestActiveCodeTask extends AsyncTask {
 				m.obj = "密码已通过短信发送给您。请尽快修改密码。邀请好友使用美聊有惊喜哟！";
 				activity.handler.sendMessage(m);
 			} else if (type == 9) {
-				activity.onVerifyCodeSent();
+				RequestActiveCodeActivity.startCountdown(activity);
 				// A duration of 0 is Toast.LENGTH_SHORT.
 				Toast.makeText(activity, "验证码获取成功,请注意查收短信!", 0)
 						.show();

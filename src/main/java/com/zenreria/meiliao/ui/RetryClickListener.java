@@ -20,7 +20,7 @@ final class RetryClickListener implements
      */
     public void onClick(View arg0) {
         dialog.dismiss();
-        handler.activity.startOneKeyRegister();
+        GuideActivity.oneKeyRegister(handler.activity);
     }
 
 }

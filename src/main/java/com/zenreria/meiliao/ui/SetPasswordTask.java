@@ -99,11 +99,11 @@ final class SetPasswordTask extends AsyncTask {
 		String resultMsg = (String)result;
 		progressDialog.dismiss();
 		activity.submitButton.setClickable(true);
-		// On success, opType 7 completes through finishPasswordReset. Other types post what=9 with
+		// On success, opType 7 completes through saveUserAndEnterMain. Other types post what=9 with
 		// a confirmation text to the activity handler.
 		if("OK".equals(resultMsg)) {
 			if(7 == activity.opType){
-				SetPwdActivity.finishPasswordReset(activity);
+				SetPwdActivity.saveUserAndEnterMain(activity);
 			} else{
 				Message msg = new Message();
 				msg.what = 9;

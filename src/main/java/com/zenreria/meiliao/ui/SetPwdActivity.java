@@ -19,8 +19,8 @@ import android.widget.Toast;
 
 import com.zenreria.meiliao.BaseActivity;
 import com.zenreria.meiliao.R;
-import com.zenreria.meiliao.config.CurrentUser;
-import com.zenreria.meiliao.db.DbHelper;
+import com.zenreria.meiliao.config.UserSession;
+import com.zenreria.meiliao.database.UserDao;
 import com.zenreria.meiliao.net.HttpResult;
 import com.zenreria.meiliao.util.LogUtils;
 import com.zenreria.meiliao.util.StringUtils;
@@ -57,13 +57,13 @@ public class SetPwdActivity extends BaseActivity
 	// Stores the user locally and opens the main screen
 	static void saveUserAndEnterMain(SetPwdActivity activity) {
 		try {
-			CurrentUser.phone = activity.phone;
-			CurrentUser.deviceId = activity.deviceId;
-			DbHelper dbHelper = new DbHelper(activity);
+			UserSession.phoneNumber = activity.phone;
+			UserSession.userName = activity.deviceId;
+			UserDao dbHelper = new UserDao(activity);
 			dbHelper.clearTable("t_user");
 			dbHelper.saveUser(activity.phone, activity.deviceId, activity.passwordHash);
-			UiHelper.initAfterLogin(activity.getApplicationContext());
-			UiHelper.openActivity(activity, MainActivity.class, null, true);
+			UiHelper.onLoginSuccess(activity.getApplicationContext());
+			UiHelper.startActivityOptionalFinish(activity, MainActivity.class, null, true);
 		} catch (Exception ex) {
 			LogUtils.logException(activity.getClass(), ex);
 		}
@@ -92,6 +92,7 @@ public class SetPwdActivity extends BaseActivity
 		confirmPwdInput = (EditText) this.findViewById(R.id.pwd_et_2);
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		scrollView=(ScrollView) this.findViewById(R.id.scrollView_setpwd);
+		scrollView.setOnTouchListener(this);
 	}
 	
 

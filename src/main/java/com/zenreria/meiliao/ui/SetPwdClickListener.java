@@ -21,6 +21,6 @@ final class SetPwdClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         dialog.dismiss();
-        SetPwdActivity.register(handler.activity);
+        SetPwdActivity.saveUserAndEnterMain(handler.activity);
     }
 }

@@ -59,19 +59,19 @@ public class TestNetworkActivity extends BaseActivity {
 	}
 
 	/**
-	 * message.what stays 0 here. Use the overload below to set it.
+	 * message.what stays 0 here. Use sendConfirm below to set it.
 	 */
-	static void postMessage(TestNetworkActivity activity, String text) {
+	final void sendMessage(String text) {
 		Message message = new Message();
 		message.obj = text;
-		activity.handler.sendMessage(message);
+		handler.sendMessage(message);
 	}
 
-	static void postMessage(TestNetworkActivity activity, String text, int what) {
+	final void sendConfirm(String text, int what) {
 		Message message = new Message();
 		message.what = what;
 		message.obj = text;
-		activity.handler.sendMessage(message);
+		handler.sendMessage(message);
 	}
 
 	private void runNetworkTest() {

@@ -178,7 +178,7 @@ final class TestNetworkTask extends AsyncTask {
                     String proxyHost;
                     // Number types 1 and 3 share one proxy host and type 2 uses another. Any other
                     // value gets no host and is reported as an unreadable SIM.
-                    switch (requestTask.getNumberType()) {
+                    switch (requestTask.detectSimType()) {
                     case 1:
                     case 3:
                         proxyHost = "10.0.0.172";

@@ -12,7 +12,7 @@ import com.zenreria.meiliao.R;
 import com.zenreria.meiliao.config.UserSession;
 import com.zenreria.meiliao.database.ConfigDao;
 import com.zenreria.meiliao.database.InviteUserDao;
-import com.zenreria.meiliao.database.LocalDataDao;
+import com.zenreria.meiliao.database.MemberDao;
 import com.zenreria.meiliao.database.RecordDao;
 import com.zenreria.meiliao.database.UserDao;
 import com.zenreria.meiliao.database.UserInfo;
@@ -69,6 +69,13 @@ public class WelcomeActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        cancelTimer();
+    }
+
+    /**
+     * 停止定时器
+     */
+    final void cancelTimer() {
         if (timer != null) {
             timer.cancel();
             timer = null;
@@ -92,7 +99,7 @@ public class WelcomeActivity extends Activity {
             LogUtils.logError(StringUtils.class, e);
         }
 
-        Intent i = new Intent(LehuInitService.serviceName);
+        Intent i = new Intent(this, LehuInitService.class);
         Bundle b = new Bundle();
         b.putInt("key", 107);
         i.putExtras(b);
@@ -106,13 +113,13 @@ public class WelcomeActivity extends Activity {
             msg.what = 2;
             handler.sendMessage(msg);
         } else {
-            if (currentIMSI.equals(userInfo.getImsi())) {
+            if (userInfo.getImsi().equals(currentIMSI)) {
                 UserSession.phoneNumber = userInfo.getPhoneNumber();
 
                 UserSession.userName = userInfo.getImsi();
 
-                UiHelper.syncAddressBook(this);
-                Intent ivMe = new Intent(LehuInitService.serviceName);
+                UiHelper.startSyncAddrBook(this);
+                Intent ivMe = new Intent(this, LehuInitService.class);
                 ivMe.putExtra("key", 102);
                 startService(ivMe);
 
@@ -150,14 +157,14 @@ public class WelcomeActivity extends Activity {
         RecordDao recordDao = null;
         try {
             recordDao = new RecordDao(activity);
-            recordDao.deleteAll();
+            recordDao.clearAll();
         } catch (Exception e) {
         }
 
-        LocalDataDao localDataDao = null;
+        MemberDao localDataDao = null;
         try {
-            localDataDao = new LocalDataDao(activity);
-            localDataDao.clear();
+            localDataDao = new MemberDao(activity);
+            localDataDao.clearMembers();
         } catch (Exception e) {
         }
 

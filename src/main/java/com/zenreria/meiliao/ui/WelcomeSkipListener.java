@@ -14,11 +14,13 @@ final class WelcomeSkipListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Same as the confirm listener, except that is_update_listen is left unchanged.
+	 * Clears the previous user's data, as the dialog says, then opens login. is_update_listen is
+	 * left unchanged.
 	 */
 	public final void onClick(View v) {
 		md.dismiss();
 		wa.cancelTimer();
+		WelcomeActivity.clearUserData(wa);
 		UiHelper.startActivityOptionalFinish(wa, LoginActivity.class, null, true);
 	}
 	

@@ -703,6 +703,17 @@ public class StringUtils {
         return output;
     }
 
+    /**
+     * 模糊图片：缩小后再放大，返回新的图片
+     */
+    public static Bitmap blurBitmap(Bitmap bitmap, float radius) {
+        int w = bitmap.getWidth(), h = bitmap.getHeight();
+        Bitmap small = Bitmap.createScaledBitmap(bitmap, Math.max(1, (int) (w / radius)), Math.max(1, (int) (h / radius)), true);
+        Bitmap blurred = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        new Canvas(blurred).drawBitmap(small, null, new Rect(0, 0, w, h), new Paint(Paint.FILTER_BITMAP_FLAG));
+        return blurred;
+    }
+
     /*
     * 获版本号
     * */

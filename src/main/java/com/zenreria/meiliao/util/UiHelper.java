@@ -88,7 +88,7 @@ public final class UiHelper {
      * @param phoneType 传入的电话类型
      * @return 电话号码类型
      */
-    public static String getPhoneTypeLabel(int phoneType) {
+    public static String getPhoneTypeName(int phoneType) {
         String returnValue;
         // Only home, mobile and work have their own label; every other type, including custom
         // types, gets "其他". The array order is mobile, home, work, other, so case order and index
@@ -507,6 +507,23 @@ public final class UiHelper {
             isLogin = false;
         }
         return isLogin;
+    }
+
+    /**
+     * 是否已登录（本地保存了帐号），不提示也不跳转
+     */
+    public static boolean checkLoggedIn(Context context) {
+        return !StringUtils.isEmpty(new UserDao(context).getUser().getPhoneNumber());
+    }
+
+    /**
+     * 登录成功后的后台工作：同步通讯录，提交待发的邀请
+     */
+    public static void onLoginSuccess(Context context) {
+        startSyncAddrBook(context);
+        Intent intent = new Intent(context, LehuInitService.class);
+        intent.putExtra("key", 102);
+        context.startService(intent);
     }
 
     /**

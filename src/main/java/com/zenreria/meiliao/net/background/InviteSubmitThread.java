@@ -5,7 +5,6 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,7 +62,7 @@ public final class InviteSubmitThread extends Thread
                     isFinished = submitInvite(phoneNumber);
                     if (!isFinished)
                     {
-                        int notInterval = 0;
+                        int notInterval = PendingIntent.FLAG_IMMUTABLE;
                         Intent intent = new Intent(context, LehuInitService.class);
                         intent.putExtra("key", 102);
                         // The request code and intent are the same every time, so cancel(sender)
@@ -126,9 +125,7 @@ public final class InviteSubmitThread extends Thread
             httpThread = new HttpResult();
             listParams = new ArrayList<NameValuePair>();
             listParams.add(new BasicNameValuePair("Phone", DeviceInfo.getPhoneNumber(this.context)));
-            // The single-argument URLEncoder.encode uses the platform default charset and turns
-            // each ':' into "%3A".
-            listParams.add(new BasicNameValuePair("Invite", URLEncoder.encode(phoneNumber)));
+            listParams.add(new BasicNameValuePair("Invite", phoneNumber));
             httpThread.setParams(listParams);
             
             httpClient = HttpHandlers.createHandler(this.context);

@@ -80,7 +80,7 @@ public final class TipsFetchThread extends Thread {
 			HttpResult result = new HttpResult();
 			ArrayList<BasicNameValuePair> parameters = new ArrayList<BasicNameValuePair>();
 			parameters.add(new BasicNameValuePair("Phone", DeviceInfo
-					.getPhone(this.context)));
+					.getPhoneNumber(this.context)));
 			parameters.add(new BasicNameValuePair("Itype", String
 					.valueOf(this.tipType)));
 			result.setParams(parameters);

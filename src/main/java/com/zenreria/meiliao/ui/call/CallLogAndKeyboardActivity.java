@@ -1,6 +1,7 @@
 package com.zenreria.meiliao.ui.call;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Handler;
 import android.provider.CallLog;
 import android.telephony.PhoneNumberUtils;
@@ -33,7 +34,7 @@ public class CallLogAndKeyboardActivity extends BaseLinearLayout implements
 	// separate adapters for call logs and searched contacts
 	public CallLogAdapter callLogAdapter = null;
 	private ContactSearchAdapter searchAdapter = null;
-	private CallLogObserver callLogObserver;
+	private CallLogContentObserver callLogObserver;
 
 	public static String phoneNumberExtra = "pn";
 	private static String nameColumn = "name";
@@ -110,13 +111,23 @@ public class CallLogAndKeyboardActivity extends BaseLinearLayout implements
 	 * The flag is the empty view's visibility, and the list always gets the opposite. GONE shows
 	 * the list; VISIBLE or INVISIBLE hides it.
 	 */
-	private void toggleEmptyView(int flag) {
+	void toggleEmptyView(int flag) {
 		emptyLayout.setVisibility(flag);
 		callLogList.setVisibility(flag == View.GONE ? View.VISIBLE : View.GONE);
 	}
 
 	void showCallDialog(String number, String name) {
 		UiHelper.showCallDialog(context, number, name);
+	}
+
+	/**
+	 * 打开通话记录详情页面：key 为号码，message 为姓名
+	 */
+	static void open(CallLogAndKeyboardActivity activity, String number, String name) {
+		Bundle bundle = new Bundle();
+		bundle.putString("key", number);
+		bundle.putString("message", name);
+		UiHelper.startActivity(activity.context, CallLogDetailActivity.class, bundle);
 	}
 
 	/**
@@ -400,7 +411,7 @@ public class CallLogAndKeyboardActivity extends BaseLinearLayout implements
 			
 			callLogList.setOnItemClickListener(new CallLogItemClickListener(
 					this));
-			callLogList.setOnTouchListener(new KeypadTouchListener(this));
+			callLogList.setOnTouchListener(new HideKeyboardTouchListener(this));
 			
 			keyboardLayout = (LinearLayout) findViewById(R.id.ll_keyboard_all_num);
 			
@@ -423,7 +434,7 @@ public class CallLogAndKeyboardActivity extends BaseLinearLayout implements
 			numberInput.setInputType(InputType.TYPE_NULL);
 			numberInput.addTextChangedListener(new PhoneNumberTextWatcher(this));
 	
-			callLogObserver = new CallLogObserver(this, new Handler());
+			callLogObserver = new CallLogContentObserver(this, new Handler());
 			context.getContentResolver()
 					.registerContentObserver(CallLog.Calls.CONTENT_URI, true,
 							callLogObserver);

@@ -27,8 +27,8 @@ import com.zenreria.meiliao.BaseActivity;
 import com.zenreria.meiliao.R;
 import com.zenreria.meiliao.config.ContactUris;
 import com.zenreria.meiliao.ui.SysDialog;
-import com.zenreria.meiliao.ui.contact.ContactPhone;
-import com.zenreria.meiliao.util.ContactHelper;
+import com.zenreria.meiliao.ui.contact.ContactEntry;
+import com.zenreria.meiliao.util.ContactUtils;
 import com.zenreria.meiliao.util.LogUtils;
 import com.zenreria.meiliao.util.StringUtils;
 import com.zenreria.meiliao.util.UiHelper;
@@ -124,7 +124,7 @@ public class CallLogDetailActivity extends BaseActivity implements
 	}
 
 	void loadAvatar(String contactId) {
-		byte[] photo = ContactHelper.getPhotoBytes(contactId, getContentResolver());
+		byte[] photo = ContactUtils.getPhotoBytes(contactId, getContentResolver());
 		if (photo != null) {
 			Bitmap bitmap = BitmapFactory.decodeByteArray(photo, 0, photo.length);
 			if (bitmap != null) {
@@ -140,18 +140,18 @@ public class CallLogDetailActivity extends BaseActivity implements
 	}
 
 	void callContact() {
-		UiHelper.startCall(this, number, contactName);
+		UiHelper.showCallDialog(this, number, contactName);
 	}
 
 	void checkInviteState(String contactId) {
 		// Only numbers of 11 or more characters are checked. With no contact id, the number alone
-		// becomes a single ContactPhone with -1 fields.
+		// becomes a single ContactEntry with -1 fields.
 		if (!StringUtils.isEmpty(number) && number.length() >= 11) {
 			if (StringUtils.isEmpty(contactId)) {
 				contactList = new ArrayList<>(0);
-				contactList.add(new ContactPhone(number, -1, -1));
+				contactList.add(new ContactEntry(number, -1, -1));
 			} else {
-				contactList = ContactHelper.getPhones(contactId, this);
+				contactList = (ArrayList) ContactUtils.getPhoneNumbersById(contactId, this);
 			}
 			int size = contactList.size();
 			if (contactList != null && size != 0) {
@@ -160,7 +160,7 @@ public class CallLogDetailActivity extends BaseActivity implements
 				while (i < contactList.size()) {
 					// The index is not advanced after a removal, so the entry that shifts into
 					// slot i is checked too.
-					if (((ContactPhone) contactList.get(i)).type == 4) {
+					if (((ContactEntry) contactList.get(i)).phoneType == 4) {
 						contactList.remove(i);
 						continue;
 					}
@@ -281,6 +281,9 @@ public class CallLogDetailActivity extends BaseActivity implements
 		getContentResolver().registerContentObserver(CallLog.Calls.CONTENT_URI,
 				true, callLogObserver);
 		lastRefreshDate = StringUtils.formatDate(new Date());
+		phoneStateListener = new CallLogDetailStateListener(this);
+		TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+		telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 	}
 
 	@Override

@@ -2,8 +2,10 @@ package com.zenreria.meiliao.ui.call;
 
 import android.view.View;
 
+import com.zenreria.meiliao.util.UiHelper;
+
 /**
- * Any click is passed on to CallLogDetailActivity.access$400.
+ * Any click opens the invite screen for the detail's number and name.
  */
 final class CallLogDetailClickListener implements View.OnClickListener {
 	private CallLogDetailActivity activity;
@@ -14,6 +16,6 @@ final class CallLogDetailClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		CallLogDetailActivity.access$400(activity);
+		UiHelper.startInviteChooser(activity, activity.number, activity.contactName);
 	}
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.zenreria.meiliao.ui.SysDialog;
 
 /**
- * Closes the dialog first, then calls CallLogDetailActivity.access$000.
+ * Closes the dialog first, then calls CallLogDetailActivity.deleteAllCallLogs.
  */
 final class CallLogDetailDialogListener implements View.OnClickListener {
 	private CallLogDetailActivity activity;
@@ -19,6 +19,6 @@ final class CallLogDetailDialogListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		dialog.dismiss();
-		CallLogDetailActivity.access$000(activity);
+		activity.deleteAllCallLogs();
 	}
 }

@@ -5,9 +5,10 @@ import android.content.ContentResolver;
 import android.database.Cursor;
 
 import com.zenreria.meiliao.R;
-import com.zenreria.meiliao.config.CallLogConfig;
+import com.zenreria.meiliao.config.ContactUris;
 import com.zenreria.meiliao.util.StringUtils;
 
+import java.util.Date;
 import java.util.HashMap;
 
 /**
@@ -25,21 +26,21 @@ final class CallLogDetailQueryHandler extends AsyncQueryHandler{
 	@Override
 	protected final void onQueryComplete(int token, Object cookie, Cursor cursor) {
 		String logMessage = "";
-		// Token 3 is the name lookup and token 1 the detail rows. The cursor is closed after any
-		// token.
+		// Token 3 is the contact id lookup and token 1 the detail rows. The cursor is closed after
+		// any token.
 		switch(token){
 			case 3:
 				// 通话记录拨号时的姓名查询完成
 				String name = null;
-				// Only the first column of the first row is used. The detail list is loaded even
-				// when no name is found, with name null.
+				// Only the first column (the contact id) of the first row is used. The invite state
+				// is checked even when no id is found, with name null.
 				if (cursor != null && cursor.moveToNext()){
 					name = cursor.getString(0);
 					if(!StringUtils.isEmpty(name)){
-						this.activity.setTitleName(name);
+						this.activity.loadAvatar(name);
 					}
 				}
-				this.activity.loadDetailItemsList(name);
+				this.activity.checkInviteState(name);
 				break;
 			case 1:
 				//通话记录拨号中的拨号记录数据查询完成
@@ -48,7 +49,7 @@ final class CallLogDetailQueryHandler extends AsyncQueryHandler{
 					logMessage = "CallLogDetail--------------------onQueryComplete.count/"+numberTotal;
 					
 					// The header gets the full row count before any row is read.
-					this.activity.loadDetailInfo(numberTotal);
+					this.activity.onCallLogsLoaded(numberTotal);
 					
 					// 先清空
 					if (this.activity.callLogs != null && this.activity.callLogs.size() > 0) {
@@ -63,14 +64,14 @@ final class CallLogDetailQueryHandler extends AsyncQueryHandler{
 						// Column 2 is read as a long date and column 3 as seconds. Text that is
 						// not numeric throws NumberFormatException and stops the loop.
 						long dateLong = Long.parseLong(cursor.getString(2));
-						String dateString = StringUtils.formatDate(dateLong);
+						String dateString = StringUtils.formatDate(new Date(dateLong));
 						long duration= Long.valueOf(cursor.getString(3));// 单位：秒
 						String id = cursor.getString(5);
 
 						HashMap<Object, Object> hashMap = new HashMap<Object, Object>(7);
 						hashMap.put("ty", type);
 						
-						if (type == CallLogConfig.meiliaoCallType) {
+						if (type == ContactUris.dataVersion) {
 							// 按时长计算费用
 							duration *= 1000;
 							String balance = StringUtils.formatFee(duration, type);
@@ -106,7 +107,7 @@ final class CallLogDetailQueryHandler extends AsyncQueryHandler{
 							number = "未知";
 						}
 
-						hashMap.put(CallLogAndKeyboardActivity.numberKey, number);
+						hashMap.put(CallLogAndKeyboardActivity.phoneNumberExtra, number);
 						hashMap.put("dt", dateString);
 						logMessage = "CL spendTime------------------->"+duration;
 						// du is only filled here when the type branch did not set it.
@@ -120,7 +121,7 @@ final class CallLogDetailQueryHandler extends AsyncQueryHandler{
 						this.activity.callLogAdapter.notifyDataSetChanged();
 					}
 					
-					this.activity.setRemarkNHistoryLogTip();
+					this.activity.hideLoading();
 					this.activity.autoRefresh = true;
 				}
 				break;

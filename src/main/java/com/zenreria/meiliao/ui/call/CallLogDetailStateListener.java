@@ -3,13 +3,17 @@ package com.zenreria.meiliao.ui.call;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
-import com.zenreria.meiliao.util.ActivityUtil;
+import com.zenreria.meiliao.util.UiHelper;
 
 /**
  * 电话状态监听
  */
 final class CallLogDetailStateListener extends PhoneStateListener{
 	private CallLogDetailActivity activity;
+
+	CallLogDetailStateListener(CallLogDetailActivity activity) {
+		this.activity = activity;
+	}
 	
 	@Override
 	public final void onCallStateChanged(int state, String incomingNumber) {
@@ -22,7 +26,7 @@ final class CallLogDetailStateListener extends PhoneStateListener{
 		    case TelephonyManager.CALL_STATE_IDLE:
 		    	if(activity.loaded){
 		    		activity.loaded = false;
-		    		ActivityUtil.startActivityOptionalFinish(activity, CallLogDetailActivity.class, null, false);
+		    		UiHelper.startActivityOptionalFinish(activity, CallLogDetailActivity.class, activity.getIntent().getExtras(), false);
 		    	}
 		        break;
 		    case TelephonyManager.CALL_STATE_RINGING:

@@ -28,7 +28,7 @@ final class CallLogQueryHandler extends AsyncQueryHandler{
     	if (cursor != null) {
 			if (cursor.getCount() == 0) {
 				// 没有拨号记录
-				activity.setEmptyTipVisibility(View.VISIBLE);
+				activity.toggleEmptyView(View.VISIBLE);
 				
 				activity.hideLoading();
 				
@@ -38,7 +38,7 @@ final class CallLogQueryHandler extends AsyncQueryHandler{
 				cursor.close();
 			}
 			else{
-				activity.setEmptyTipVisibility(View.GONE);
+				activity.toggleEmptyView(View.GONE);
 				
 				// 解析拨号记录
 				activity.callLogs.clear();
@@ -99,7 +99,7 @@ final class CallLogQueryHandler extends AsyncQueryHandler{
 		        Collections.sort(CallLogAndKeyboardActivity.cachedCallLogs, new DescendingSortComparator());
 
 		        activity.hideLoading();
-				activity.setEmptyTipVisibility(View.GONE);
+				activity.toggleEmptyView(View.GONE);
 
 		        String logMessage = "CallLogActivity.allcallLogList.size():"+CallLogAndKeyboardActivity.cachedCallLogs.size();
 				

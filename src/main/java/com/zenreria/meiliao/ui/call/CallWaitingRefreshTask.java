@@ -1,7 +1,7 @@
 package com.zenreria.meiliao.ui.call;
 
 /**
- * Runs CallWaitingActivity.access$1700 on whichever thread posts this task.
+ * Runs CallWaitingActivity.startCall on whichever thread posts this task.
  */
 final class CallWaitingRefreshTask implements Runnable {
 	private CallWaitingActivity activity;
@@ -12,6 +12,6 @@ final class CallWaitingRefreshTask implements Runnable {
 
 	@Override
 	public final void run() {
-		CallWaitingActivity.access$1700(activity);
+		activity.startCall();
 	}
 }

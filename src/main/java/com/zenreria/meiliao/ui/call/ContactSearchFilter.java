@@ -32,6 +32,7 @@ final class ContactSearchFilter extends Filter {
 			// Each cached entry is changed in place, so these fields hold the values from the most
 			// recent filtering run.
 			contactentry.sourceTag = s;
+			contactentry.thumbHeight = 0;
 			// The match tests run in a fixed order. An entry is added at most once, by the first
 			// test that matches it.
 			if (contactentry.accountName.equals(s)
@@ -185,12 +186,12 @@ final class ContactSearchFilter extends Filter {
 			adapter.activity.searchActive = true;
 			adapter.activity.callLogList.setVisibility(0);
 			adapter.activity.filteredResults.addAll(arraylist);
-			adapter.activity.setSearchViewVisibility(8);
+			adapter.activity.toggleEmptyView(8);
 			adapter.notifyDataSetChanged();
 			return;
 		} else {
 			adapter.activity.searchActive = false;
-			adapter.activity.setSearchViewVisibility(0);
+			adapter.activity.toggleEmptyView(0);
 			adapter.notifyDataSetInvalidated();
 			return;
 		}

@@ -4,11 +4,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import com.zenreria.meiliao.config.ServerConfig;
-import com.zenreria.meiliao.net.HttpConnector;
-import com.zenreria.meiliao.net.HttpPacket;
-import com.zenreria.meiliao.net.HttpStatusMessages;
-import com.zenreria.meiliao.net.NetworkException;
+import com.zenreria.meiliao.config.ApiConstants;
+import com.zenreria.meiliao.net.BaseHttpHandler;
+import com.zenreria.meiliao.net.HttpHandlers;
+import com.zenreria.meiliao.net.HttpResult;
+import com.zenreria.meiliao.net.RequestException;
 import com.zenreria.meiliao.util.StringUtils;
 import com.zenreria.meiliao.util.LogUtils;
 
@@ -25,10 +25,10 @@ import org.json.JSONObject;
  */
 class MakeCallRequestThread extends Thread{
 	private CallWaitingActivity activity;
-	private HttpPacket request;
+	private HttpResult request;
 	private Handler handler;
 	
-	public MakeCallRequestThread(CallWaitingActivity activity, HttpPacket request, Handler handler){
+	public MakeCallRequestThread(CallWaitingActivity activity, HttpResult request, Handler handler){
 		super();
 		this.activity = activity;
 		this.request = request;
@@ -47,9 +47,9 @@ class MakeCallRequestThread extends Thread{
         try{
 			// Both timeouts equal the countdown length. The connection is stored on the activity
 			// so the cancel button can abort it while the request runs.
-			this.activity.connection = HttpConnector.open(this.activity, (int) CallWaitingActivity.countdownMillis, (int) CallWaitingActivity.countdownMillis);
+			this.activity.connection = HttpHandlers.createLegacyHandler(this.activity, (int) CallWaitingActivity.countdownMillis, (int) CallWaitingActivity.countdownMillis);
 			// 发起HTTP请求
-			HttpPacket response = this.activity.connection.request(request, ServerConfig.makeCallUrl);
+			HttpResult response = this.activity.connection.send(request, ApiConstants.userCallAction);
 			this.activity.closeConnection();
 			
 			if(response == null){
@@ -59,7 +59,7 @@ class MakeCallRequestThread extends Thread{
         	    int httpStatusCode = response.getStatusCode();
         	    if(httpStatusCode == 200){
         	        // 读取JSON
-	            	JSONObject serverObj = response.getJsonObject();
+	            	JSONObject serverObj = response.getJson();
 	    			// With no JSON, obj stays null and moreMsg is unset, so the handler stops the
 	    			// countdown without a toast.
 	    			if(serverObj == null){
@@ -84,8 +84,8 @@ class MakeCallRequestThread extends Thread{
     				    }
 	    			}
 	            }else{
-	                msg.obj = HttpStatusMessages.getErrorMessage(httpStatusCode);
-	                String moreMsg = response.getMoreMessage();
+	                msg.obj = BaseHttpHandler.getErrorMessage(httpStatusCode);
+	                String moreMsg = response.getExtra();
 	                LogUtils.debug("RequestMakeCallThread "+response.getStatusCode());
 	                LogUtils.debug("RequestMakeCallThread(MoreMsg) "+moreMsg);
 	                if(!StringUtils.isEmpty(moreMsg)){
@@ -98,8 +98,8 @@ class MakeCallRequestThread extends Thread{
 			msg.obj = "无法连接，请确认网络正常（错误代码：0003）";
 		}catch (ClientProtocolException e){
 			LogUtils.logException(MakeCallRequestThread.class, e);
-			msg.obj = ServerConfig.protocolErrorMessage;
-		}catch(NetworkException e){
+			msg.obj = ApiConstants.requestFailedMessage;
+		}catch(RequestException e){
 			LogUtils.logException(MakeCallRequestThread.class, e);
         }catch (IOException e){
         	LogUtils.logException(MakeCallRequestThread.class, e);

@@ -25,7 +25,7 @@ final class PhoneNumberTextWatcher implements TextWatcher {
 	    // An empty field resets the font to 20, since beforeTextChanged sets 30 on every change.
 	    if (StringUtils.isEmpty(str)) {
 	        this.activity.numberInput.setTextSize(20F);
-	        this.activity.onNumberCleared();
+	        this.activity.showCallLogList();
 	    } else {
 	        int length = arg0.length();
 	        boolean containSpace = (length > 0 && arg0.toString().indexOf(" ")!=-1);
@@ -70,7 +70,7 @@ final class PhoneNumberTextWatcher implements TextWatcher {
 			
 			// This runs on every keystroke. screenInfo and topBar may be null, so each is checked.
 			if(this.activity.screenInfo != null){
-				this.activity.screenInfo.getInputState().setHasInput(true);
+				this.activity.screenInfo.getMainActivity().switchToCallTab(true);
 			}
 			
 			// The top bar hides while there is input and shows again when the field empties.
@@ -80,7 +80,7 @@ final class PhoneNumberTextWatcher implements TextWatcher {
 			
 		}else{
 			if(this.activity.screenInfo != null){
-				this.activity.screenInfo.getInputState().setHasInput(false);
+				this.activity.screenInfo.getMainActivity().switchToCallTab(false);
 			}
 			
 			if(this.activity.topBar != null){

@@ -21,17 +21,17 @@ final class CheckBoxClickListener implements View.OnClickListener {
 		final String logInfo = "onClick----------------->" + cbCheck.getTag();
 		if (cbCheck.isChecked()) {
 
-			final int currentNum = ChoiceInviteUserAcitvity.getSelectedCount(adapter.activity) + 1;
+			final int currentNum = adapter.activity.getSelectedCount() + 1;
 			if (currentNum > adapter.activity.maxSelectable) {
 				UiHelper.showToast(adapter.activity, "一次最多邀请" + adapter.activity.maxSelectable + "位！");
 				cbCheck.setChecked(false);
 			} else {
 
-				ChoiceInviteUserAcitvity.updateSelection(adapter.activity, cbCheck.getTag(), cbCheck.isChecked());
+				adapter.activity.setSelectState(cbCheck.getTag(), cbCheck.isChecked());
 				adapter.activity.getSelectedPhones();
 			}
 		} else {
-			ChoiceInviteUserAcitvity.updateSelection(adapter.activity, cbCheck.getTag(), cbCheck.isChecked());
+			adapter.activity.setSelectState(cbCheck.getTag(), cbCheck.isChecked());
 			adapter.activity.getSelectedPhones();
 		}
 	}

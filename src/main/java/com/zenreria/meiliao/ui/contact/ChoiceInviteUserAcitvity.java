@@ -75,7 +75,7 @@ public class ChoiceInviteUserAcitvity extends BaseActivity implements View.OnCli
 
 	/**
 	 * Collects the ticked numbers in list order. It also updates the title count and shows the
-	 * done button only when at least one number is ticked. Every row added by displayListData
+	 * done button only when at least one number is ticked. Every row added by fillContacts
 	 * carries checkedKey, so the Boolean unboxing below has a value.
 	 */
 	final List getSelectedPhones() {
@@ -109,7 +109,7 @@ public class ChoiceInviteUserAcitvity extends BaseActivity implements View.OnCli
 	 * Fills the list from the queried contacts, skipping numbers that are
 	 * already registered.
 	 */
-	private void displayListData(Cursor cursor) {
+	void fillContacts(Cursor cursor) {
 		if (cursor == null) {
 			adapter.notifyDataSetInvalidated();
 		} else {
@@ -165,7 +165,7 @@ public class ChoiceInviteUserAcitvity extends BaseActivity implements View.OnCli
 						phone = null;
 					}
 				}
-				Collections.sort(contactItems, new InviteItemComparator(this));
+				Collections.sort(contactItems, new MapKeyComparator(this));
 				if (contactItems.size() == 0) {
 					adapter.notifyDataSetInvalidated();
 				} else {
@@ -192,7 +192,7 @@ public class ChoiceInviteUserAcitvity extends BaseActivity implements View.OnCli
 		}
 	}
 
-	private void setSelectState(Object phone, boolean checked) {
+	void setSelectState(Object phone, boolean checked) {
 		if (phone != null) {
 			String target = phone.toString();
 			int size = contactItems.size();
@@ -235,7 +235,7 @@ public class ChoiceInviteUserAcitvity extends BaseActivity implements View.OnCli
 		return false;
 	}
 
-	private int getSelectedCount() {
+	int getSelectedCount() {
 		int size = contactItems.size();
 		int count = 0;
 		for (int i = 0; i < size; i++) {
@@ -299,7 +299,7 @@ public class ChoiceInviteUserAcitvity extends BaseActivity implements View.OnCli
 
 		// SDK versions above 5 query the newer phones URI with column "data1". Older versions use
 		// the legacy Contacts.Phones table and its "number" column. Both put the name first and
-		// the number second, because displayListData reads the cursor by index 0 and 1.
+		// the number second, because fillContacts reads the cursor by index 0 and 1.
 		if (ContactUris.sdkVersion > 5) {
 			cols[0] = "display_name";
 			cols[1] = "data1";

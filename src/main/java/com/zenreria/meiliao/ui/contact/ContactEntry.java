@@ -42,7 +42,7 @@ public final class ContactEntry implements Serializable {
 	 * 姓氏
 	 */
 	public String lastName;
-	private String lookupRaw;
+	String lookupRaw;
 	/**
 	 * 电话lookup_key
 	 */
@@ -78,6 +78,10 @@ public final class ContactEntry implements Serializable {
 	 * 联系人头像
 	 */
 	public byte[] photoBytes;
+	/**
+	 * 会员标记的可见性 (View.VISIBLE / View.GONE)
+	 */
+	public int badgeVisibility;
 
 	public String sourceTag;
 

@@ -112,7 +112,7 @@ public class ContactsActivity extends BaseLinearLayout implements
 	Context context;
 	private boolean inflated = false;
 
-	private Handler scrollHandler = new ScrollLetterHandler(this);
+	private Handler scrollHandler = new ContactsMessageHandler(this);
 
 	private FrameManager userSession;
 
@@ -121,7 +121,7 @@ public class ContactsActivity extends BaseLinearLayout implements
 		this.context = context;
 	}
 
-	private synchronized void setProgressVisible(int visiblity) {
+	synchronized void setProgressVisible(int visiblity) {
 		if (this.progressBar != null) {
 			this.progressBar.setVisibility(visiblity);
 		}
@@ -131,7 +131,7 @@ public class ContactsActivity extends BaseLinearLayout implements
 	 * Stores a single number under pendingSend, or lets the user choose one of
 	 * several numbers.
 	 */
-	private void handleContactNumbers(Context context, String name, String key, List numbers) {
+	void updateContacts(Context context, String name, String key, List numbers) {
 		// A null list does nothing. An empty list shows a dialog.
 		if (numbers != null) {
 			int size = numbers.size();
@@ -139,7 +139,7 @@ public class ContactsActivity extends BaseLinearLayout implements
 				UiHelper.showConfirmDialog(context, "\u6b64\u8054\u7cfb\u4eba\u6ca1\u6709\u7535\u8bdd\u53f7\u7801!");
 			} else if (size == 1) {
 				ConfigDao configDao = new ConfigDao(this.context);
-				String value = key + "&" + ((ContactEntry) numbers.get(0)).phone + "&" + name;
+				String value = key + "&" + ((ContactEntry) numbers.get(0)).displayName + "&" + name;
 				configDao.setConfig(pendingSend, value);
 				this.notifyHomeService();
 				// pendingSend is cleared once the value is saved, so the next pick opens details
@@ -154,7 +154,7 @@ public class ContactsActivity extends BaseLinearLayout implements
 				for (int i = 0; i < size; i++) {
 					ContactEntry entry = (ContactEntry) numbers.get(i);
 					HashMap item = new HashMap(2);
-					item.put("message", entry.phone);
+					item.put("message", entry.displayName);
 					items.add(item);
 				}
 				SimpleAdapter adapter = new SimpleAdapter(context, items, R.layout.choosenumberitem,
@@ -162,7 +162,7 @@ public class ContactsActivity extends BaseLinearLayout implements
 				AlertDialog.Builder builder = new AlertDialog.Builder(context);
 				builder.setTitle("\u9009\u62e9\u53f7\u7801");
 				builder.setIcon(R.drawable.dialogicon);
-				builder.setAdapter(adapter, new NumberChoiceListener(this, numbers, key, name));
+				builder.setAdapter(adapter, new InviteConfirmListener(this, numbers, key, name));
 				builder.create().show();
 			}
 		}
@@ -175,7 +175,7 @@ public class ContactsActivity extends BaseLinearLayout implements
 	 * @return
 	 */
 	@SuppressWarnings("unchecked")
-	private Object[] loadContacts(List names) {
+	Object[] loadContacts(List names) {
 
 		Object result[] = new Object[2];
 
@@ -229,8 +229,8 @@ public class ContactsActivity extends BaseLinearLayout implements
 					if (contactEntry == null)
 						continue;
 
-					key = contactEntry.key;
-					if (StringUtils.isEmpty(contactEntry.name))
+					key = contactEntry.contactKey;
+					if (StringUtils.isEmpty(contactEntry.accountName))
 						continue;
 
 					// Keys in the active list get userType 4, and all others get 0.
@@ -238,15 +238,15 @@ public class ContactsActivity extends BaseLinearLayout implements
 							: 0;
 
 					long t1 = System.currentTimeMillis();
-					contactEntry.userType = userType;
+					contactEntry.groupId = userType;
 					/*
 					 * Set the avatar
 					 */
 					if (key.equals("075500000000")) {
-						contactEntry.photo = servicePhoto;
+						contactEntry.photoBytes = servicePhoto;
 						contactEntry.badgeVisibility = View.VISIBLE;
 					} else {
-						contactEntry.photo = defaultPhoto;
+						contactEntry.photoBytes = defaultPhoto;
 						contactEntry.badgeVisibility = View.GONE;
 					}
 					temp.add(contactEntry);
@@ -271,7 +271,7 @@ public class ContactsActivity extends BaseLinearLayout implements
 				 */
 				if (size > 0) {
 					ContactEntry tempEntry = (ContactEntry) temp.get(0);
-					if (tempEntry.letter == '#') {
+					if (tempEntry.indexLetter == '#') {
 						letterIndex.put("" + '#', 0);
 					}
 				}
@@ -282,8 +282,8 @@ public class ContactsActivity extends BaseLinearLayout implements
 					ContactEntry contact = (ContactEntry) ite.next();
 					// A key is stored each time the letter changes. For example, sorted letters #,
 					// #, A, B, B give {#: 0, A: 2, B: 3}.
-					if (letter != contact.letter) {
-						letter = contact.letter;
+					if (letter != contact.indexLetter) {
+						letter = contact.indexLetter;
 						letterIndex.put("" + letter, resultNames
 								.size());
 					}
@@ -385,7 +385,7 @@ public class ContactsActivity extends BaseLinearLayout implements
 		updateReceiver = new ContactsUpdateReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		// ContactsUpdateReceiver is registered for this action only.
-		filter.addAction("android.intent.action.LH_APP_UPDATE_CONTACTScreen");
+		filter.addAction("android.intent.action.LH_APP_UPDATE_CONTACT");
 		context.registerReceiver(updateReceiver, filter);
 	}
 
@@ -430,8 +430,8 @@ public class ContactsActivity extends BaseLinearLayout implements
 			if (tag instanceof ContactEntry) {
 				ContactEntry entry = (ContactEntry) tag;
 				new ContactPhoneQueryTask(this,
-						this.userSession.getMainActivity(), entry.name)
-						.execute(new String[] { entry.key });
+						this.userSession.getMainActivity(), entry.accountName)
+						.execute(new String[] { entry.contactKey });
 			}
 			break;
 		case R.id.ll_x:
@@ -515,12 +515,12 @@ public class ContactsActivity extends BaseLinearLayout implements
 
 			if (objTag instanceof ContactEntry) {
 				tag = (ContactEntry) objTag;
-				// Rows with itemType 1 do nothing when clicked.
-				if (tag.itemType == 1)
+				// Rows with contactId 1 do nothing when clicked.
+				if (tag.contactId == 1)
 				{
 					tag = null;
-				} else if (StringUtils.isEmpty(tag.key)
-						|| StringUtils.isEmpty(tag.name)) {
+				} else if (StringUtils.isEmpty(tag.contactKey)
+						|| StringUtils.isEmpty(tag.accountName)) {
 					UiHelper.showConfirmDialog(this.context,
 							"抱歉, 无法获取联系人的唯一标识,请稍候重试!");
 					tag = null;
@@ -529,26 +529,26 @@ public class ContactsActivity extends BaseLinearLayout implements
 		}
 		if (tag != null) {
 			// Entries without a rawContactId are ignored without any message.
-			if (!StringUtils.isEmpty(tag.rawContactId)) {
+			if (!StringUtils.isEmpty(tag.lookupRaw)) {
 				if (StringUtils.isEmpty(pendingSend)) {
 					/*
 					 * view contact details
 					 */
 					Intent intent = new Intent(context,
 							ContactsDetailActivity.class);
-					intent.putExtra("key", tag.key);
-					intent.putExtra("message", tag.name);
-					intent.putExtra("pn", tag.phone);
-					intent.putExtra("userType", tag.userType);
-					intent.putExtra("raw_contact_id", tag.rawContactId);
+					intent.putExtra("key", tag.contactKey);
+					intent.putExtra("message", tag.accountName);
+					intent.putExtra("pn", tag.displayName);
+					intent.putExtra("userType", tag.groupId);
+					intent.putExtra("raw_contact_id", tag.lookupRaw);
 					context.startActivity(intent);
 				} else {
 					/**
 					 * query this contact's phones
 					 */
-					SendTargetQueryTask task = new SendTargetQueryTask(
-							this, context, tag.name);
-					task.execute(new String[] { tag.key });
+					ContactPhoneQueryTask2 task = new ContactPhoneQueryTask2(
+							this, context, tag.accountName);
+					task.execute(new String[] { tag.contactKey });
 				}
 			}
 		}
@@ -563,7 +563,7 @@ public class ContactsActivity extends BaseLinearLayout implements
 				if (firstVisibleItem < contactsAdapter.getCount()) {
 					ContactEntry entry = (ContactEntry) contactsAdapter
 							.getItem(firstVisibleItem);
-					char letter = entry.letter;
+					char letter = entry.indexLetter;
 					if (!StringUtils.isEmpty(String.valueOf(letter))) {
 						// The letter goes to scrollHandler rather than being applied to the views
 						// directly.

@@ -90,9 +90,9 @@ public final class ContactsAdapter extends BaseAdapter implements Filterable {
     }
 
     public final View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder = null;
+        ContactViewHolder holder = null;
         if (convertView == null) {
-            holder = new ViewHolder(this);
+            holder = new ContactViewHolder(this);
             convertView = inflater.inflate(R.layout.contactitem, null);
             holder.nameView = (TextView) convertView
                     .findViewById(R.id.tv_name);
@@ -101,7 +101,7 @@ public final class ContactsAdapter extends BaseAdapter implements Filterable {
             convertView.setTag(holder);
         }
         ContactEntry entry = (ContactEntry) contacts.get(position);
-        holder = (ViewHolder) convertView.getTag();
+        holder = (ContactViewHolder) convertView.getTag();
         // With no photo bytes, or bytes that fail to decode, the image view is not updated for
         // this row.
         if (entry.photoBytes != null) {

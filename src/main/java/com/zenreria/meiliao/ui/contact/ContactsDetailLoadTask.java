@@ -39,7 +39,7 @@ final class ContactsDetailLoadTask extends AsyncTask {
             callInfos.add(new ContactEntry("075500000000",4, 3));
         }
 
-        activity.showCallInfos(callInfos);
+        ContactsDetailActivity.showCallList(activity, callInfos);
     }
 
     private ContactsDetailActivity activity;

@@ -18,7 +18,7 @@ final class ContactsMessageHandler extends Handler {
 	public final void handleMessage(final Message msg) {
 		// Messages without obj are ignored; obj's text is the letter shown.
 		if (msg != null && msg.obj != null) {
-			this.activity.letterBar.setLetter(msg.obj.toString());
+			this.activity.letterBar.setSelectedLetter(msg.obj.toString());
 		}
 	}
 

@@ -29,7 +29,7 @@ final class InviteItemClickListener implements AdapterView.OnItemClickListener {
 		// counts the row about to be added; unchecking is always allowed.
 		if (!cbCheck.isChecked()) {
 
-			final int currentNum = ChoiceInviteUserAcitvity.getSelectedCount(activity) + 1;
+			final int currentNum = activity.getSelectedCount() + 1;
 			if (currentNum > activity.maxSelectable) {
 				UiHelper.showToast(activity, "一次最多邀请" + activity.maxSelectable + "位！");
 			} else {
@@ -37,12 +37,12 @@ final class InviteItemClickListener implements AdapterView.OnItemClickListener {
 				// checkbox listener uses.
 				cbCheck.setChecked(!cbCheck.isChecked());
 
-				ChoiceInviteUserAcitvity.updateSelection(activity, cbCheck.getTag(), cbCheck.isChecked());
+				activity.setSelectState(cbCheck.getTag(), cbCheck.isChecked());
 				activity.getSelectedPhones();
 			}
 		} else {
 			cbCheck.setChecked(!cbCheck.isChecked());
-			ChoiceInviteUserAcitvity.updateSelection(activity, cbCheck.getTag(), cbCheck.isChecked());
+			activity.setSelectState(cbCheck.getTag(), cbCheck.isChecked());
 			activity.getSelectedPhones();
 		}
 	}

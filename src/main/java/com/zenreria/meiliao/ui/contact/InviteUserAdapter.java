@@ -43,7 +43,7 @@ final class InviteUserAdapter extends SimpleAdapter {
 
 		final TextView tvPhoneNumber = (TextView) itemView.findViewById(R.id.tv_pn);
 
-		// The phone text is the selection key that both click listeners pass to updateSelection.
+		// The phone text is the selection key that both click listeners pass to setSelectState.
 		cbCheck.setTag(tvPhoneNumber.getText());
 
 		// Listeners are replaced on every bind, so a reused row never keeps the previous

@@ -9,7 +9,7 @@ import android.view.View.OnClickListener;
 final class Amount100ClickListener implements OnClickListener {
 
 	/** 金额选择监听 */
-	private CancelClickListener listener;
+	private PayButtonListener listener;
 
 	/** 对话框 */
 	private MoneyChoiceDialog dialog;
@@ -22,7 +22,7 @@ final class Amount100ClickListener implements OnClickListener {
 	 * @param d
 	 *            对话框
 	 */
-	Amount100ClickListener(final CancelClickListener e,
+	Amount100ClickListener(final PayButtonListener e,
 			final MoneyChoiceDialog d) {
 		this.listener = e;
 		this.dialog = d;
@@ -36,7 +36,7 @@ final class Amount100ClickListener implements OnClickListener {
 		this.dialog.dismiss();
 
 		PrepaidCardActivity.amountText.setText("100");
-		this.listener.activity.cardValue = 100;
+		this.listener.activity.amountValue = 100;
 
 	}
 

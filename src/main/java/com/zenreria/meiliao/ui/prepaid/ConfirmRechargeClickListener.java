@@ -21,7 +21,7 @@ final class ConfirmRechargeClickListener implements View.OnClickListener{
     public final void onClick(View v) {
         dialog.dismiss();
         // The dialog is closed, then the owning PrepaidActivity is passed to the static
-        // confirmRecharge.
-        PrepaidActivity.confirmRecharge(owner.activity);
+        // submitCards.
+        PrepaidActivity.submitCards(owner.activity);
     }
 }

@@ -35,6 +35,8 @@ final class DismissDialogClickListener implements OnClickListener {
      */
     @Override
     public final void onClick(View v) {
+        // Closing the prompt here leaves the card row in place; only RemoveCardClickListener
+        // removes it.
         this.dialog.dismiss();
     }
 }

@@ -51,7 +51,7 @@ final class LoadAmountListTask implements Runnable{
                         item.setTitle(object.has("fee") ? object
                                 .getString("fee") : null);
                         item.setValue(object.has("id") ? object
-                                .getInt("id") : null);
+                                .getInt("id") : 0);
                         item.setDesc(object.has("title") ? object
                                 .getString("title") : null);
                         item.setId(id);

@@ -15,14 +15,14 @@ final class NavigationHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message msg) {
-		// Case 7 shows the amounts only when more than one is loaded; a null or single-entry list
-		// is ignored.
+		// Case 7 shows the amounts whenever at least one is loaded; a null or empty list is
+		// ignored.
 		switch (msg.what) {
 		case 7:
 			// 加载充值列表
 			if (this.navActivity.amounts != null
-					&& this.navActivity.amounts.size() > 1)
-				PrepaidNavigationActivity.showAmounts(this.navActivity,
+					&& this.navActivity.amounts.size() > 0)
+				PrepaidNavigationActivity.showFirstPage(this.navActivity,
 						this.navActivity.amounts);
 			break;
 		default:

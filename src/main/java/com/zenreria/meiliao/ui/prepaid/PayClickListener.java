@@ -46,8 +46,8 @@ final class PayClickListener implements OnClickListener {
 
 			// 需要邮寄
 			if ((this.activity.amount != null && !StringUtils
-					.isEmpty(this.activity.amount.getShipFlag()))
-					&& "1".equals(this.activity.amount.getShipFlag())
+					.isEmpty(this.activity.amount.getCode()))
+					&& "1".equals(this.activity.amount.getCode())
 					&& (StringUtils.isEmpty(ContactUris.deviceSerial))) {
 
 				Bundle bundle = new Bundle();
@@ -58,7 +58,7 @@ final class PayClickListener implements OnClickListener {
 			} else {
 
 				// Suite 金额的id
-				String reqAmount = String.valueOf(this.activity.amount.getSuiteId());
+				String reqAmount = String.valueOf(this.activity.amount.getValue());
 				LogUtils.debug("amount id---------->" + reqAmount);
 				// 手机号码
 				String phone = this.activity.payPhone;

@@ -47,7 +47,7 @@ final class PayResultHandler extends Handler {
 				}
 
 				if (new AlipayResult(resultInfo).isSuccess()) {
-					this.activity.finish("OK");
+					PrepaidZFBActivity.handlePayResult(this.activity, "OK");
 				} else {
 					AppUtils.showConfirmDialog(
 							this.activity, memo);

@@ -27,8 +27,8 @@ import com.zenreria.meiliao.ui.MoneyPromptActivity;
 import com.zenreria.meiliao.util.DeviceInfo;
 import com.zenreria.meiliao.util.LoadingDialog;
 import com.zenreria.meiliao.util.LogUtils;
-import com.zenreria.meiliao.util.MessageUtils;
 import com.zenreria.meiliao.util.StringUtils;
+import com.zenreria.meiliao.util.UiHelper;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -93,7 +93,7 @@ public class PrepaidActivity extends BaseActivity {
 	private Timer timer;
 	private MoneyPromptActivity moneyPrompt;
 
-	Handler handler = new ActivityHandler(this);
+	Handler handler = new PrepaidActivityHandler(this);
 	private static Hashtable pendingInfo = new Hashtable();
 
 	// 将充值返回码转换为提示信息
@@ -176,7 +176,7 @@ public class PrepaidActivity extends BaseActivity {
 		// An empty result gets a generic failure text. "OK" opens the success dialog, and any
 		// other text is shown to the user as it is.
 		if (StringUtils.isEmpty(result)) {
-			MessageUtils.show(activity, "充值失败，请稍候重试！");
+			UiHelper.showConfirmDialog(activity, "充值失败，请稍候重试！");
 		} else if (result.equals("OK")) {
 			// Clearing the serial means the next recharge request carries no Info parameter.
 			ContactUris.deviceSerial = null;
@@ -184,11 +184,11 @@ public class PrepaidActivity extends BaseActivity {
 			dialog.setContentView(R.layout.my_dialog);
 			dialog.show();
 			((Button) dialog.findViewById(R.id.btn_close))
-					.setOnClickListener(new CloseDialogListener(activity, dialog));
+					.setOnClickListener(new DismissAndFinishListener(activity, dialog));
 			((Button) dialog.findViewById(R.id.btn_call))
-					.setOnClickListener(new CallClickListener(activity, dialog));
+					.setOnClickListener(new CloseAndResetListener(activity, dialog));
 		} else {
-			MessageUtils.show(activity, result);
+			UiHelper.showConfirmDialog(activity, result);
 		}
 	}
 
@@ -216,12 +216,12 @@ public class PrepaidActivity extends BaseActivity {
 					.encode(ContactUris.deviceSerial)));
 		}
 		textReturn.setParams(prepaidButton);
-		SubmitTask task = new SubmitTask(this, this);
+		RechargeTask task = new RechargeTask(this, this);
 		task.execute(textReturn);
 
 		// One daemon Timer is reused across submits. Each submit adds a task that first runs after
 		// 1 s and then every 1 s.
-		CountdownTask countdown = new CountdownTask(this);
+		PrepaidTimerTask countdown = new PrepaidTimerTask(this);
 		if (timer == null) {
 			timer = new Timer(true);
 		}
@@ -279,7 +279,7 @@ public class PrepaidActivity extends BaseActivity {
 		} else {
 			submitButton.setText("继续添加充值卡");
 			submitButton.setBackgroundResource(R.drawable.btn_short_more_selector);
-			submitButton.setOnClickListener(new AddCardListener(this));
+			submitButton.setOnClickListener(new ShowAmountDialogClickListener(this));
 			
 
 		}
@@ -299,12 +299,12 @@ public class PrepaidActivity extends BaseActivity {
 		
 		// A needAddress value of "1" only changes the label. The same ConfirmListener is attached
 		// either way.
-		if (amountItem != null && !StringUtils.isEmpty(amountItem.getNeedAddress()) && "1".equals(amountItem.getNeedAddress())) {
+		if (amountItem != null && !StringUtils.isEmpty(amountItem.getCode()) && "1".equals(amountItem.getCode())) {
 			submitButton.setBackgroundResource(R.drawable.btn_short_ok);
 			submitButton.setText("确认充值并填写收货地址");
 			
 		}
-		submitButton.setOnClickListener(new ConfirmListener(this));
+		submitButton.setOnClickListener(new RechargeClickListener(this));
 		cardIdEdit = (EditText) findViewById(R.id.et_cardid);
 		passwordEdit = (EditText) findViewById(R.id.et_password);
 	}
@@ -344,11 +344,11 @@ public class PrepaidActivity extends BaseActivity {
 		String cardIdText = activity.cardIds.toString();
 		String pwdText = activity.cardPwds.toString();
 		String amountText = activity.cardAmounts.toString();
-		String payment = String.valueOf(activity.amountItem.getPayment());
+		String payment = String.valueOf(activity.amountItem.getValue());
 		String typeLog = "check Type-----------" + activity.cardType;
 		String cardIdLog = "check cardId-----------" + cardIdText;
 		String pwdLog = "check password-----------" + pwdText;
-		String amountLog = "check spinnerAmount-----------" + activity.amountItem.getPayment();
+		String amountLog = "check spinnerAmount-----------" + activity.amountItem.getValue();
 		activity.submitRecharge(activity.cardType, cardIdText, pwdText, payment, amountText);
 	}
 
@@ -401,17 +401,17 @@ public class PrepaidActivity extends BaseActivity {
 			pwdEdit.setTag(i);
 			amountButton.setTag(i);
 			// 绑定事件
-			idEdit.setOnClickListener(new CardIdClickListener(this));
+			idEdit.setOnClickListener(new CardEditClickListener(this));
 
-			pwdEdit.setOnClickListener(new PasswordClickListener(this));
+			pwdEdit.setOnClickListener(new CardEditRowListener(this));
 
-			amountButton.setOnClickListener(new CardButtonClickListener(this));
-			amountButton.setOnLongClickListener(new CardButtonLongClickListener(
+			amountButton.setOnClickListener(new CardEditButtonListener(this));
+			amountButton.setOnLongClickListener(new CardDeleteLongClickListener(
 					this));
 			
-			pwdEdit.setOnLongClickListener(new PasswordLongClickListener(this));
+			pwdEdit.setOnLongClickListener(new CardDeleteLongClickListener2(this));
 			
-			idEdit.setOnLongClickListener(new CardIdLongClickListener(this));
+			idEdit.setOnLongClickListener(new CardDeleteLongClickListenerB(this));
 
 		}
 
@@ -683,7 +683,7 @@ public class PrepaidActivity extends BaseActivity {
 		
 		
 		cmccRow = (RelativeLayout) findViewById(R.id.rl_cmcc);
-		cmccRow.setOnClickListener(new CmccClickListener(this));
+		cmccRow.setOnClickListener(new MoneyChoiceClickListener(this));
 		
 		// The session number is preferred. The device's own number is used only when the session
 		// number is empty.

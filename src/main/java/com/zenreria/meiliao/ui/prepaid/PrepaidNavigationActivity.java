@@ -82,7 +82,7 @@ public class PrepaidNavigationActivity extends BaseLinearLayout implements View.
 
         this.amounts = null;
 
-        this.handler = new AmountListHandler(this);
+        this.handler = new NavigationHandler(this);
         this.context = paramContext;
     }
 

@@ -77,7 +77,7 @@ final class RechargeTask extends AsyncTask<HttpResult, Void, String> {
 			// "OK" is the sentinel queryOrderStatus returns for a paid order; every other string
 			// is shown as an error.
 			if (message.equals("OK"))
-				PrepaidActivity.handleRechargeOk(
+				PrepaidActivity.handleRechargeResult(
 						activity, message);
 			else
 				UiHelper.showConfirmDialog(activity, message);
@@ -101,7 +101,7 @@ final class RechargeTask extends AsyncTask<HttpResult, Void, String> {
 			if (paymentRequest != null) {
 				// 提交充值请求
 				if (paymentRequest[0] != null) {
-					BaseHttpHandler handler = HttpHandlers.create(this.activity);
+					BaseHttpHandler handler = HttpHandlers.createHandler(this.activity);
 					activity.requester.setHttpHandler(handler);
 					HttpResult response = handler.send(paymentRequest[0],
 							"?r=Pay/CardPay");
@@ -180,7 +180,7 @@ final class RechargeTask extends AsyncTask<HttpResult, Void, String> {
 			// An interrupt throws out of the loop and ends in submitPayment's generic catch with
 			// an empty message.
 			Thread.sleep(queryIntervalSeconds * 1000);
-			HttpResult response = HttpHandlers.create(
+			HttpResult response = HttpHandlers.createHandler(
 					this.activity, queryIntervalSeconds
 							* 1000,
 					queryIntervalSeconds
@@ -202,7 +202,7 @@ final class RechargeTask extends AsyncTask<HttpResult, Void, String> {
 							message = "OK";
 							break;
 						} else if (1 == paymentStatus) {
-							message = PrepaidActivity.getIntroMessage(responObj
+							message = PrepaidActivity.getRechargeErrorMessage(responObj
 									.getInt("intro"));
 							break;
 						} else if (2 == paymentStatus) {

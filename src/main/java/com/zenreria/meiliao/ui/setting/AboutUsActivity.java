@@ -33,7 +33,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 			
 			// This only starts the background service. The toast below shows at once and does not
 			// wait for any result.
-			Intent serviceIntent = new Intent(LehuInitService.serviceName);
+			Intent serviceIntent = new Intent(this, LehuInitService.class);
 			serviceIntent.putExtra("doType", 1); // 启动后台服务
 			Bundle services = new Bundle();
 			services.putInt("key", 107);

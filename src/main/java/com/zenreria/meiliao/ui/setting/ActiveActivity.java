@@ -203,6 +203,6 @@ public class ActiveActivity extends BaseActivity {
 		progressDialog.setMessage("正在获取最新优惠活动信息...");
 		// The rows appear only through the task; onCreate draws nothing from the local table
 		// itself.
-		new ActiveTask(this, progressDialog).execute(null);
+		new ActiveTask(this, progressDialog).execute();
 	}
 }

@@ -33,7 +33,7 @@ final class ActiveTask extends AsyncTask<Object, Integer, Object> {
 
 	/**
 	 * Lists activities. Unlike the other tasks, a cancelled request becomes a readable message.
-	 * Every result, including null, goes to parseActive.
+	 * Every result, including null, goes to ActiveActivity.handleNewsResponse.
 	 */
 	private ActiveActivity activity;
 	private LoadingDialog dialog;
@@ -57,14 +57,14 @@ final class ActiveTask extends AsyncTask<Object, Integer, Object> {
 	}
 
 	/**
-	 * parseActive gets the raw result: a JSONObject, an error String, or null. It must handle all
+	 * handleNewsResponse gets the raw result: a JSONObject, an error String, or null. It must handle all
 	 * three.
 	 */
 	@Override
 	protected void onPostExecute(Object result) {
 		dialog.dismiss();
 		//更新活动列表
-		activity.parseActive(result);
+		ActiveActivity.handleNewsResponse(activity, result);
 	}
 
 	/**
@@ -117,7 +117,7 @@ final class ActiveTask extends AsyncTask<Object, Integer, Object> {
 				result = "无法连接，请确认网络正常（错误代码：0004）";
 			}
 		} catch (Exception e) {
-			// Any other failure returns null to parseActive.
+			// Any other failure returns null to handleNewsResponse.
 			LogUtils.logException(getClass(), e);
 		}
 		return result;

@@ -22,7 +22,7 @@ import com.zenreria.meiliao.util.LogUtils;
 
 /**
  * Runs one band request behind a non-cancelable loading dialog. The result is handed to
- * SetAnswerNumberActivity.handleBandResult with the same type.
+ * SetAnswerNumberActivity.onAnswerNumberResult with the same type.
  */
 final class BandRequestTask extends AsyncTask {
 
@@ -112,7 +112,7 @@ final class BandRequestTask extends AsyncTask {
 		// 隐藏对话框
 		dialog.dismiss();
 
-		SetAnswerNumberActivity.handleBandResult(this.activity, result,
+		SetAnswerNumberActivity.onAnswerNumberResult(this.activity, result,
 				this.requestType);
 	}
 

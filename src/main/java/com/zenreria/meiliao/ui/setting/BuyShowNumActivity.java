@@ -40,7 +40,7 @@ public class BuyShowNumActivity extends BaseActivity implements View.OnClickList
 
 	// 购买选中的去电显号套餐
 	static void buyShowNum(BuyShowNumActivity activity, ShowNumItem item) {
-		String suite = String.valueOf(item.getProductID());
+		String suite = String.valueOf(item.getId());
 		HttpResult result = new HttpResult();
 		List<NameValuePair> paramList = new ArrayList<NameValuePair>();
 		paramList.add(new BasicNameValuePair("Phone", activity.phone));
@@ -115,8 +115,8 @@ public class BuyShowNumActivity extends BaseActivity implements View.OnClickList
 						+ "个月</font>去电显号，将从您的账户余额中扣除<font color='red'>"
 						+ item.getMoney() + "元</font>，请确认是否开通？");
 				// Nothing is bought here; the tapped item is handed to the confirm listener.
-				dialog.setCancelButton("取消", true, new BuyShowNumCancelListener(this, dialog));
-				dialog.setOkButton("确认", new BuyShowNumConfirmListener(this, dialog, tag));
+				dialog.setCancelButton("取消", true, new BuyDismissListener(this, dialog));
+				dialog.setOkButton("确认", new ConfirmClickListener(this, dialog, tag));
 				dialog.show();
 			}
 
@@ -144,7 +144,7 @@ public class BuyShowNumActivity extends BaseActivity implements View.OnClickList
 
 		// 读取缓存的套餐
 		meals = (List) StringUtils
-				.readObjectFromFile(getApplicationContext().getFilesDir().getAbsolutePath()
+				.readObject(getApplicationContext().getFilesDir().getAbsolutePath()
 						+ "/shownum_amount.chat");
 		if (meals != null) {
 			// 若已有缓存套餐，则先显示

@@ -16,15 +16,15 @@ final class BuyShowNumHandler extends Handler {
 		// Only message 7 is handled. Every other what value is ignored.
 		switch (msg.what) {
 		case 7:
-			// onMealsLoaded runs only when a loading dialog exists.
+			// clearLoadingDialog runs only when a loading dialog exists.
 			if (activity.loadingDialog != null) {
 				activity.loadingDialog.dismiss();
-				activity.onMealsLoaded();
+				BuyShowNumActivity.clearLoadingDialog(activity);
 			}
-			// The meal list is shown only when it holds more than one entry. A null, empty or
-			// single-entry list shows nothing.
-			if (activity.meals != null && activity.meals.size() > 1) {
-				activity.showMeals(activity.meals);
+			// The meal list is shown when it holds at least one entry. A null or empty list shows
+			// nothing.
+			if (activity.meals != null && activity.meals.size() > 0) {
+				BuyShowNumActivity.showMeals(activity, activity.meals);
 				String logText = "==========================>handler ais size:" + activity.meals.size();
 			}
 			break;

@@ -23,7 +23,7 @@ final class ConfirmClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		dialog.dismiss();
 		// The item must be a ShowNumItem, or the cast throws.
-		BuyShowNumActivity.purchaseItem(activity, (ShowNumItem) item);
+		BuyShowNumActivity.buyShowNum(activity, (ShowNumItem) item);
 	}
 
 }

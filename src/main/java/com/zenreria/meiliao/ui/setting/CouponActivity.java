@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import com.zenreria.meiliao.BaseActivity;
 import com.zenreria.meiliao.R;
-import com.zenreria.meiliao.data.CouponInfo;
+import com.zenreria.meiliao.database.ContactRecord;
 import com.zenreria.meiliao.util.LogUtils;
 import com.zenreria.meiliao.util.StringUtils;
 import com.zenreria.meiliao.util.UiHelper;
@@ -43,7 +43,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
 	 * Every call starts a new task and shows the given progress text.
 	 */
 	final void loadCoupons() {
-		new CouponTask(this, this, "正在获取优惠信息...").execute(null);
+		new CouponTask(this, this, "正在获取优惠信息...").execute();
 	}
 
 	// 解析服务器返回的优惠券列表并刷新界面
@@ -64,14 +64,14 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
 						}
 						for (int i = 0; i < array.length(); i++) {
 							JSONObject jsonObject = array.getJSONObject(i);
-							CouponInfo coupon = new CouponInfo();
+							ContactRecord coupon = new ContactRecord();
 							// Missing fields become "" and are never null.
-							coupon.setOrderId(getStringOrEmpty(jsonObject, "orderID"));
-							coupon.setMoney(getStringOrEmpty(jsonObject, "money"));
-							coupon.setOrderAmount(getStringOrEmpty(jsonObject, "orderAmt"));
-							coupon.setStartTime(getStringOrEmpty(jsonObject, "stime"));
-							coupon.setEndTime(getStringOrEmpty(jsonObject, "ltime"));
-							coupon.setStatus(getStringOrEmpty(jsonObject, "opera_status"));
+							coupon.setContactId(getStringOrEmpty(jsonObject, "orderID"));
+							coupon.setPhoneNumber(getStringOrEmpty(jsonObject, "money"));
+							coupon.setDisplayName(getStringOrEmpty(jsonObject, "orderAmt"));
+							coupon.setAvatar(getStringOrEmpty(jsonObject, "stime"));
+							coupon.setSortKey(getStringOrEmpty(jsonObject, "ltime"));
+							coupon.setRemark(getStringOrEmpty(jsonObject, "opera_status"));
 							activity.coupons.add(coupon);
 						}
 						// A new adapter is set on every response. An empty list calls

@@ -61,7 +61,7 @@ final class CouponTask extends AsyncTask<Object, Void, Object> {
 	}
 
 	/**
-	 * Only a JSONObject is passed to parseCouponInfo. Every other result is dropped silently after
+	 * Only a JSONObject is passed to handleCouponResponse. Every other result is dropped silently after
 	 * the dialog closes.
 	 */
 	@Override
@@ -69,7 +69,7 @@ final class CouponTask extends AsyncTask<Object, Void, Object> {
 		dialog.dismiss();
 		try {
 			if (result instanceof JSONObject) {
-				activity.parseCouponInfo((JSONObject) result);
+				CouponActivity.handleCouponResponse(activity, (JSONObject) result);
 			}
 		} catch (Exception e) {
 			LogUtils.logException(getClass(), e);

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.zenreria.meiliao.BaseActivity;
 import com.zenreria.meiliao.R;
-import com.zenreria.meiliao.util.MessageUtils;
 import com.zenreria.meiliao.util.StringUtils;
+import com.zenreria.meiliao.util.UiHelper;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -116,13 +116,13 @@ public class MyPackageActivity extends BaseActivity {
                             }
                         }
                     } else {
-                        MessageUtils.showError(activity, "无法解析服务器返回的数据，请稍候重试！");
+                        UiHelper.showConfirmDialog(activity, "无法解析服务器返回的数据，请稍候重试！");
                     }
                 } else {
                     // Any ret other than "0" shows the server's message, falling back to the text
                     // mapped from the code.
-                    MessageUtils.showError(activity,
-                            StringUtils.getServerMessage(json, StringUtils.getErrorMessage(ret)));
+                    UiHelper.showConfirmDialog(activity,
+                            json.optString("msg", StringUtils.getErrorMessage(json, StringUtils.parseInt(ret))));
                 }
             }
         }
@@ -186,7 +186,7 @@ public class MyPackageActivity extends BaseActivity {
         }
 
         new ServerRequestTask(MyPackageActivity.this, MyPackageActivity.this,
-                "正在获取套餐详情...").execute(null);
+                "正在获取套餐详情...").execute();
     }
 
     @Override

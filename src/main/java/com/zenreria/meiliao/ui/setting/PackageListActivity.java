@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.zenreria.meiliao.BaseActivity;
 import com.zenreria.meiliao.R;
-import com.zenreria.meiliao.util.MessageUtils;
 import com.zenreria.meiliao.util.StringUtils;
+import com.zenreria.meiliao.util.UiHelper;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -83,13 +83,13 @@ public class PackageListActivity extends BaseActivity {
                             }
                         }
                     } else {
-                        MessageUtils.showError(activity, "无法解析服务器返回的数据，请稍候重试！");
+                        UiHelper.showConfirmDialog(activity, "无法解析服务器返回的数据，请稍候重试！");
                     }
                 } else {
                     // Any ret other than "0" shows the server's message, with the code's mapped
                     // text as fallback.
-                    MessageUtils.showError(activity,
-                            StringUtils.getServerMessage(json, StringUtils.getErrorMessage(ret)));
+                    UiHelper.showConfirmDialog(activity,
+                            json.optString("msg", StringUtils.getErrorMessage(json, StringUtils.parseInt(ret))));
                 }
             }
         }
@@ -141,7 +141,7 @@ public class PackageListActivity extends BaseActivity {
         listLayout = (LinearLayout) findViewById(R.id.ll_package);
 
         new PackageListLoadTask(PackageListActivity.this, PackageListActivity.this,
-                "正在获取系统套餐列表...").execute(null);
+                "正在获取系统套餐列表...").execute();
 
     }
 

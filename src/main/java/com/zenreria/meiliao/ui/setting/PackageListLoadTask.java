@@ -30,7 +30,7 @@ import org.json.JSONObject;
 
 /**
  * Loads the package list for this device's phone number while a cancelable spinner is shown. The
- * result goes to the activity's fillPackageList, or to a toast.
+ * result goes to the activity's showPackageList, or to a toast.
  */
 final class PackageListLoadTask extends AsyncTask {  
 	
@@ -122,7 +122,7 @@ final class PackageListLoadTask extends AsyncTask {
 		progressDialog.dismiss();
 		try {
 			if(returnValue instanceof JSONObject){
-				this.activity.fillPackageList((JSONObject)returnValue);
+				PackageListActivity.showPackageList(this.activity, (JSONObject)returnValue);
 			 }
 			else{
 				if (!(returnValue instanceof RequestException)) {
@@ -131,7 +131,7 @@ final class PackageListLoadTask extends AsyncTask {
 			 }
 		  } 
 		catch (JSONException ex) {
-				// A JSONException from fillPackageList means the body did not have the expected
+				// A JSONException from showPackageList means the body did not have the expected
 				// fields. The user gets a retry hint instead.
 				LogUtils.logError(this.getClass(), ex);
 				UiHelper.showToast(this.activity,"无法解析服务器返回的数据，请稍候重试！");

@@ -17,13 +17,13 @@ import android.widget.Toast;
 
 import com.zenreria.meiliao.BaseActivity;
 import com.zenreria.meiliao.R;
-import com.zenreria.meiliao.data.AccountStore;
+import com.zenreria.meiliao.database.UserDao;
 import com.zenreria.meiliao.net.HttpResult;
 import com.zenreria.meiliao.util.DeviceInfo;
 import com.zenreria.meiliao.util.LoadingDialog;
 import com.zenreria.meiliao.util.LogUtils;
-import com.zenreria.meiliao.util.MessageUtils;
 import com.zenreria.meiliao.util.StringUtils;
+import com.zenreria.meiliao.util.UiHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,14 +49,14 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
      */
     static void savePassword(ResetPasswordActivity activity) {
         // The new password is stored only when the field is non-empty, passed through
-        // StringUtils.encode of its bytes. Any failure is logged and swallowed, and the success
+        // StringUtils.md5Hex of its bytes. Any failure is logged and swallowed, and the success
         // message appears only after the store update returns.
         try {
-            AccountStore store = new AccountStore(activity);
+            UserDao store = new UserDao(activity);
             Editable text = activity.newPasswordInput.getText();
             if (!StringUtils.isEmpty(text.toString())) {
                 store.updatePassword(StringUtils.md5Hex(text.toString().getBytes()));
-                MessageUtils.showMessage(activity, "密码修改成功。");
+                UiHelper.showToast(activity, "密码修改成功。");
             }
         } catch (Exception e) {
             LogUtils.logError(activity.getClass(), e);

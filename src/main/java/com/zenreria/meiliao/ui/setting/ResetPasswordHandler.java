@@ -41,7 +41,8 @@ final class ResetPasswordHandler extends Handler {
 			}
 		} else if (msg.what == 1001) {
 			// what 1001 closes the page. Other codes only re-enable the button.
-			activity.close();
+			ResetPasswordActivity.savePassword(activity);
+			activity.finish();
 		}
 	}
 }

@@ -28,7 +28,7 @@ final class RewardClickListener implements android.view.View.OnClickListener {
 			// "2" submits an order for this record, with a progress message.
 			OrderSubmitTask clTask = new OrderSubmitTask(adapter,
 					adapter.activity, "正在领取...", contactRecord);
-			clTask.execute(null);
+			clTask.execute();
 		}
 	}
 

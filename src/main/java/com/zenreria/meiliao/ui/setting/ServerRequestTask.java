@@ -123,7 +123,7 @@ final class ServerRequestTask extends AsyncTask<Object, Object, Object> {
 		this.loadingDialog.dismiss();
 		try {
 			if ( result instanceof JSONObject ) {
-				this.activity.showPackageInfo((JSONObject) result);
+				MyPackageActivity.showPackages(this.activity, (JSONObject) result);
 			} else if ( result instanceof RequestException ) {
 				// 由用户停止网络请求，并不是网络错误
 			} else {

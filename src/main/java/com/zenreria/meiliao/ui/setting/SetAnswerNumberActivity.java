@@ -31,6 +31,7 @@ import com.zenreria.meiliao.util.StringUtils;
 import com.zenreria.meiliao.util.UiHelper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
@@ -113,7 +114,7 @@ public class SetAnswerNumberActivity extends BaseActivity implements
 		// to the dropdown.
 		if (numbers != null) {
 			numberAdapter = new ArrayAdapter(this,
-					android.R.layout.simple_dropdown_item_1line, numbers);
+					android.R.layout.simple_dropdown_item_1line, new ArrayList(Arrays.asList(numbers)));
 			numberInput.setAdapter(numberAdapter);
 		}
 
@@ -143,9 +144,9 @@ public class SetAnswerNumberActivity extends BaseActivity implements
 
 		// Type 1 is the fetch. onAnswerNumberResult treats 1 as fetch, 3 as restore and any other
 		// value as a completed set.
-		AnswerNumberTask task = new AnswerNumberTask(this, this, "正在获取设置信息...",
+		BandRequestTask task = new BandRequestTask(this, this, "正在获取设置信息...",
 				1);
-		task.execute(param);
+		task.execute(new HttpResult[] { param });
 
 	}
 
@@ -286,12 +287,12 @@ public class SetAnswerNumberActivity extends BaseActivity implements
 						HttpResult param = new HttpResult();
 						List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 						nvps.add(new BasicNameValuePair("Phone", DeviceInfo
-								.getPhone(this)));
+								.getPhoneNumber(this)));
 						param.setParams(nvps);
 
 						SetAnswerNumberTask task = new SetAnswerNumberTask(
 								this, dialog);
-						task.execute(param);
+						task.execute(new HttpResult[] { param });
 					}
 				} else {
 					Toast.makeText(this, "请输入您的账户密码。", Toast.LENGTH_SHORT)
@@ -320,9 +321,9 @@ public class SetAnswerNumberActivity extends BaseActivity implements
 			param.setParams(nvps);
 
 			// 显示提示信息
-			AnswerNumberTask task = new AnswerNumberTask(this, this,
+			BandRequestTask task = new BandRequestTask(this, this,
 					"正在恢复您的接听号码...", 3);
-			task.execute(param);
+			task.execute(new HttpResult[] { param });
 			break;
 		case R.id.btn_top_right:
 			if (infoExpanded) {
@@ -374,10 +375,10 @@ public class SetAnswerNumberActivity extends BaseActivity implements
 								// 来电显示已开启，提示用户先关闭
 								SysDialog dialog = new SysDialog(activity);
 								dialog.setMessage("请关闭来电显示功能，否则不能修改其他接听号码 !");
-								dialog.setLeftButton("确定", true,
-										new DialogCloseListener(activity, dialog));
-								dialog.setRightButton("马上设置",
-										new OpenCallerIdSettingListener(activity,
+								dialog.setCancelButton("确定", true,
+										new AnswerDismissListener(activity, dialog));
+								dialog.setOkButton("马上设置",
+										new AnswerShowNumListener(activity,
 												dialog));
 								dialog.show();
 							} else {
@@ -397,9 +398,9 @@ public class SetAnswerNumberActivity extends BaseActivity implements
 
 								// Type 2 sends the result to the default branch of
 								// onAnswerNumberResult, which shows and saves the new number.
-								AnswerNumberTask task = new AnswerNumberTask(
+								BandRequestTask task = new BandRequestTask(
 										activity, activity, "正在设置新的接听号码...", 2);
-								task.execute(param);
+								task.execute(new HttpResult[] { param });
 							}
 						}
 					} else {
@@ -445,7 +446,7 @@ public class SetAnswerNumberActivity extends BaseActivity implements
 							// shown and submit is offered.
 							if (StringUtils.isEmpty(number)) {
 								activity.answerNumView.setText(DeviceInfo
-										.getPhone(activity));
+										.getPhoneNumber(activity));
 								activity.submitButton.setVisibility(View.VISIBLE);
 								break;
 							}
@@ -491,13 +492,13 @@ public class SetAnswerNumberActivity extends BaseActivity implements
 									ConfigDao configDao = new ConfigDao(activity);
 									String numList = configDao.getConfig("numList");
 									// An empty list is replaced by the new number alone. Otherwise
-									// the number is appended only when it does not already occur
-									// as a substring of the stored string.
+									// the number is appended only when it is not one of the stored
+									// entries.
 									if (StringUtils.isEmpty(numList)) {
 										configDao.removeConfig("numList");
 										configDao.setConfig("numList",
 												activity.newNumber);
-									} else if (numList.indexOf(activity.newNumber) == -1) {
+									} else if (!Arrays.asList(numList.split("\\;")).contains(activity.newNumber)) {
 										String newList = numList + ";"
 												+ activity.newNumber;
 										configDao.removeConfig("numList");

@@ -20,7 +20,7 @@ import org.apache.http.conn.ConnectTimeoutException;
 
 /**
  * Always posts to isOpenShowPhoneAction, whatever the activity's state. Every outcome goes to
- * SetAnswerNumberActivity.handleResult.
+ * SetAnswerNumberActivity.onCallerIdStateResult.
  */
 final class SetAnswerNumberTask extends AsyncTask {
 	
@@ -79,7 +79,7 @@ final class SetAnswerNumberTask extends AsyncTask {
         	}
          }
         catch (Exception e) {
-             // returnValue stays null, and that null is passed on to handleResult.
+             // returnValue stays null, and that null is passed on to onCallerIdStateResult.
              LogUtils.logError(this.getClass(), e);
          }
         return returnValue;
@@ -96,9 +96,9 @@ final class SetAnswerNumberTask extends AsyncTask {
 		if(progressDialog!=null){
 			progressDialog.dismiss();
 		 }
-		// handleResult receives JSON, a message string (including the cancel text) or null. It
+		// onCallerIdStateResult receives JSON, a message string (including the cancel text) or null. It
 		// must handle all three.
-		SetAnswerNumberActivity.handleResult(this.activity,returnValue);
+		SetAnswerNumberActivity.onCallerIdStateResult(this.activity,returnValue);
 	}
 
 	@Override

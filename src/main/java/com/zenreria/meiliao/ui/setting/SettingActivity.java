@@ -8,12 +8,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.zenreria.meiliao.R;
-import com.zenreria.meiliao.database.AddressBookDao;
+import com.zenreria.meiliao.database.MemberDao;
 import com.zenreria.meiliao.database.ConfigDao;
 import com.zenreria.meiliao.database.InviteUserDao;
 import com.zenreria.meiliao.database.RecordDao;
 import com.zenreria.meiliao.database.UserDao;
-import com.zenreria.meiliao.global.UserCache;
+import com.zenreria.meiliao.config.UserSession;
 import com.zenreria.meiliao.ui.BaseLinearLayout;
 import com.zenreria.meiliao.ui.FrameManager;
 import com.zenreria.meiliao.ui.LoginActivity;
@@ -58,11 +58,11 @@ public class SettingActivity extends BaseLinearLayout {
 			
 			// 账户设置
 			RelativeLayout btnAcctSet = (RelativeLayout) findViewById(R.id.ll_setting_zhset);
-			btnAcctSet.setOnClickListener(new AccountSettingClickListener(this));
+			btnAcctSet.setOnClickListener(new OpenAccountSetListener(this));
 
 			// 我的账户
 			RelativeLayout btnMyacct = (RelativeLayout) findViewById(R.id.ll_setting_wdzh);
-			btnMyacct.setOnClickListener(new MyAccountClickListener(this));
+			btnMyacct.setOnClickListener(new OpenStatisticsListener(this));
 
 			// 主叫显示
 			RelativeLayout btnShowNum = (RelativeLayout) findViewById(R.id.ll_setting_caller_id);
@@ -70,27 +70,27 @@ public class SettingActivity extends BaseLinearLayout {
 
 			// 优惠活动
 			RelativeLayout btnPromotion = (RelativeLayout) findViewById(R.id.ll_setting_yhhd);
-			btnPromotion.setOnClickListener(new ActivityClickListener(this));
+			btnPromotion.setOnClickListener(new OpenActiveListener(this));
 
 			// 推荐好友
 			RelativeLayout btnRecommend = (RelativeLayout) findViewById(R.id.ll_setting_tjhy);
-			btnRecommend.setOnClickListener(new InviteClickListener(this));
+			btnRecommend.setOnClickListener(new OpenInviteListener(this));
 
 			// 客服咨询
 			RelativeLayout btnService = (RelativeLayout) findViewById(R.id.ll_setting_kefu);
-			btnService.setOnClickListener(new ServiceClickListener(this));
+			btnService.setOnClickListener(new CustomerServiceListener(this));
 
 			// 帮助
 			RelativeLayout btnHelp = (RelativeLayout) findViewById(R.id.ll_setting_help);
-			btnHelp.setOnClickListener(new HelpClickListener(this));
+			btnHelp.setOnClickListener(new OpenHelpListener(this));
 
 			// 意见反馈
 			RelativeLayout btnFadeback = (RelativeLayout) findViewById(R.id.ll_setting_yjfk);
-			btnFadeback.setOnClickListener(new FeedbackClickListener(this));
+			btnFadeback.setOnClickListener(new OpenSuggestionListener(this));
 
 			// 关于
 			RelativeLayout btnAbout = (RelativeLayout) findViewById(R.id.ll_setting_about);
-			btnAbout.setOnClickListener(new AboutClickListener(this));
+			btnAbout.setOnClickListener(new OpenAboutUsListener(this));
 
 			// 注销按钮
 			Button logoutView = (Button) findViewById(R.id.btn_logout);
@@ -106,12 +106,12 @@ public class SettingActivity extends BaseLinearLayout {
 		if (null != newVersionImage) {
 			String clientVersion = readLocalVersion();
 			// With no stored version the badge is hidden. Otherwise it shows only when the stored
-			// string sorts after the installed version code compared as a string.
+			// version code is greater than the installed one.
 			if (StringUtils.isEmpty(clientVersion)) {
 				newVersionImage.setVisibility(View.GONE);
 			} else {
 				String version = String.valueOf(StringUtils.getVersionCode(context));
-				if (version != null && clientVersion.compareTo(version) > 0) {
+				if (version != null && StringUtils.parseInt(clientVersion) > StringUtils.getVersionCode(context)) {
 					newVersionImage.setVisibility(View.VISIBLE);
 				} else {
 					newVersionImage.setVisibility(View.GONE);
@@ -153,8 +153,9 @@ public class SettingActivity extends BaseLinearLayout {
 	static void logout(SettingActivity activity) {
 		// In-memory user state is cleared before the tables. Each table is cleared in its own try,
 		// so one failure does not stop the rest or the move to login.
-		UserCache.user = null;
-		UserCache.account = null;
+		UserSession.phoneNumber = "";
+		UserSession.userId = "";
+		UserSession.token = null;
 		try {
 			UserDao userDao = new UserDao(activity.context);
 			userDao.clearTable("t_user");
@@ -170,8 +171,8 @@ public class SettingActivity extends BaseLinearLayout {
 		} catch (Exception e) {
 		}
 		try {
-			AddressBookDao addressBookDao = new AddressBookDao(activity.context);
-			addressBookDao.clearAll();
+			MemberDao addressBookDao = new MemberDao(activity.context);
+			addressBookDao.clearMembers();
 		} catch (Exception e) {
 		}
 		try {
@@ -184,7 +185,7 @@ public class SettingActivity extends BaseLinearLayout {
 			inviteUserDao.clearTable("t_inviteuser");
 		} catch (Exception e) {
 		}
-		UiHelper.startActivity(activity.navigator.getActivity(),
+		UiHelper.startActivityOptionalFinish(activity.navigator.getMainActivity(),
 				LoginActivity.class, null, true);
 	}
 

@@ -22,6 +22,6 @@ final class SettingConfirmClickListener implements View.OnClickListener {
 		// The dialog closes before logout starts. The activity comes from the LogoutClickListener
 		// host.
 		this.dialog.dismiss();
-		SettingActivity.performLogout(this.host.activity);
+		SettingActivity.logout(this.host.activity);
 	}
 }

@@ -51,7 +51,7 @@ public class ShowCallActivity extends BaseActivity implements View.OnClickListen
         List<NameValuePair> nvps = new ArrayList<NameValuePair>();
         nvps.add(new BasicNameValuePair("Phone", DeviceInfo.getPhoneNumber(this)));
         request.setParams(nvps);
-        new ShowCallRequestTask(ShowCallActivity.this, dialog).execute(request);
+        new ShowCallRequestTask(ShowCallActivity.this, dialog).execute(new HttpResult[] { request });
     }
 
     /**
@@ -179,6 +179,7 @@ public class ShowCallActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.setupTopBarWithTitle(savedInstanceState, R.string.m_show_call);
+        setContentView(R.layout.set_show_call);
 
         submitButton = (Button) findViewById(R.id.btn_show_call_submit);
         // Defaults until the first status reply arrives: the tag requests turning on, and auto is

@@ -108,10 +108,10 @@ final class ShowCallRequestTask extends AsyncTask {
 		 }
 		// If lastAction matches neither value, no handler runs and the result is dropped.
 		if("sumbit".equals(activity.lastAction)){
-			this.activity.handleSubmitResult(returnValue);
+			ShowCallActivity.handleSubmitResult(this.activity, returnValue);
 		 }
 		else if("query".equals(activity.lastAction)){
-			this.activity.handleQueryResult(returnValue);
+			ShowCallActivity.handleQueryResult(this.activity, returnValue);
 		 }
 	}
 

@@ -17,7 +17,7 @@ import com.zenreria.meiliao.MyApplication;
 import com.zenreria.meiliao.R;
 import com.zenreria.meiliao.net.HttpResult;
 import com.zenreria.meiliao.net.background.LocalDataStore;
-import com.zenreria.meiliao.net.background.TipsLoadThread;
+import com.zenreria.meiliao.net.background.TipsFetchThread;
 import com.zenreria.meiliao.ui.SysDialog;
 import com.zenreria.meiliao.util.DeviceInfo;
 import com.zenreria.meiliao.util.LoadingDialog;
@@ -80,7 +80,7 @@ public class ShowNumActivity extends BaseActivity implements View.OnClickListene
         List<NameValuePair> nvps = new ArrayList<NameValuePair>();
         nvps.add(new BasicNameValuePair("Phone", DeviceInfo.getPhoneNumber(this)));
         request.setParams(nvps);
-        new ShowNumRequestTask(this, dialog).execute(request);
+        new ShowNumRequestTask(this, dialog).execute(new HttpResult[] { request });
     }
 
     /**
@@ -109,8 +109,8 @@ public class ShowNumActivity extends BaseActivity implements View.OnClickListene
                             if (code == 6) {
                                 SysDialog dialog = new SysDialog(activity);
                                 dialog.setMessage(msg);
-                                dialog.setCancelButton("确定", true, new ErrorConfirmListener(activity, dialog));
-                                dialog.setOkButton("马上设置", new GoSettingListener(activity, dialog));
+                                dialog.setCancelButton("确定", true, new ShowNumCloseListener(activity, dialog));
+                                dialog.setOkButton("马上设置", new OpenAnswerNumberListener(activity, dialog));
                                 dialog.show();
                             } else {
                                 UiHelper.showToast(activity, msg);
@@ -221,11 +221,11 @@ public class ShowNumActivity extends BaseActivity implements View.OnClickListene
                                 activity.numberLayout.setVisibility(View.VISIBLE);
                             }
                             // The not-purchased path, like the error path below, starts
-                            // TipsLoadThread with refreshHandler to load the rule tips.
+                            // TipsFetchThread with refreshHandler to load the rule tips.
                             if (activity.isHave.intValue() == 0) {
                                 activity.actionButton.setText("立即开通");
-                                new TipsLoadThread(activity, activity.refreshHandler,
-                                        TipsLoadThread.TYPE_DEFAULT).start();
+                                new TipsFetchThread(activity, activity.refreshHandler,
+                                        TipsFetchThread.TYPE_FIRST).start();
                             } else {
                                 activity.actionButton.setText("立即续费");
                                 // getInt and getString throw on missing fields. The catch only
@@ -252,8 +252,8 @@ public class ShowNumActivity extends BaseActivity implements View.OnClickListene
                     } else {
                         String msg = object.getString("msg");
                         // Tips are loaded even when the query fails.
-                        new TipsLoadThread(activity, activity.refreshHandler,
-                                TipsLoadThread.TYPE_DEFAULT).start();
+                        new TipsFetchThread(activity, activity.refreshHandler,
+                                TipsFetchThread.TYPE_FIRST).start();
                         if (!StringUtils.isEmpty(msg)) {
                             UiHelper.showToast(activity, msg);
                         } else {

@@ -60,10 +60,10 @@ final class ShowNumAmountLoader implements Runnable {
 					// 倒序遍历
 					for (int i = array.length() - 1; i >= 0; i--) {
 						obj = array.getJSONObject(i);
-						// Missing status, money and days default to 0.
+						// Missing id, status, money and days default to 0.
 						int status = obj.has("status") ? obj.getInt("status") : 0;
 						item = new ShowNumItem();
-						item.setId((obj.has("id") ? Integer.valueOf(obj.getInt("id")) : null));
+						item.setId(obj.has("id") ? obj.getInt("id") : 0);
 						item.setTitle(obj.has("title") ? obj.getString("title") : null);
 						item.setStatus(status);
 						item.setMoney(obj.has("money") ? obj.getInt("money") : 0);

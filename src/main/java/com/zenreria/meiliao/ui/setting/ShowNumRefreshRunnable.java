@@ -1,7 +1,7 @@
 package com.zenreria.meiliao.ui.setting;
 
 /**
- * Posted after a failed request to run ShowNumActivity.refreshStatus again for the given activity.
+ * Posted after a failed request to run ShowNumActivity.restoreAutoCheckBox for the given activity.
  */
 final class ShowNumRefreshRunnable implements Runnable {
 	
@@ -13,7 +13,7 @@ final class ShowNumRefreshRunnable implements Runnable {
 	
 	@Override
 	public final void run() {
-		ShowNumActivity.refreshStatus(activity);
+		ShowNumActivity.restoreAutoCheckBox(activity);
 	}
 
 }

@@ -112,13 +112,13 @@ final class ShowNumRequestTask extends AsyncTask {
 			progressDialog.dismiss();
 		 }
 		if("sumbit".equals(activity.lastAction)){
-			this.activity.handleSubmitResult(returnValue);
+			ShowNumActivity.handleSubmitResult(this.activity, returnValue);
 		 }
 		else if("query".equals(activity.lastAction)){
-			this.activity.handleQueryResult(returnValue);
+			ShowNumActivity.handleQueryResult(this.activity, returnValue);
 		}
 		else if("sumbit_xu".equals(activity.lastAction)){
-			this.activity.handleSubmitXuResult(returnValue);
+			ShowNumActivity.handleAutoRenewResult(this.activity, returnValue);
 		}
 	}
 

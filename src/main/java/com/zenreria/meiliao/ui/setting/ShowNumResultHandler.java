@@ -23,12 +23,12 @@ final class ShowNumResultHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		// Only a String[] in obj is handled; other messages are ignored. An empty array still
-		// reaches setTips but stores nothing.
+		// reaches showRules but stores nothing.
 		Object entry = msg.obj;
 		if (entry instanceof String[]) {
 			String[] resultArray = (String[]) entry;
 			/* 设置提示 */
-			activity.setTips(resultArray);
+			ShowNumActivity.showRules(activity, resultArray);
 			/* 保存当前提示 */
 			if (resultArray != null && resultArray.length > 0) {
 				// Joins entries with ruleSeparator. For example {"a","b"} becomes "a", the

@@ -50,6 +50,6 @@ final class ShowNumSaveDialogListener implements View.OnClickListener {
 		httpList.add(new BasicNameValuePair("Auto", activity.autoRenew));
 		httpResultObject.setParams(httpList);
 		// A fresh task per click, since an AsyncTask instance may execute only once.
-		showNumRequestTask.execute(httpResultObject);
+		showNumRequestTask.execute(new HttpResult[] { httpResultObject });
 	}
 }

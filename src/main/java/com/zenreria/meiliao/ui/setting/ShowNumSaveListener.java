@@ -51,6 +51,6 @@ final class ShowNumSaveListener implements View.OnClickListener {
 		httpResultObject.setParams(httpList);
 		// Each click builds a new task, because an AsyncTask instance runs only once. The loading
 		// dialog is not cancelable, so it blocks until the task ends.
-		showNumRequestTask.execute(httpResultObject);
+		showNumRequestTask.execute(new HttpResult[] { httpResultObject });
 	}
 }

@@ -56,7 +56,7 @@ public class StatisticsActivity extends BaseActivity {
    }
 
    private void loadAccountInfo() {
-      AccountInfoTask task = new AccountInfoTask(this, this, "正在获取账户信息...");
+      StatisticsTask task = new StatisticsTask(this, this, "正在获取账户信息...");
       task.execute(new String[] { ApiConstants.accountInfoAction });
    }
 
@@ -201,9 +201,9 @@ public class StatisticsActivity extends BaseActivity {
    }
 
    private void loadPackageDetail(){
-      PackageDetailTask packageDetailTask = new PackageDetailTask(this, this, "正在获取套餐详情...");
+      StatisticsTask2 packageDetailTask = new StatisticsTask2(this, this, "正在获取套餐详情...");
       // No request parameters are passed to this task.
-      packageDetailTask.execute(null);
+      packageDetailTask.execute();
    }
    @Override
    protected void onCreate(Bundle savedInstanceState) {
@@ -219,7 +219,7 @@ public class StatisticsActivity extends BaseActivity {
 
       this.numberView = (TextView) findViewById(R.id.tv_number);// 号码
       rechargeButton = (Button) findViewById(R.id.btn_recharge_set);
-      rechargeButton.setOnClickListener(new RechargeClickListener(this));
+      rechargeButton.setOnClickListener(new StatisticsCloseListener(this));
       numberView.setText(UserSession.phoneNumber);
       loadAccountInfo();
       loadPackageDetail();

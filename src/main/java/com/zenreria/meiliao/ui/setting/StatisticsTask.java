@@ -95,8 +95,8 @@ final class StatisticsTask extends AsyncTask {
 	protected final void onPostExecute(Object result) {
 		loadingDialog.dismiss();
 		// The result is forwarded unchanged: a JSONObject, a message string, a RequestException or
-		// null. showStatistics must handle all four.
-		activity.showStatistics(result);
+		// null. handleAccountResult must handle all four.
+		StatisticsActivity.handleAccountResult(activity, result);
 	}
 
 	@Override

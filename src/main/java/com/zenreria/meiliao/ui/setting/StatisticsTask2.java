@@ -72,7 +72,7 @@ final class StatisticsTask2 extends AsyncTask<Object, Void, Object> {
 
 		try {
 			if (result instanceof JSONObject) {
-				activity.parseStatisticsInfo((JSONObject) result);
+				StatisticsActivity.handlePackageResult(activity, (JSONObject) result);
 			}
 		} catch (JSONException e) {
 			LogUtils.logException(getClass(), e);

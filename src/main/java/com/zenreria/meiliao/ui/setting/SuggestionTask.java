@@ -122,8 +122,8 @@ final class SuggestionTask extends AsyncTask {
 						final SysDialog sysDialog = new SysDialog(activity);
 						sysDialog.setMessage("谢谢您的反馈");
 						sysDialog.setCancelButton("取消", false,
-								new CancelClickListener(activity, sysDialog));
-						sysDialog.setOkButton("确定", new FeedbackConfirmListener(
+								new DismissListener(activity, sysDialog));
+						sysDialog.setOkButton("确定", new DismissAndFinishListener(
 								activity, sysDialog));
 						sysDialog.show();
 					} else {

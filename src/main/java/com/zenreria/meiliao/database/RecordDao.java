@@ -2,16 +2,16 @@ package com.zenreria.meiliao.database;
 
 import android.content.Context;
 
-public final class CallLogDao extends BaseDao {
+public final class RecordDao extends BaseDao {
 
-	public CallLogDao(Context cxt) {
+	public RecordDao(Context cxt) {
 		super(cxt);
 	}
 	
 	/**
 	 * Deletes all rows of t_calllog but keeps the table.
 	 */
-	public void clearCallLog() {
+	public void clearAll() {
 		clearTable("t_calllog");
 	}
 

@@ -1,0 +1,92 @@
+package com.zenreria.meiliao.ui.call;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.zenreria.meiliao.R;
+import com.zenreria.meiliao.database.AppConfig;
+import com.zenreria.meiliao.util.StringUtils;
+
+import java.util.ArrayList;
+
+/**
+ * 通话记录列表适配器。每项为 CallLogQueryHandler 合并出的 AppConfig：url 号码，title 姓名，
+ * flags 类型，remark 时间（毫秒），level 连续通话次数。
+ */
+final class CallLogAdapter extends BaseAdapter {
+	final CallLogAndKeyboardActivity activity;
+	private ArrayList callLogs;
+	private LayoutInflater inflater;
+
+	CallLogAdapter(CallLogAndKeyboardActivity activity, Context context, ArrayList callLogs) {
+		this.activity = activity;
+		this.callLogs = callLogs;
+		inflater = LayoutInflater.from(context);
+	}
+
+	@Override
+	public final int getCount() {
+		return callLogs.size();
+	}
+
+	@Override
+	public final Object getItem(int i) {
+		return callLogs.get(i);
+	}
+
+	@Override
+	public final long getItemId(int i) {
+		return (long) i;
+	}
+
+	@Override
+	public final View getView(int i, View view, ViewGroup viewgroup) {
+		CallLogViewHolder holder;
+		if (view == null) {
+			view = inflater.inflate(R.layout.calllogitem, null);
+			holder = new CallLogViewHolder();
+			holder.avatar = (ImageView) view.findViewById(R.id.iv_calllog_type);
+			holder.nameText = (TextView) view.findViewById(R.id.tv_calllog_name);
+			holder.numberText = (TextView) view.findViewById(R.id.tv_calllog_number);
+			holder.typeText = (TextView) view.findViewById(R.id.tv_calllog_type);
+			holder.timeText = (TextView) view.findViewById(R.id.tv_calllog_time);
+			holder.container = (LinearLayout) view.findViewById(R.id.ll_calllog_detail);
+			view.setTag(holder);
+		} else {
+			holder = (CallLogViewHolder) view.getTag();
+		}
+		AppConfig callLog = (AppConfig) callLogs.get(i);
+		String name = StringUtils.isEmpty(callLog.getTitle()) ? callLog.getUrl() : callLog.getTitle();
+		if (callLog.getLevel() > 1) {
+			name = name + " (" + callLog.getLevel() + ")";
+		}
+		holder.nameText.setText(name);
+		holder.numberText.setText(StringUtils.isEmpty(callLog.getTitle()) ? "" : callLog.getUrl());
+		// Type 1 incoming, 2 outgoing, 3 missed; other types show as incoming, as in the detail list.
+		switch (callLog.getFlags()) {
+		case 2:
+			holder.avatar.setImageResource(R.drawable.outgoing_type);
+			holder.typeText.setText("呼出");
+			break;
+		case 3:
+			holder.avatar.setImageResource(R.drawable.missed_type);
+			holder.typeText.setText("未接");
+			break;
+		default:
+			holder.avatar.setImageResource(R.drawable.incoming_type);
+			holder.typeText.setText("呼入");
+			break;
+		}
+		holder.timeText.setText(StringUtils.formatTime(Long.parseLong(callLog.getRemark())));
+		// The detail part opens CallLogDetailActivity; the rest of the row asks to call.
+		holder.container.setTag(callLog);
+		holder.container.setOnClickListener(new CallLogItemClickListener2(this));
+		return view;
+	}
+}
