@@ -2,7 +2,8 @@
  * The phone's part under Robolectric, for the start command and the tests: a SIM with its IMSI and
  * number (telephony shadow), Wi-Fi as the connected network (so the request code never picks the
  * 10.0.0.x carrier proxies), the granted permissions, and the stand-in API server, whose loopback
- * address becomes the app's base URL (system property meiliao.baseUrl, read by ApiConstants).
+ * address becomes the app's base URL (system property meiliao.baseUrl, read by ApiConstants), and the
+ * stand-in contacts and call-log providers.
  */
 package com.zenreria.meiliao.stub;
 
@@ -56,6 +57,7 @@ public final class Host {
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifiNetwork);
         shadowOf(cm).setActiveNetworkInfo(wifiNetwork);
         Robolectric.setupContentProvider(CallLogProvider.class, android.provider.CallLog.AUTHORITY);
+        Robolectric.setupContentProvider(ContactsProvider.class, android.provider.ContactsContract.AUTHORITY);
         return server;
     }
 

@@ -90,6 +90,21 @@ public final class ServerState {
     private final Random random = new Random();
 
     public ServerState() {
+        reset();
+    }
+
+    /** Back to a new server: the catalogues only, no accounts, orders or records. */
+    public synchronized void reset() {
+        for (java.util.Collection<?> c : List.of(paySuites, suites, showSuites, promotions, calls, feedback, debugReports, requests)) {
+            c.clear();
+        }
+        for (Map<?, ?> m : List.of(reminds, accounts, orders, smsOutbox)) {
+            m.clear();
+        }
+        versionName = "1.0";
+        versionForced = false;
+        versionNotes = "";
+        apk = new byte[0];
         paySuites.add(new String[] {"1", "0", "30", "30元话费", "充30元得30元通话费", "0"});
         paySuites.add(new String[] {"2", "0", "50", "50元话费", "充50元送5元", "1"});
         paySuites.add(new String[] {"3", "0", "100", "100元话费", "充100元送15元", "0"});
