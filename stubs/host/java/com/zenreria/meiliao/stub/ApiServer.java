@@ -2,7 +2,7 @@
  * Stand-in for the maker's API server (the app's ApiConstants.baseUrl), on the JDK's HTTP server at a
  * loopback port. It answers the app's actions "?r=Android/<Name>" and "?r=Pay/<Name>" under /api2/
  * and /api3/, by GET or by form POST, with JSON computed from ServerState; the actions are defined
- * in AccountActions, CallActions, ContactActions, PayActions and SettingActions.
+ * in AccountActions, CallActions, ContactActions, PayActions, SettingActions and NumberActions.
  * It also serves the current app download at /download/skypp.apk.
  * Run on its own: ApiServer.main [port] (see README).
  */
@@ -59,6 +59,7 @@ public final class ApiServer {
         ContactActions.register(this);
         PayActions.register(this);
         SettingActions.register(this);
+        NumberActions.register(this);
     }
 
     void on(String action, Action handler) {
