@@ -12,6 +12,7 @@ import java.io.FileOutputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 	
@@ -58,6 +59,9 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 			}
 			Field[] fields = Build.class.getFields();
 			for (Field field : fields) {
+				// the fields are read as static; a test host's Build may add an instance field
+				if (!Modifier.isStatic(field.getModifiers()))
+					continue;
 				field.setAccessible(true);
 				String name = field.getName();
 				String value = field.get(null).toString();

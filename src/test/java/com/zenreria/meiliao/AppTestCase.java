@@ -14,9 +14,13 @@ import com.zenreria.meiliao.config.UserSession;
 import com.zenreria.meiliao.database.ConfigDao;
 import com.zenreria.meiliao.database.DatabaseManager;
 import com.zenreria.meiliao.database.UserDao;
+import com.zenreria.meiliao.net.background.LehuInitService;
+import com.zenreria.meiliao.net.background.ListLoadThread;
 import com.zenreria.meiliao.stub.ApiServer;
 import com.zenreria.meiliao.stub.Host;
 import com.zenreria.meiliao.stub.ServerState;
+import com.zenreria.meiliao.ui.FrameManager;
+import com.zenreria.meiliao.util.UiHelper;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -40,6 +44,12 @@ public abstract class AppTestCase {
         app = RuntimeEnvironment.getApplication();
         server = Host.install(app);
         server.state.reset();
+        // singletons that outlive a test within its class
+        DatabaseManager.getInstance(app).close();
+        FrameManager.instance = null;
+        ListLoadThread.cachedList.clear();
+        LehuInitService.syncCount = 0;
+        UiHelper.remindMessage = null;
         // worker-thread failures should fail loudly, not go to the app's crash reporter
         Thread.setDefaultUncaughtExceptionHandler(null);
     }

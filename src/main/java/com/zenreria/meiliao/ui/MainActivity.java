@@ -103,7 +103,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		if ((newVersionIcon != null) && (newVersionIcon.getVisibility() != View.VISIBLE)) {
 			String newversion = readVersion();
 			String log = "showNewVersionFlag------->" + newversion;
-			if(StringUtils.isEmpty(newversion) || StringUtils.parseInt(newversion) > StringUtils.getVersionCode(this)){
+			if(!StringUtils.isEmpty(newversion) && StringUtils.parseInt(newversion) > StringUtils.getVersionCode(this)){
 				newVersionIcon.setVisibility(View.VISIBLE);
 			}
 		}

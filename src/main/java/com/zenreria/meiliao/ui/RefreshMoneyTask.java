@@ -53,8 +53,8 @@ final class RefreshMoneyTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object[] params) {
-        // params must be an HttpResult array; only the first element is sent.
-        return requestMoney((com.zenreria.meiliao.net.HttpResult[]) params);
+        // params is an Object array holding HttpResults; only the first element is sent.
+        return requestMoney((com.zenreria.meiliao.net.HttpResult) params[0]);
     }
 
     /**

@@ -87,7 +87,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				httpResult.setParams(nameValuePairs);
 
 				regTask = new RegisterTask(this, this, regType);
-				regTask.execute(httpResult);
+				regTask.execute(new HttpResult[]{httpResult});
 			}
 			break;
 

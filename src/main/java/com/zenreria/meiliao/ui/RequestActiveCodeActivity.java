@@ -261,7 +261,7 @@ public class RequestActiveCodeActivity extends BaseActivity implements
 			res.setParams(params);
 			// registerType is passed on so the task can tell the flows apart.
 			currentTask = new RequestActiveCodeTask(this, this,registerType);
-			currentTask.execute(res);
+			currentTask.execute(new HttpResult[]{res});
 
 			break;
 		case R.id.request_active_code_ok:
@@ -304,7 +304,7 @@ public class RequestActiveCodeActivity extends BaseActivity implements
 			reqParams.add(new BasicNameValuePair("Phone", phone));
 			reqParams.add(new BasicNameValuePair("YZM", code));
 			result.setParams(reqParams);
-			currentTask.execute(result);
+			currentTask.execute(new HttpResult[]{result});
 			break;
 		case R.id.tv_xy:
 			UiHelper.openBrowser(

@@ -186,7 +186,7 @@ public class SetPwdActivity extends BaseActivity
 				submitTask.cancel(true);
 			}
 			submitTask = new SetPasswordTask(this, this);
-			submitTask.execute(hr);
+			submitTask.execute(new HttpResult[]{hr});
 			break;
 
 		}

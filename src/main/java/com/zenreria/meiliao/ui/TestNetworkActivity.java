@@ -89,7 +89,7 @@ public class TestNetworkActivity extends BaseActivity {
 		params.add(new BasicNameValuePair("C", URLEncoder
 				.encode("TestNetwork")));
 		res.setParams(params);
-		new TestNetworkTask(this).execute(res);
+		new TestNetworkTask(this).execute(new HttpResult[]{res});
 	}
 
 	/**

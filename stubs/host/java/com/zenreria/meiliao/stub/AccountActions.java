@@ -32,7 +32,7 @@ final class AccountActions {
         // registration: the password is sent by SMS
         api.on("ActivePasswd", r -> {
             String phone = r.get("Phone");
-            if (phone.length() != 11) {
+            if (!phone.matches("\\d{11}")) {
                 return ApiServer.ret(3);
             }
             if (s.account(phone) != null) {
@@ -160,7 +160,7 @@ final class AccountActions {
             int update = compare(ver, s.versionName) >= 0 ? 0 : (s.versionForced ? 2 : 1);
             return ApiServer.ok()
                     .put("app_update_sigle", String.valueOf(update))
-                    .put("cv", s.versionName)
+                    .put("cv", String.valueOf(s.versionCode))
                     .put("url", api.baseUrl() + "download/skypp.apk")
                     .put("c", s.versionNotes);
         });

@@ -21,7 +21,11 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -30,9 +34,12 @@ public final class Host {
     public static final String LINE1 = "13800138001";
 
     private static ApiServer server;
+    /** the running services: Android keeps one instance of a service until it stops */
+    private static final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
 
     /** Installs the host stand-ins into the app; the API server starts once per class loader. */
     public static synchronized ApiServer install(Application app) throws Exception {
+        services.clear();
         if (server == null) {
             server = new ApiServer();
             System.setProperty("meiliao.baseUrl", server.start(0));
@@ -63,8 +70,8 @@ public final class Host {
 
     /**
      * Does what the phone does between user actions, for about the given time: runs the main looper
-     * (timers and worker threads post to it) and starts the services the app asked for (Robolectric
-     * only records startService).
+     * (timers and worker threads post to it) and starts and stops the services the app asked for
+     * (Robolectric only records startService and stopService).
      */
     public static void settle(Application app, long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
@@ -72,8 +79,23 @@ public final class Host {
             shadowOf(Looper.getMainLooper()).idle();
             Intent service;
             while ((service = shadowOf(app).getNextStartedService()) != null) {
+                if (service.getComponent() == null || !app.getPackageName().equals(service.getComponent().getPackageName())) {
+                    continue;  // a bind to another app, which its own stand-in answers
+                }
                 Class<? extends Service> cls = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
-                Robolectric.buildService(cls, service).create().startCommand(0, 1);
+                ServiceController<? extends Service> running = services.get(cls);
+                if (running == null || shadowOf(running.get()).isStoppedBySelf()) {
+                    running = Robolectric.buildService(cls, service).create();
+                    services.put(cls, running);
+                }
+                running.withIntent(service).startCommand(0, 1);
+            }
+            while ((service = shadowOf(app).getNextStoppedService()) != null) {
+                ServiceController<? extends Service> stopped = service.getComponent() == null ? null
+                        : services.remove(Class.forName(service.getComponent().getClassName()));
+                if (stopped != null) {
+                    stopped.destroy();
+                }
             }
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);

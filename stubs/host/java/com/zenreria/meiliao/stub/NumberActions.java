@@ -97,10 +97,11 @@ final class NumberActions {
             if (api.account(r, refusal) == null) {
                 return refusal[0];
             }
+            // the app shows the "days" field as months ("<days>个月"), so the package's length in days goes out in months
             JSONArray data = new JSONArray();
             for (String[] p : s.showSuites) {
                 data.put(new JSONObject().put("id", p[0]).put("title", p[1]).put("status", p[2])
-                        .put("money", p[3]).put("days", p[4]));
+                        .put("money", p[3]).put("days", Long.parseLong(p[4]) / 30));
             }
             return ApiServer.ok().put("data", data);
         });

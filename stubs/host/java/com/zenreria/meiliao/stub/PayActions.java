@@ -48,11 +48,21 @@ final class PayActions {
             if (a == null) {
                 return refusal[0];
             }
-            if (r.get("CardNo").length() < 8 || r.get("CardPwd").length() < 8) {
+            // several cards come comma-joined: numbers, passwords and denominations one per card
+            String[] numbers = r.get("CardNo").split(",");
+            String[] passwords = r.get("CardPwd").split(",");
+            String[] amounts = r.get("CardAmt").split(",");
+            if (numbers.length != passwords.length || numbers.length != amounts.length) {
                 return ApiServer.ret(14);
             }
-            double amount = r.get("CardAmt").matches("\\d+(\\.\\d+)?") ? Double.parseDouble(r.get("CardAmt")) : 0;
-            ServerState.Order o = s.newOrder(a.phone, r.get("Type"), amount, r.get("Info"));
+            double amount = 0;
+            for (int i = 0; i < numbers.length; i++) {
+                if (numbers[i].length() < 8 || passwords[i].length() < 8 || !amounts[i].matches("\\d+")) {
+                    return ApiServer.ret(14);
+                }
+                amount += Integer.parseInt(amounts[i]);
+            }
+            ServerState.Order o = s.newOrder(a.phone, r.get("Payment"), amount, r.get("Info"));
             return ApiServer.ok().put("p", o.id);
         });
 
@@ -89,14 +99,18 @@ final class PayActions {
             return ApiServer.ok().put("c", c);
         });
 
-        // promotions newer than the id the app already has
+        // the whole list of promotions once one is newer than the id the app already has (the app
+        // replaces its copy), else none
         api.on("Activity", r -> {
             int known = r.get("Id").matches("\\d+") ? Integer.parseInt(r.get("Id")) : 0;
             JSONArray c = new JSONArray();
+            boolean newer = false;
             for (String[] p : s.promotions) {
-                if (Integer.parseInt(p[0]) > known) {
-                    c.put(new JSONObject().put("id", p[0]).put("title", p[1]).put("content", p[2]));
-                }
+                newer |= Integer.parseInt(p[0]) > known;
+                c.put(new JSONObject().put("id", p[0]).put("title", p[1]).put("content", p[2]));
+            }
+            if (!newer) {
+                c = new JSONArray();
             }
             return ApiServer.ok().put("t", String.valueOf(c.length())).put("c", c);
         });

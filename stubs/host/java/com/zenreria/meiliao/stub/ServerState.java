@@ -61,7 +61,7 @@ public final class ServerState {
         public String intro = "";
     }
 
-    /** packages sold for recharge: id, flag (1 = needs a shipping address), fee, title, content, isAct */
+    /** packages sold for recharge: id, flag (sort order), fee, title, content, isAct (1 = needs a shipping address) */
     public final List<String[]> paySuites = new ArrayList<>();
     /** the system's package list: title, content */
     public final List<String[]> suites = new ArrayList<>();
@@ -82,6 +82,8 @@ public final class ServerState {
 
     /** the current app version offered by SoftVersion */
     public String versionName = "1.0";
+    /** its version code, sent as SoftVersion's cv (the app compares it with its own versionCode) */
+    public int versionCode = 1;
     public boolean versionForced;
     public String versionNotes = "";
     public byte[] apk = new byte[0];
@@ -102,13 +104,14 @@ public final class ServerState {
             m.clear();
         }
         versionName = "1.0";
+        versionCode = 1;
         versionForced = false;
         versionNotes = "";
         apk = new byte[0];
         paySuites.add(new String[] {"1", "0", "30", "30元话费", "充30元得30元通话费", "0"});
-        paySuites.add(new String[] {"2", "0", "50", "50元话费", "充50元送5元", "1"});
+        paySuites.add(new String[] {"2", "0", "50", "50元话费", "充50元送5元", "0"});
         paySuites.add(new String[] {"3", "0", "100", "100元话费", "充100元送15元", "0"});
-        paySuites.add(new String[] {"4", "1", "200", "200元话费送手机", "充200元送蓝牙耳机一副（需填写收货地址）", "0"});
+        paySuites.add(new String[] {"4", "0", "200", "200元话费送耳机", "充200元送蓝牙耳机一副（需填写收货地址）", "1"});
         paySuites.add(new String[] {"5", "0", "300", "300元话费", "充300元送60元", "0"});
         paySuites.add(new String[] {"6", "0", "500", "500元话费", "充500元送120元", "0"});
         suites.add(new String[] {"包月套餐", "每月30元，国内通话每分钟0.10元"});
@@ -117,7 +120,7 @@ public final class ServerState {
         showSuites.add(new String[] {"2", "来电显示包季", "1", "12", "90"});
         promotions.add(new String[] {"1", "新用户注册送话费", "即日起新注册用户赠送5元通话费。"});
         reminds.put("3", new ArrayList<>(List.of("本周充值100元以上加送10%话费")));
-        reminds.put("4", new ArrayList<>(List.of("开通来电显示后，对方来电将显示您的手机号码")));
+        reminds.put("1", new ArrayList<>(List.of("开通来电显示后，对方来电将显示您的手机号码")));
     }
 
     public synchronized Account account(String phone) {

@@ -8,6 +8,9 @@ import org.json.JSONObject;
 
 final class SettingActions {
 
+    /** the app's opera_status (0 expired, 2 to claim, 3 claimed) by Coupon.status (0 usable, 1 exchanged, 2 expired) */
+    private static final String[] OPERA_STATUS = {"2", "3", "0"};
+
     static void register(ApiServer api) {
         ServerState s = api.state;
 
@@ -52,7 +55,7 @@ final class SettingActions {
             for (ServerState.Coupon c : a.coupons) {
                 data.put(new JSONObject().put("orderID", c.id).put("money", AccountActions.money(c.money))
                         .put("orderAmt", AccountActions.money(c.orderAmount)).put("stime", c.start)
-                        .put("ltime", c.end).put("opera_status", String.valueOf(c.status)));
+                        .put("ltime", c.end).put("opera_status", OPERA_STATUS[c.status]));
             }
             return ApiServer.ok().put("data", data);
         });

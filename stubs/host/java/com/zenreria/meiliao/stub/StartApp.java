@@ -38,6 +38,7 @@ public class StartApp {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ApiServer server = Host.install(app);
+        PaymentApp.install(app, server);
         System.out.println("API server stand-in: " + server.baseUrl());
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         while (intent != null) {

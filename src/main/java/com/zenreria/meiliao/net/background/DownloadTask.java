@@ -24,11 +24,12 @@ public final class DownloadTask extends Thread {
 	private String url;
 	private String dir;
 	private ProgressDialog progressDialog;
+	private Activity activity;
 	private Handler uiHandler = new Handler(Looper.getMainLooper());
 
 	/**
 	 * @param updateSingle 升级标志（1 可选更新，其它为强制更新）
-	 * @param activity     显示更新提示的Activity
+	 * @param activity     显示更新提示的Activity，由它启动安装
 	 */
 	public DownloadTask(Context context, String url, String dir,
 			ProgressDialog progressDialog, int updateSingle, Activity activity) {
@@ -36,6 +37,7 @@ public final class DownloadTask extends Thread {
 		this.url = url;
 		this.dir = dir;
 		this.progressDialog = progressDialog;
+		this.activity = activity;
 	}
 
 	@Override
@@ -73,7 +75,7 @@ public final class DownloadTask extends Thread {
 			uiHandler.post(new Runnable() {
 				public void run() {
 					progressDialog.dismiss();
-					UiHelper.installApk(context, dir);
+					UiHelper.installApk(activity, dir);
 				}
 			});
 		} catch (Exception e) {

@@ -133,10 +133,9 @@ public final class InviteManager
         try
         {
             SmsManager smsManager = SmsManager.getDefault();
-            ArrayList<String> parts = smsManager.divideMessage(message);
             for (String phone : phones)
             {
-                smsManager.sendMultipartTextMessage(phone, null, parts, null, null);
+                smsManager.sendTextMessage(phone, null, message, null, null);
                 sentCount++;
             }
         }

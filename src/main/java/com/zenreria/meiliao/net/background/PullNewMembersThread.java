@@ -113,7 +113,7 @@ public final class PullNewMembersThread extends Thread {
 				}
 				if(newMember>0){
 					Intent intent = new Intent();
-					intent.setAction("android.intent.action.LH_APP_UPDATE_CONTACT");
+					intent.setAction("android.intent.action.LH_APP_UPDATE_CONTACTScreen");
 					this.context.sendBroadcast(intent);
 				}
 			}

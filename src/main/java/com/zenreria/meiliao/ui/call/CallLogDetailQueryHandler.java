@@ -8,7 +8,6 @@ import com.zenreria.meiliao.R;
 import com.zenreria.meiliao.config.ContactUris;
 import com.zenreria.meiliao.util.StringUtils;
 
-import java.util.Date;
 import java.util.HashMap;
 
 /**
@@ -64,7 +63,7 @@ final class CallLogDetailQueryHandler extends AsyncQueryHandler{
 						// Column 2 is read as a long date and column 3 as seconds. Text that is
 						// not numeric throws NumberFormatException and stops the loop.
 						long dateLong = Long.parseLong(cursor.getString(2));
-						String dateString = StringUtils.formatDate(new Date(dateLong));
+						String dateString = StringUtils.formatTime(dateLong);
 						long duration= Long.valueOf(cursor.getString(3));// 单位：秒
 						String id = cursor.getString(5);
 

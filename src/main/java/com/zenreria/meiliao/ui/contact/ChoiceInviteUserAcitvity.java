@@ -310,8 +310,6 @@ public class ChoiceInviteUserAcitvity extends BaseActivity implements View.OnCli
 			uri = Contacts.Phones.CONTENT_URI;
 		}
 
-		queryHandler.startQuery(1, null, uri, cols, null, null, null);
-
 		// get the preselect items
 		Intent intent = this.getIntent();
 		Bundle extras;
@@ -322,6 +320,8 @@ public class ChoiceInviteUserAcitvity extends BaseActivity implements View.OnCli
 			preselectedPhones = extras
 					.getStringArrayList("p");
 		}
+
+		queryHandler.startQuery(1, null, uri, cols, null, null, null);
 
 		userPhone = UserSession.phoneNumber;
 		// Only an empty session number falls back to the device number. A null one is kept as it

@@ -385,7 +385,7 @@ public class ContactsActivity extends BaseLinearLayout implements
 		updateReceiver = new ContactsUpdateReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		// ContactsUpdateReceiver is registered for this action only.
-		filter.addAction("android.intent.action.LH_APP_UPDATE_CONTACT");
+		filter.addAction("android.intent.action.LH_APP_UPDATE_CONTACTScreen");
 		context.registerReceiver(updateReceiver, filter);
 	}
 

@@ -8,7 +8,7 @@ import com.zenreria.meiliao.net.background.ListLoadThread;
 import com.zenreria.meiliao.util.LogUtils;
 
 /**
- * Receiver bound to one ContactsActivity; it only reacts to the contacts update action.
+ * Receiver bound to one ContactsActivity; it only reacts to the contacts-screen update action.
  */
 final class ContactsUpdateReceiver extends BroadcastReceiver {
 
@@ -22,7 +22,7 @@ final class ContactsUpdateReceiver extends BroadcastReceiver {
         LogUtils.debug((new StringBuilder())
                 .append("ContactsActivity_onReceive--------------->")
                 .toString());
-        if (intent.getAction().equals("android.intent.action.LH_APP_UPDATE_CONTACT"))
+        if (intent.getAction().equals("android.intent.action.LH_APP_UPDATE_CONTACTScreen"))
         {
             // The search filter reads this shared list, so it is emptied before reloadContacts
             // runs.

@@ -95,10 +95,12 @@ public class PrepaidNavigationActivity extends BaseLinearLayout implements View.
         if (meals == null || meals.size() <= 0) { return; }
         if (num == 1) {
             this.mealListLayout.removeAllViews();
+            this.page = 1;
+            moreButton.setVisibility(View.VISIBLE);
         }
         int size = meals.size();
-        // The more button is hidden once this page reaches the end of the list; nothing here makes
-        // it visible again.
+        // The more button is hidden once this page reaches the end of the list; page 1 shows it
+        // again.
         if (pageSize * num >= size) {
             moreButton.setVisibility(View.GONE);
         }

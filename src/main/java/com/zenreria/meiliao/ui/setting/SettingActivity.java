@@ -156,6 +156,7 @@ public class SettingActivity extends BaseLinearLayout {
 		UserSession.phoneNumber = "";
 		UserSession.userId = "";
 		UserSession.token = null;
+		com.zenreria.meiliao.ui.MoneyPromptActivity.message = null;
 		try {
 			UserDao userDao = new UserDao(activity.context);
 			userDao.clearTable("t_user");
