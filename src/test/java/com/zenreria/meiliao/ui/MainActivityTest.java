@@ -21,21 +21,13 @@ import com.zenreria.meiliao.ui.contact.ContactsActivity;
 import com.zenreria.meiliao.ui.prepaid.PrepaidNavigationActivity;
 import com.zenreria.meiliao.ui.setting.SetAnswerNumberActivity;
 import com.zenreria.meiliao.ui.setting.SettingActivity;
-import com.zenreria.meiliao.util.UiHelper;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 public class MainActivityTest extends AppTestCase {
     private static final String PHONE = "13800138001";
-
-    @Before
-    public void newProcess() {
-        // process-wide values a previous test may have changed
-        UiHelper.remindMessage = null;
-    }
 
     /** Waits on the welcome screen until it opens the next one, without starting its services yet. */
     private MainActivity throughWelcome() throws Exception {

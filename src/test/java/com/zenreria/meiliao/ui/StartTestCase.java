@@ -8,20 +8,12 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.zenreria.meiliao.AppTestCase;
-import com.zenreria.meiliao.net.background.LehuInitService;
 
 import java.util.function.BooleanSupplier;
 
-import org.junit.Before;
 
 /** The start screens' tests: waits on the app's requests, and the welcome screen as the phone runs it. */
 public abstract class StartTestCase extends AppTestCase {
-
-    @Before
-    public void newProcess() {
-        // the version check's count outlives a test within its class
-        LehuInitService.syncCount = 0;
-    }
 
     /** Settles until the condition holds, up to 10 s (requests wait on a busy machine). */
     protected void await(BooleanSupplier done) throws Exception {

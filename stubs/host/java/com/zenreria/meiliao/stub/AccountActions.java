@@ -127,12 +127,7 @@ final class AccountActions {
             return ApiServer.ok().put("phone", phone);
         });
 
-        api.on("UpdatePwd", r -> {
-            JSONObject[] refusal = new JSONObject[1];
-            ServerState.Account a = api.account(r, refusal);
-            if (a == null) {
-                return refusal[0];
-            }
+        api.onAccount("UpdatePwd", (r, a) -> {
             if (!r.get("Passwd").equals(a.passwordHash)) {
                 return ApiServer.ret(2);
             }
@@ -140,12 +135,7 @@ final class AccountActions {
             return ApiServer.ok();
         });
 
-        api.on("AccountInfo", r -> {
-            JSONObject[] refusal = new JSONObject[1];
-            ServerState.Account a = api.account(r, refusal);
-            if (a == null) {
-                return refusal[0];
-            }
+        api.onAccount("AccountInfo", (r, a) -> {
             JSONObject data = new JSONObject()
                     .put("BasicBalance", money(a.basicBalance))
                     .put("SendBalance", money(a.bonusBalance))

@@ -47,6 +47,10 @@ public final class ApiServer {
         JSONObject handle(Request request) throws Exception;
     }
 
+    interface AccountAction {
+        JSONObject handle(Request request, ServerState.Account account) throws Exception;
+    }
+
     private static final Pattern ENCODED = Pattern.compile("%[0-9A-Fa-f]{2}");
 
     public final ServerState state = new ServerState();
@@ -64,6 +68,15 @@ public final class ApiServer {
 
     void on(String action, Action handler) {
         actions.put(action, handler);
+    }
+
+    /** An action for the account the request names; refused as account() says. */
+    void onAccount(String action, AccountAction handler) {
+        on(action, r -> {
+            JSONObject[] refusal = new JSONObject[1];
+            ServerState.Account a = account(r, refusal);
+            return a == null ? refusal[0] : handler.handle(r, a);
+        });
     }
 
     /** Starts on 127.0.0.1; port 0 takes a free port. Returns the base URL the app takes. */

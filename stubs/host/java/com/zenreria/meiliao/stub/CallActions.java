@@ -13,12 +13,7 @@ final class CallActions {
 
     static void register(ApiServer api) {
         ServerState s = api.state;
-        api.on("UserCall", r -> {
-            JSONObject[] refusal = new JSONObject[1];
-            ServerState.Account a = api.account(r, refusal);
-            if (a == null) {
-                return refusal[0];
-            }
+        api.onAccount("UserCall", (r, a) -> {
             if (r.get(CALLEE).isEmpty()) {
                 return ApiServer.ret(30);
             }

@@ -14,12 +14,7 @@ final class ContactActions {
     static void register(ApiServer api) {
         ServerState s = api.state;
 
-        api.on("UserInvite", r -> {
-            JSONObject[] refusal = new JSONObject[1];
-            ServerState.Account a = api.account(r, refusal);
-            if (a == null) {
-                return refusal[0];
-            }
+        api.onAccount("UserInvite", (r, a) -> {
             boolean added = false;
             for (String number : r.get("Invite").split(":")) {
                 if (number.equals(a.phone)) {
@@ -33,21 +28,11 @@ final class ContactActions {
             return ApiServer.ret(added ? 0 : 18);
         });
 
-        api.on("GetClientSms", r -> {
-            JSONObject[] refusal = new JSONObject[1];
-            ServerState.Account a = api.account(r, refusal);
-            if (a == null) {
-                return refusal[0];
-            }
+        api.onAccount("GetClientSms", (r, a) -> {
             return ApiServer.ok().put("c", s.inviteText + api.baseUrl() + "download/skypp.apk");
         });
 
-        api.on("UpAddresBook", r -> {
-            JSONObject[] refusal = new JSONObject[1];
-            ServerState.Account a = api.account(r, refusal);
-            if (a == null) {
-                return refusal[0];
-            }
+        api.onAccount("UpAddresBook", (r, a) -> {
             for (String number : r.get(NUMBERS).split(":")) {
                 if (!number.isEmpty() && !a.addressBook.contains(number)) {
                     a.addressBook.add(number);
@@ -57,12 +42,7 @@ final class ContactActions {
         });
 
         // the numbers of the user's address book and invitations that now have an account
-        api.on("UserOpen", r -> {
-            JSONObject[] refusal = new JSONObject[1];
-            ServerState.Account a = api.account(r, refusal);
-            if (a == null) {
-                return refusal[0];
-            }
+        api.onAccount("UserOpen", (r, a) -> {
             JSONArray members = new JSONArray();
             for (String number : s.accounts.keySet()) {
                 if (!number.equals(a.phone) && (a.addressBook.contains(number) || a.invited.contains(number))) {

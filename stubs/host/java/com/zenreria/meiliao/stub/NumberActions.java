@@ -15,21 +15,11 @@ final class NumberActions {
     static void register(ApiServer api) {
         ServerState s = api.state;
 
-        api.on("BandInfo", r -> {
-            JSONObject[] refusal = new JSONObject[1];
-            ServerState.Account a = api.account(r, refusal);
-            if (a == null) {
-                return refusal[0];
-            }
+        api.onAccount("BandInfo", (r, a) -> {
             return ApiServer.ok().put("c", a.answerNumber);
         });
 
-        api.on("BandPhone", r -> {
-            JSONObject[] refusal = new JSONObject[1];
-            ServerState.Account a = api.account(r, refusal);
-            if (a == null) {
-                return refusal[0];
-            }
+        api.onAccount("BandPhone", (r, a) -> {
             if (!r.get("Passwd").equals(a.passwordHash)) {
                 return ApiServer.ret(2);
             }
@@ -41,32 +31,17 @@ final class NumberActions {
             return ApiServer.ok();
         });
 
-        api.on("CancelBand", r -> {
-            JSONObject[] refusal = new JSONObject[1];
-            ServerState.Account a = api.account(r, refusal);
-            if (a == null) {
-                return refusal[0];
-            }
+        api.onAccount("CancelBand", (r, a) -> {
             a.answerNumber = "";
             return ApiServer.ok();
         });
 
-        api.on("IsOpenShowPhone", r -> {
-            JSONObject[] refusal = new JSONObject[1];
-            ServerState.Account a = api.account(r, refusal);
-            if (a == null) {
-                return refusal[0];
-            }
+        api.onAccount("IsOpenShowPhone", (r, a) -> {
             return ApiServer.ok().put("data", new JSONObject().put("isBuy", hasDisplay(a) ? "1" : "0")
                     .put("isOpen", a.showPhoneOpen ? "1" : "0").put("Auto", a.showPhoneAuto ? "1" : "0"));
         });
 
-        api.on("IsShowPhone", r -> {
-            JSONObject[] refusal = new JSONObject[1];
-            ServerState.Account a = api.account(r, refusal);
-            if (a == null) {
-                return refusal[0];
-            }
+        api.onAccount("IsShowPhone", (r, a) -> {
             JSONObject data = new JSONObject().put("isHave", hasDisplay(a) ? "1" : "0")
                     .put("isOpen", a.showPhoneOpen ? "1" : "0").put("etime", a.showPhoneEnd)
                     .put("auto", a.showPhoneAuto ? "1" : "0");
@@ -74,12 +49,7 @@ final class NumberActions {
         });
 
         // switching number display on or off, and its auto-renewal
-        api.on("showPhone", r -> {
-            JSONObject[] refusal = new JSONObject[1];
-            ServerState.Account a = api.account(r, refusal);
-            if (a == null) {
-                return refusal[0];
-            }
+        api.onAccount("showPhone", (r, a) -> {
             boolean open = "1".equals(r.get("isOpen"));
             if (open && !hasDisplay(a)) {
                 return ApiServer.ret(9).put("msg", "您还未购买来电显示套餐");
@@ -92,11 +62,7 @@ final class NumberActions {
             return ApiServer.ok().put("msg", open ? "来电显示已开启" : "来电显示已关闭");
         });
 
-        api.on("getShowSuites", r -> {
-            JSONObject[] refusal = new JSONObject[1];
-            if (api.account(r, refusal) == null) {
-                return refusal[0];
-            }
+        api.onAccount("getShowSuites", (r, a) -> {
             // the app shows the "days" field as months ("<days>个月"), so the package's length in days goes out in months
             JSONArray data = new JSONArray();
             for (String[] p : s.showSuites) {
@@ -107,12 +73,7 @@ final class NumberActions {
         });
 
         // buying a number-display package from the balance
-        api.on("BuyShowPhone", r -> {
-            JSONObject[] refusal = new JSONObject[1];
-            ServerState.Account a = api.account(r, refusal);
-            if (a == null) {
-                return refusal[0];
-            }
+        api.onAccount("BuyShowPhone", (r, a) -> {
             String[] suite = null;
             for (String[] p : s.showSuites) {
                 if (p[0].equals(r.get("Suite"))) {

@@ -29,11 +29,7 @@ final class PayActions {
     static void register(ApiServer api) {
         ServerState s = api.state;
 
-        api.on("PaySuite", r -> {
-            JSONObject[] refusal = new JSONObject[1];
-            if (api.account(r, refusal) == null) {
-                return refusal[0];
-            }
+        api.onAccount("PaySuite", (r, a) -> {
             JSONArray data = new JSONArray();
             for (String[] p : s.paySuites) {
                 data.put(new JSONObject().put("id", p[0]).put("flag", p[1]).put("fee", p[2])
@@ -42,12 +38,7 @@ final class PayActions {
             return ApiServer.ok().put("data", data);
         });
 
-        api.on("CardPay", r -> {
-            JSONObject[] refusal = new JSONObject[1];
-            ServerState.Account a = api.account(r, refusal);
-            if (a == null) {
-                return refusal[0];
-            }
+        api.onAccount("CardPay", (r, a) -> {
             // several cards come comma-joined: numbers, passwords and denominations one per card
             String[] numbers = r.get("CardNo").split(",");
             String[] passwords = r.get("CardPwd").split(",");
@@ -74,12 +65,7 @@ final class PayActions {
             return ApiServer.ok().put("c", String.valueOf(o.state)).put("intro", o.intro);
         });
 
-        api.on("CreateOrder", r -> {
-            JSONObject[] refusal = new JSONObject[1];
-            ServerState.Account a = api.account(r, refusal);
-            if (a == null) {
-                return refusal[0];
-            }
+        api.onAccount("CreateOrder", (r, a) -> {
             String[] suite = null;
             for (String[] p : s.paySuites) {
                 if (p[0].equals(r.get("Suite"))) {
@@ -115,11 +101,7 @@ final class PayActions {
             return ApiServer.ok().put("t", String.valueOf(c.length())).put("c", c);
         });
 
-        api.on("RemindMsg", r -> {
-            JSONObject[] refusal = new JSONObject[1];
-            if (api.account(r, refusal) == null) {
-                return refusal[0];
-            }
+        api.onAccount("RemindMsg", (r, a) -> {
             JSONArray data = new JSONArray();
             for (String text : s.reminds.getOrDefault(r.get("Itype"), List.of())) {
                 data.put(new JSONObject().put("content", text));

@@ -22,12 +22,7 @@ final class SettingActions {
             return ApiServer.ok().put("c", c);
         });
 
-        api.on("SuiteInfo", r -> {
-            JSONObject[] refusal = new JSONObject[1];
-            ServerState.Account a = api.account(r, refusal);
-            if (a == null) {
-                return refusal[0];
-            }
+        api.onAccount("SuiteInfo", (r, a) -> {
             String flag = r.get("A").isEmpty() ? "2" : r.get("A");
             JSONArray c = new JSONArray();
             for (String[] p : a.purchases) {
@@ -45,12 +40,7 @@ final class SettingActions {
             return ApiServer.ok();
         });
 
-        api.on("Coupons", r -> {
-            JSONObject[] refusal = new JSONObject[1];
-            ServerState.Account a = api.account(r, refusal);
-            if (a == null) {
-                return refusal[0];
-            }
+        api.onAccount("Coupons", (r, a) -> {
             JSONArray data = new JSONArray();
             for (ServerState.Coupon c : a.coupons) {
                 data.put(new JSONObject().put("orderID", c.id).put("money", AccountActions.money(c.money))
@@ -60,12 +50,7 @@ final class SettingActions {
             return ApiServer.ok().put("data", data);
         });
 
-        api.on("CouponExchange", r -> {
-            JSONObject[] refusal = new JSONObject[1];
-            ServerState.Account a = api.account(r, refusal);
-            if (a == null) {
-                return refusal[0];
-            }
+        api.onAccount("CouponExchange", (r, a) -> {
             for (ServerState.Coupon c : a.coupons) {
                 if (c.id.equals(r.get("OrderID"))) {
                     if (c.status != 0) {

@@ -8,11 +8,9 @@ import android.widget.ListView;
 import com.zenreria.meiliao.AppTestCase;
 import com.zenreria.meiliao.R;
 import com.zenreria.meiliao.database.ConfigDao;
-import com.zenreria.meiliao.database.DatabaseManager;
 import com.zenreria.meiliao.database.MemberDao;
 import com.zenreria.meiliao.stub.ContactsProvider;
 import com.zenreria.meiliao.stub.ServerState;
-import com.zenreria.meiliao.ui.FrameManager;
 import com.zenreria.meiliao.ui.MainActivity;
 import com.zenreria.meiliao.ui.WelcomeActivity;
 import com.zenreria.meiliao.ui.contact.ContactEntry;
@@ -23,7 +21,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -31,13 +28,6 @@ import org.robolectric.android.controller.ActivityController;
 /** The service's address-book upload (command 109) and member pull (command 104), from the app's start. */
 public class LehuInitServiceTest extends AppTestCase {
     private static final String PHONE = "13800138001";
-
-    @Before
-    public void newProcess() {
-        DatabaseManager.getInstance(app).close();
-        FrameManager.instance = null;
-        ListLoadThread.cachedList.clear();
-    }
 
     private List<Map<String, String>> requests(String action) {
         List<Map<String, String>> found = new ArrayList<Map<String, String>>();

@@ -18,10 +18,7 @@ import android.widget.TextView;
 
 import com.zenreria.meiliao.AppTestCase;
 import com.zenreria.meiliao.R;
-import com.zenreria.meiliao.database.DatabaseManager;
-import com.zenreria.meiliao.net.background.ListLoadThread;
 import com.zenreria.meiliao.stub.ContactsProvider;
-import com.zenreria.meiliao.ui.FrameManager;
 import com.zenreria.meiliao.ui.MainActivity;
 import com.zenreria.meiliao.ui.WelcomeActivity;
 
@@ -50,10 +47,6 @@ public class ContactsTest extends AppTestCase {
 
     @Before
     public void openContactsTab() throws Exception {
-        // each test is a new run of the app: no database, tab manager or contact cache left over
-        DatabaseManager.getInstance(app).close();
-        FrameManager.instance = null;
-        ListLoadThread.cachedList.clear();
         signIn("13800138001", "secret");
         alicePhoto = photo(Color.RED);
         ContactsProvider.addContact(app, "张三", photo(Color.GREEN), Arrays.asList("13900000003", "+8613900000004", "0755-1234567"),

@@ -14,14 +14,11 @@ import android.widget.TextView;
 
 import com.zenreria.meiliao.AppTestCase;
 import com.zenreria.meiliao.R;
-import com.zenreria.meiliao.database.DatabaseManager;
 import com.zenreria.meiliao.database.InviteUserDao;
 import com.zenreria.meiliao.database.MemberDao;
 import com.zenreria.meiliao.net.background.LehuInitService;
-import com.zenreria.meiliao.net.background.ListLoadThread;
 import com.zenreria.meiliao.stub.ContactsProvider;
 import com.zenreria.meiliao.stub.ServerState;
-import com.zenreria.meiliao.ui.FrameManager;
 import com.zenreria.meiliao.ui.MainActivity;
 import com.zenreria.meiliao.ui.WelcomeActivity;
 import com.zenreria.meiliao.util.StringUtils;
@@ -31,7 +28,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowSmsManager;
@@ -39,13 +35,6 @@ import org.robolectric.shadows.ShadowSmsManager;
 /** Inviting friends: the invite page, the chooser, the invite SMS, UserInvite and its later resubmission. */
 public class InviteTest extends AppTestCase {
     private static final String PHONE = "13800138001";
-
-    @Before
-    public void newProcess() {
-        DatabaseManager.getInstance(app).close();
-        FrameManager.instance = null;
-        ListLoadThread.cachedList.clear();
-    }
 
     private static List<String> rows(ChoiceInviteUserAcitvity chooser) {
         List<String> numbers = new ArrayList<String>();

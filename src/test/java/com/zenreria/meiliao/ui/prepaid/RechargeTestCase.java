@@ -14,7 +14,6 @@ import com.zenreria.meiliao.R;
 import com.zenreria.meiliao.config.ContactUris;
 import com.zenreria.meiliao.database.UserDao;
 import com.zenreria.meiliao.ui.FaverPromptActivity;
-import com.zenreria.meiliao.ui.FrameManager;
 import com.zenreria.meiliao.ui.MainActivity;
 import com.zenreria.meiliao.ui.MoneyPromptActivity;
 
@@ -34,7 +33,6 @@ public abstract class RechargeTestCase extends AppTestCase {
     @Before
     public void newInstall() {
         // the database and the process-wide state outlive a test: drop the previous test's
-        FrameManager.instance = null;
         for (String table : new String[] {"t_user", "t_config", "t_news"}) {
             new UserDao(app).clearTable(table);
         }

@@ -10,23 +10,13 @@ import android.widget.TextView;
 import com.zenreria.meiliao.AppTestCase;
 import com.zenreria.meiliao.R;
 import com.zenreria.meiliao.database.ConfigDao;
-import com.zenreria.meiliao.database.DatabaseManager;
 import com.zenreria.meiliao.stub.ServerState;
-import com.zenreria.meiliao.ui.FrameManager;
 import com.zenreria.meiliao.ui.MainActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 
 public class AnswerNumberTest extends AppTestCase {
     private static final String PHONE = "13800138001";
-
-    @Before
-    public void newProcess() {
-        // each test is a new run of the app: no database or tab singleton left from the previous one
-        DatabaseManager.getInstance(app).close();
-        FrameManager.instance = null;
-    }
 
     private String text(SetAnswerNumberActivity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.zenreria.meiliao.AppTestCase;
 import com.zenreria.meiliao.R;
-import com.zenreria.meiliao.database.DatabaseManager;
 import com.zenreria.meiliao.stub.ServerState;
 import com.zenreria.meiliao.ui.FrameManager;
 import com.zenreria.meiliao.ui.MainActivity;
@@ -22,9 +21,6 @@ public class BuyShowNumTest extends AppTestCase {
 
     @Before
     public void newProcess() throws Exception {
-        // each test is a new run of the app: no database or tab singleton left from the previous one
-        DatabaseManager.getInstance(app).close();
-        FrameManager.instance = null;
         account = signIn("13800138001", "secret1");
     }
 

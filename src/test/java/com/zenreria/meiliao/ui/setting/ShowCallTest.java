@@ -8,7 +8,6 @@ import android.widget.Button;
 
 import com.zenreria.meiliao.AppTestCase;
 import com.zenreria.meiliao.R;
-import com.zenreria.meiliao.database.DatabaseManager;
 import com.zenreria.meiliao.stub.ServerState;
 
 import org.junit.Before;
@@ -19,8 +18,6 @@ public class ShowCallTest extends AppTestCase {
 
     @Before
     public void newProcess() throws Exception {
-        // each test is a new run of the app: no database left from the previous one
-        DatabaseManager.getInstance(app).close();
         account = signIn("13800138001", "secret1");
     }
 

@@ -12,10 +12,8 @@ import android.widget.TextView;
 
 import com.zenreria.meiliao.AppTestCase;
 import com.zenreria.meiliao.R;
-import com.zenreria.meiliao.database.DatabaseManager;
 import com.zenreria.meiliao.net.background.LocalDataStore;
 import com.zenreria.meiliao.stub.ServerState;
-import com.zenreria.meiliao.ui.FrameManager;
 import com.zenreria.meiliao.ui.MainActivity;
 
 import java.time.Duration;
@@ -29,9 +27,6 @@ public class ShowNumTest extends AppTestCase {
 
     @Before
     public void newProcess() throws Exception {
-        // each test is a new run of the app: no database or tab singleton left from the previous one
-        DatabaseManager.getInstance(app).close();
-        FrameManager.instance = null;
         account = signIn("13800138001", "secret1");
     }
 
