@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.os.Message;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.zenreria.meiliao.R;
 import com.zenreria.meiliao.config.ApiConstants;
@@ -57,8 +58,16 @@ public class PasswordTest extends StartTestCase {
         click(setPwd, R.id.set_pwd_ok);
         assertEquals("密码重设成功！", awaitDialog());
         clickDialog(R.id.btn_ok);
-        assertEquals(MainActivity.class.getName(), nextActivity().getComponent().getClassName());
+        Intent main = nextActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(ServerState.md5("newpw99"), server.state.account(Host.LINE1).passwordHash);
+        // the reset's reply carries the session that the recharge tab's balance request needs
+        MainActivity screen = start(MainActivity.class, main);
+        settle(200);
+        click(screen, R.id.btn_main_prepaid);
+        TextView balance = screen.findViewById(R.id.mp_money_prompt).findViewById(R.id.tv_msg_title);
+        await(() -> balance.getText().toString().startsWith("账户余额"));
+        assertEquals("账户余额: 0.00 元; 赠送余额: 5.00 元。", balance.getText().toString());
         logsIn(Host.LINE1, "newpw99");
     }
 

@@ -90,7 +90,7 @@ final class AccountActions {
             a.codeChecked = false;
             a.code = null;
             a.passwordHash = r.get("Passwd");
-            return ApiServer.ok();
+            return session(s, a);
         });
 
         // activation with a password of the user's choice
