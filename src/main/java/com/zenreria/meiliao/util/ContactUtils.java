@@ -37,7 +37,8 @@ public final class ContactUtils {
             while (cursor != null && cursor.moveToNext()) {
                 String number = cursor.getString(0);
                 if (!StringUtils.isEmpty(number)) {
-                    numbers.add(new ContactEntry(number, members.contains(number) ? 4 : 0, cursor.getInt(1)));
+                    numbers.add(new ContactEntry(number, members.contains(StringUtils.normalizePhone(number)) ? 4 : 0,
+                            cursor.getInt(1)));
                 }
             }
         } catch (Exception e) {
@@ -86,7 +87,7 @@ public final class ContactUtils {
     }
 
     /**
-     * 根据号码查找联系人ID
+     * 根据号码查找联系人ID(号码按上传通讯录时的方式规范化后比较)
      *
      * @param number   电话号码
      * @param resolver ContentResolver
@@ -95,10 +96,12 @@ public final class ContactUtils {
     public static String getContactIdByNumber(String number, ContentResolver resolver) {
         Cursor cursor = null;
         try {
-            cursor = resolver.query(ContactUris.phonesUri, new String[] { "contact_id" }, "data1=?",
-                    new String[] { number }, null);
-            if (cursor != null && cursor.moveToFirst()) {
-                return cursor.getString(0);
+            String wanted = StringUtils.normalizePhone(number);
+            cursor = resolver.query(ContactUris.phonesUri, new String[] { "contact_id", "data1" }, null, null, null);
+            while (cursor != null && cursor.moveToNext()) {
+                if (wanted.equals(StringUtils.normalizePhone(cursor.getString(1)))) {
+                    return cursor.getString(0);
+                }
             }
         } catch (Exception e) {
             LogUtils.logException(ContactUtils.class, e);

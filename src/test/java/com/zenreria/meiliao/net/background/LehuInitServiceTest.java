@@ -78,8 +78,8 @@ public class LehuInitServiceTest extends AppTestCase {
     @Test
     public void contactsWhoJoinedBecomeMembersWhenMainGetsFocus() throws Exception {
         signIn(PHONE, "secret");
-        server.state.addAccount("13900000003", "other"); // 张三 has joined
-        ContactsProvider.addContact(app, "张三", null, Arrays.asList("13900000003"), Arrays.asList(2));
+        server.state.addAccount("13900000002", "other"); // 张三 has joined; the phone stores his number formatted
+        ContactsProvider.addContact(app, "张三", null, Arrays.asList("139-0000-0002"), Arrays.asList(2));
         ContactsProvider.addContact(app, "Alice", null, Arrays.asList("13900000001"), Arrays.asList(2));
         start(WelcomeActivity.class);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, nextActivity()).setup();
@@ -93,7 +93,7 @@ public class LehuInitServiceTest extends AppTestCase {
         main.windowFocusChanged(true);
         settleUntil(() -> ((ContactEntry) list.getAdapter().getItem(0)).groupId == 4);
         assertEquals("1", requests("UserOpen").get(0).get("A"));
-        assertEquals(new ArrayList<String>(Arrays.asList("13900000003")), new MemberDao(app).getRegisteredPhones());
+        assertEquals(new ArrayList<String>(Arrays.asList("13900000002")), new MemberDao(app).getRegisteredPhones());
         // the contacts tab reloads on the broadcast: 张三 is a member, his details offer no invite
         ContactEntry zhang = (ContactEntry) list.getAdapter().getItem(0);
         assertEquals("张三", zhang.accountName);
