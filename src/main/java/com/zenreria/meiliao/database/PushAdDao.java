@@ -93,6 +93,18 @@ public final class PushAdDao extends BaseDao {
     }
 
     /**
+     * Stores one push ad as the server sends it.
+     */
+    public final void insertPushAd(String id, String title, String content, String deadline) {
+        StringBuffer sql = new StringBuffer();
+        sql.append("INSERT INTO ").append("t_pushadver").append('(');
+        sql.append("id").append(',').append("title").append(',');
+        sql.append("content").append(',').append("deadline").append(')');
+        sql.append(" values(?,?,?,?)");
+        execute(sql.toString(), new Object[] { id, title, content, deadline });
+    }
+
+    /**
      * Returns the highest id as text, or null when the table is empty or the query fails.
      */
     public final String getLatestPushAdId() {

@@ -14,6 +14,7 @@ import com.zenreria.meiliao.database.PushAdDao;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** Job 10: screens nothing opens, started by intent as the phone would. */
 public class NetworkAndAdvertTest extends StartTestCase {
@@ -32,12 +33,13 @@ public class NetworkAndAdvertTest extends StartTestCase {
     }
 
     @Test
-    public void advertListDropsExpiredRowsAndOpensDetail() throws Exception {
+    public void advertsFetchedOnMainFocusAreListedWithoutExpiredOnesAndOpenDetail() throws Exception {
+        signIn("13800138001", "secret");
+        server.state.adverts.add(new String[] {"3", "旧活动", "已结束", "2000-01-01"});
         PushAdDao ads = new PushAdDao(app);
-        String insert = "insert into t_pushadver(id,title,content,deadline) values(?,?,?,?)";
-        ads.execute(insert, new Object[] {1, "春节充值优惠", "充100送20", "2099-12-31"});
-        ads.execute(insert, new Object[] {2, "来电显示上线", "开通后对方可见您的号码", "2099-12-31"});
-        ads.execute(insert, new Object[] {3, "旧活动", "已结束", "2000-01-01"});
+        // the main screen's first focus: command 104 fetches the server's adverts (GetPush)
+        Robolectric.buildActivity(MainActivity.class).setup().windowFocusChanged(true);
+        await(() -> ads.getAllPushAds().size() == 3);
         AdvertiseListActivity list = start(AdvertiseListActivity.class);
         ViewGroup rows = list.findViewById(R.id.rl_numlist);
         assertEquals(2, rows.getChildCount());
@@ -49,7 +51,7 @@ public class NetworkAndAdvertTest extends StartTestCase {
         assertEquals("充100送20", ((TextView) shown.findViewById(R.id.tv_content)).getText().toString());
 
         ads.clearTable("t_pushadver");
-        ads.execute(insert, new Object[] {4, "唯一广告", "内容", "2099-12-31"});
+        ads.insertPushAd("4", "唯一广告", "内容", "2099-12-31");
         start(AdvertiseListActivity.class);
         assertEquals("4", shadowOf(app).getNextStartedActivity().getStringExtra("id"));
     }

@@ -1,6 +1,6 @@
 /*
  * Stand-in server actions (see ApiServer): the recharge packages, prepaid-card and Alipay orders and
- * their state, promotions and prompts. Billing stand-in: an order stays unpaid (c 3) until a test
+ * their state, promotions, adverts and prompts. Billing stand-in: an order stays unpaid (c 3) until a test
  * calls ServerState.markPaid. The order signing key is made at start.
  */
 package com.zenreria.meiliao.stub;
@@ -99,6 +99,18 @@ final class PayActions {
                 c = new JSONArray();
             }
             return ApiServer.ok().put("t", String.valueOf(c.length())).put("c", c);
+        });
+
+        // the adverts newer than the one the app holds last
+        api.onAccount("GetPush", (r, a) -> {
+            int known = r.get("Id").matches("\\d+") ? Integer.parseInt(r.get("Id")) : 0;
+            JSONArray c = new JSONArray();
+            for (String[] p : s.adverts) {
+                if (Integer.parseInt(p[0]) > known) {
+                    c.put(new JSONObject().put("id", p[0]).put("title", p[1]).put("content", p[2]).put("deadline", p[3]));
+                }
+            }
+            return ApiServer.ok().put("c", c);
         });
 
         api.onAccount("RemindMsg", (r, a) -> {

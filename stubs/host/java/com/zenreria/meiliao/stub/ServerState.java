@@ -1,6 +1,6 @@
 /*
  * Stand-in for the maker's API server: the state it keeps. Accounts, sessions, balances, verification
- * codes, packages and purchases, number display, answer numbers, invitations, promotions, coupons,
+ * codes, packages and purchases, number display, answer numbers, invitations, promotions, adverts, coupons,
  * feedback, call requests, orders and the current app version live here, in memory.
  * Inside it stand in for outside services: SMS delivery (the last text "sent" to each phone is kept in
  * smsOutbox, for tests and the start command to read), the call-back switch (a call request is only
@@ -69,6 +69,8 @@ public final class ServerState {
     public final List<String[]> showSuites = new ArrayList<>();
     /** promotions: id, title, content */
     public final List<String[]> promotions = new ArrayList<>();
+    /** adverts (GetPush): id, title, content, deadline */
+    public final List<String[]> adverts = new ArrayList<>();
     /** prompts by type (RemindMsg Itype) */
     public final Map<String, List<String>> reminds = new LinkedHashMap<>();
 
@@ -97,7 +99,7 @@ public final class ServerState {
 
     /** Back to a new server: the catalogues only, no accounts, orders or records. */
     public synchronized void reset() {
-        for (java.util.Collection<?> c : List.of(paySuites, suites, showSuites, promotions, calls, feedback, debugReports, requests)) {
+        for (java.util.Collection<?> c : List.of(paySuites, suites, showSuites, promotions, adverts, calls, feedback, debugReports, requests)) {
             c.clear();
         }
         for (Map<?, ?> m : List.of(reminds, accounts, orders, smsOutbox)) {
@@ -119,6 +121,8 @@ public final class ServerState {
         showSuites.add(new String[] {"1", "来电显示包月", "1", "5", "30"});
         showSuites.add(new String[] {"2", "来电显示包季", "1", "12", "90"});
         promotions.add(new String[] {"1", "新用户注册送话费", "即日起新注册用户赠送5元通话费。"});
+        adverts.add(new String[] {"1", "春节充值优惠", "充100送20", "2099-12-31"});
+        adverts.add(new String[] {"2", "来电显示上线", "开通后对方可见您的号码", "2099-12-31"});
         reminds.put("3", new ArrayList<>(List.of("本周充值100元以上加送10%话费")));
         reminds.put("1", new ArrayList<>(List.of("开通来电显示后，对方来电将显示您的手机号码")));
     }

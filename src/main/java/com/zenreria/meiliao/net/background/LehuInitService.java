@@ -9,11 +9,13 @@ import java.util.ArrayList;
 import java.util.LinkedHashSet;
 
 import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import com.zenreria.meiliao.config.ApiConstants;
 import com.zenreria.meiliao.config.ContactUris;
 import com.zenreria.meiliao.database.ConfigDao;
+import com.zenreria.meiliao.database.PushAdDao;
 import com.zenreria.meiliao.net.BaseHttpHandler;
 import com.zenreria.meiliao.net.HttpHandlers;
 import com.zenreria.meiliao.net.HttpResult;
@@ -25,7 +27,7 @@ import com.zenreria.meiliao.util.StringUtils;
  * 后台初始化服务：按启动参数 key 执行后台任务
  * <ul>
  * <li>102 重新提交邀请（InviteSubmitThread）</li>
- * <li>104 获取已开通的联系人（PullNewMembersThread）</li>
+ * <li>104 获取已开通的联系人（PullNewMembersThread）和推送广告</li>
  * <li>107 检查新版本，结果以广播 android.intent.action.LH_APP_UPDATE 发出</li>
  * <li>109 上传通讯录</li>
  * </ul>
@@ -57,6 +59,7 @@ public class LehuInitService extends Service {
 			break;
 		case 104: // 已开通美聊的联系人
 			new PullNewMembersThread(getContentResolver(), this).start();
+			new LehuInitThread(this, 104, 0).start();
 			break;
 		case 107: // 检查新版本
 			final int doType = intent.getIntExtra("doType", 0);
@@ -119,6 +122,38 @@ public class LehuInitService extends Service {
 			if (!prompted) {
 				syncCount = 0;
 			}
+			if (http != null) {
+				http.close();
+			}
+		}
+	}
+
+	/**
+	 * Sends GetPush with the id of the newest advert the phone holds and stores the adverts of the
+	 * reply in t_pushadver.
+	 */
+	void fetchAdverts() {
+		BaseHttpHandler http = null;
+		try {
+			PushAdDao dao = new PushAdDao(this);
+			HttpResult result = new HttpResult();
+			ArrayList<BasicNameValuePair> parameters = new ArrayList<BasicNameValuePair>();
+			parameters.add(new BasicNameValuePair("Phone", DeviceInfo.getPhoneNumber(this)));
+			parameters.add(new BasicNameValuePair("Id", dao.getLatestPushAdId()));
+			result.setParams(parameters);
+			http = HttpHandlers.createPlainHandler(this);
+			HttpResult response = http.send(result, ApiConstants.getPushAction);
+			if (response != null && response.getStatusCode() == 200 && response.getJson() != null) {
+				JSONArray adverts = response.getJson().optJSONArray("c");
+				for (int i = 0; adverts != null && i < adverts.length(); i++) {
+					JSONObject advert = adverts.getJSONObject(i);
+					dao.insertPushAd(advert.optString("id"), advert.optString("title"),
+							advert.optString("content"), advert.optString("deadline"));
+				}
+			}
+		} catch (Exception e) {
+			LogUtils.error(getClass(), e);
+		} finally {
 			if (http != null) {
 				http.close();
 			}
