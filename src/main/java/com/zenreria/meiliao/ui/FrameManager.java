@@ -127,7 +127,7 @@ public final class FrameManager {
 				if(prepaidActivity == null){
 					prepaidActivity = (PrepaidNavigationActivity)inflater
 							.inflate(R.layout.prepaid_info, null);
-					frames.add(2, prepaidActivity);
+					frames.add(1, prepaidActivity);
 				}
 				replaceView(prepaidActivity);
 				if(!prepaidActivity.initialized){

@@ -497,7 +497,7 @@ public final class UiHelper {
             userInfo = null;
         }
         boolean isLogin;
-        // Logged in means a non-null userId. Otherwise this call also shows a toast and opens
+        // Logged in means a stored phone number. Otherwise this call also shows a toast and opens
         // LoginActivity before returning false.
         if (userInfo != null && userInfo.getPhoneNumber() != null) {
             isLogin = true;

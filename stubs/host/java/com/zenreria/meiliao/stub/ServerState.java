@@ -36,7 +36,6 @@ public final class ServerState {
         public final List<Coupon> coupons = new ArrayList<>();
         public final List<String> addressBook = new ArrayList<>();
         public final List<String> invited = new ArrayList<>();
-        public final List<String> answerHistory = new ArrayList<>();
         String code;
         long codeExpiry;
         boolean codeChecked;

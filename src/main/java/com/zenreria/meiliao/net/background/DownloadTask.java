@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Handler;
-import android.os.Looper;
-import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -14,18 +12,17 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import com.zenreria.meiliao.util.LogUtils;
-import com.zenreria.meiliao.util.UiHelper;
 
 /**
  * 下载新版本安装包到 dir/skypp.apk，进度显示在进度窗体中，完成后启动安装。
  */
 public final class DownloadTask extends Thread {
-	private Context context;
+	Context context;
 	private String url;
-	private String dir;
-	private ProgressDialog progressDialog;
-	private Activity activity;
-	private Handler uiHandler = new Handler(Looper.getMainLooper());
+	String dir;
+	ProgressDialog progressDialog;
+	Activity activity;
+	private Handler uiHandler = new DownloadHandler(this);
 
 	/**
 	 * @param updateSingle 升级标志（1 可选更新，其它为强制更新）
@@ -62,30 +59,15 @@ public final class DownloadTask extends Thread {
 				out.write(buffer, 0, len);
 				done += len;
 				if (total > 0) {
-					final int percent = (int) (done * 100L / total);
-					uiHandler.post(new Runnable() {
-						public void run() {
-							progressDialog.setProgress(percent);
-						}
-					});
+					uiHandler.obtainMessage(0, (int) (done * 100L / total), 0).sendToTarget();
 				}
 			}
 			out.close();
 			out = null;
-			uiHandler.post(new Runnable() {
-				public void run() {
-					progressDialog.dismiss();
-					UiHelper.installApk(activity, dir);
-				}
-			});
+			uiHandler.sendEmptyMessage(1);
 		} catch (Exception e) {
 			LogUtils.logError(getClass(), e);
-			uiHandler.post(new Runnable() {
-				public void run() {
-					progressDialog.dismiss();
-					Toast.makeText(context, "下载失败，请稍候重试", Toast.LENGTH_SHORT).show();
-				}
-			});
+			uiHandler.sendEmptyMessage(2);
 		} finally {
 			try {
 				if (out != null)

@@ -125,17 +125,7 @@ public class HomeTipService extends Service {
 				Animation.RELATIVE_TO_SELF, 0.5f);
 		hideAnimationRight = new ScaleAnimation(1f, 0f, 1f, 0f, Animation.RELATIVE_TO_SELF, 1f,
 				Animation.RELATIVE_TO_SELF, 0.5f);
-		Animation.AnimationListener expandEnd = new Animation.AnimationListener() {
-			public void onAnimationStart(Animation animation) {
-			}
-
-			public void onAnimationRepeat(Animation animation) {
-			}
-
-			public void onAnimationEnd(Animation animation) {
-				animating = false;
-			}
-		};
+		Animation.AnimationListener expandEnd = new ShowAnimationListener(this);
 		Animation[] animations = { showAnimation, showAnimationRight, hideAnimation, hideAnimationRight };
 		for (Animation animation : animations) {
 			animation.setDuration(300);

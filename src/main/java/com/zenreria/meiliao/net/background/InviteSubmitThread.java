@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -125,7 +126,9 @@ public final class InviteSubmitThread extends Thread
             httpThread = new HttpResult();
             listParams = new ArrayList<NameValuePair>();
             listParams.add(new BasicNameValuePair("Phone", DeviceInfo.getPhoneNumber(this.context)));
-            listParams.add(new BasicNameValuePair("Invite", phoneNumber));
+            // The single-argument URLEncoder.encode uses the platform default charset and turns
+            // each ':' into "%3A".
+            listParams.add(new BasicNameValuePair("Invite", URLEncoder.encode(phoneNumber)));
             httpThread.setParams(listParams);
             
             httpClient = HttpHandlers.createHandler(this.context);

@@ -68,20 +68,10 @@ public class LehuInitService extends Service {
 				break;
 			}
 			syncCount++;
-			new Thread() {
-				@Override
-				public void run() {
-					checkVersion(doType);
-				}
-			}.start();
+			new LehuInitThread(this, 107, doType).start();
 			break;
 		case 109: // 上传通讯录
-			new Thread() {
-				@Override
-				public void run() {
-					uploadAddressBook();
-				}
-			}.start();
+			new LehuInitThread(this, 109, 0).start();
 			break;
 		}
 		return START_NOT_STICKY;
@@ -91,7 +81,7 @@ public class LehuInitService extends Service {
 	 * Sends SoftVersion and broadcasts the reply to UpdateVersionReceiver. Without a usable reply
 	 * nothing is broadcast and syncCount is cleared, as it is when no update is offered.
 	 */
-	private void checkVersion(int doType) {
+	void checkVersion(int doType) {
 		BaseHttpHandler http = null;
 		boolean prompted = false;
 		try {
@@ -164,7 +154,7 @@ public class LehuInitService extends Service {
 	 * Uploads the numbers of the phone's contacts, joined with ':', and marks the address book as
 	 * synced (config addrbookinitstate "2") when the server answers ret 0.
 	 */
-	private void uploadAddressBook() {
+	void uploadAddressBook() {
 		BaseHttpHandler http = null;
 		Cursor cursor = null;
 		try {

@@ -20,6 +20,12 @@ final class LehuInitThread extends Thread {
 		case 104: // 推送广告
 			service.fetchAdverts();
 			break;
+		case 107: // 检查新版本
+			service.checkVersion(doType);
+			break;
+		case 109: // 上传通讯录
+			service.uploadAddressBook();
+			break;
 		}
 	}
 }

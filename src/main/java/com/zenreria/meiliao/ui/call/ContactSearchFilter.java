@@ -180,8 +180,8 @@ final class ContactSearchFilter extends Filter {
 	protected final void publishResults(CharSequence charsequence,
 			android.widget.Filter.FilterResults filterresults) {
 		ArrayList arraylist = (ArrayList) filterresults.values;
-		// A non-empty result shows the list (0 is VISIBLE) and hides the search view (8 is GONE).
-		// A null or empty result shows the search view again.
+		// A non-empty result shows the list (0 is VISIBLE) and hides the empty view (8 is GONE).
+		// A null or empty result shows the empty view again.
 		if (arraylist != null && arraylist.size() > 0) {
 			adapter.activity.searchActive = true;
 			adapter.activity.callLogList.setVisibility(0);
