@@ -113,7 +113,7 @@ public final class FrameManager {
 				if(contactsActivity == null){
 					contactsActivity = (ContactsActivity)inflater
 						.inflate(R.layout.contacts, null);
-					frames.add(1, contactsActivity);
+					frames.add(contactsActivity);
 				}
 				replaceView(contactsActivity);
 				if(!contactsActivity.initialized){
@@ -127,7 +127,7 @@ public final class FrameManager {
 				if(prepaidActivity == null){
 					prepaidActivity = (PrepaidNavigationActivity)inflater
 							.inflate(R.layout.prepaid_info, null);
-					frames.add(1, prepaidActivity);
+					frames.add(prepaidActivity);
 				}
 				replaceView(prepaidActivity);
 				if(!prepaidActivity.initialized){
@@ -140,7 +140,7 @@ public final class FrameManager {
 				if(settingActivity == null){
 					settingActivity = (SettingActivity)inflater
 							.inflate(R.layout.setting, null);
-					frames.add(3, settingActivity);
+					frames.add(settingActivity);
 				}
 				replaceView(settingActivity);
 				if(!settingActivity.initialized){

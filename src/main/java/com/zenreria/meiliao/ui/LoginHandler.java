@@ -19,8 +19,13 @@ final class LoginHandler extends Handler {
 		this.activity=activity;
 	}
 	
+	/**
+	 * The login button is re-enabled for every outcome, on the UI thread, so the user can always
+	 * try again.
+	 */
 	@Override
 	public final void handleMessage(Message message) {
+		activity.loginButton.setClickable(true);
 		String msg = message.obj.toString();
 		switch (message.what) {
 		// The dialog shows the canned ret 16 text. msg is only used by the OK button, which puts
@@ -42,10 +47,10 @@ final class LoginHandler extends Handler {
 					phoneDialog));
 			phoneDialog.show();
 			break;
-		// phone and md5Pwd are set before the dialog appears, so storeUserInfo from "马上登录" uses them.
+		// phone is set before the dialog appears, so storeUserInfo from "马上登录" uses it with the
+		// md5Pwd of the password typed for this login.
 		case 27:
 			activity.phone = msg;
-			activity.md5Pwd = "198708";
 			SysDialog sdf = new SysDialog(activity);
 			sdf.setMessage(activity.getResources().getString(R.string.reg_risger_tx));
 			sdf.setCancelButton("", false, new CloseListener(this, sdf));

@@ -3,7 +3,8 @@ package com.zenreria.meiliao.ui;
 import android.view.View;
 
 /**
- * Dismisses first, then calls storeUserInfo with the phone and md5Pwd stored by case 27.
+ * Dismisses first, then calls storeUserInfo with the phone stored by case 27 and the md5Pwd of the
+ * typed password.
  */
 final class LoginNowListener implements android.view.View.OnClickListener{
 	private LoginHandler handler;

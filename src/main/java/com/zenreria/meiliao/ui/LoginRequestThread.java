@@ -21,8 +21,8 @@ import com.zenreria.meiliao.util.StringUtils;
 import com.zenreria.meiliao.util.UiHelper;
 
 /**
- * Runs the login request off the UI thread and reports the outcome to the handler as one Message.
- * The login button and the dialog are reset on every path, so the user can always try again.
+ * Runs the login request off the UI thread and reports the outcome to the handler as one Message,
+ * which re-enables the login button. The dialog is dismissed on every path.
  */
 class LoginRequestThread extends Thread {
 	private LoginActivity activity;
@@ -97,7 +97,6 @@ class LoginRequestThread extends Thread {
 			LogUtils.error(LoginRequestThread.class, e);
 			msg.obj = "请求失败，请稍候重试";
 		} finally {
-			activity.loginButton.setClickable(true);
 			if(handler != null){
 				handler.sendMessage(msg);
 			}

@@ -94,8 +94,8 @@ final class RegisterTask extends AsyncTask {
 				LogUtils.logError(getClass(), e);
 				result = ApiConstants.requestFailedMessage;
 			} catch (RequestException e) {
-				// result stays "" and falls through to the comparisons in onPostExecute.
 				LogUtils.logError(getClass(), e);
+				result = "请求失败，请稍候重试";
 			}  catch (IOException e) {
 				LogUtils.logError(getClass(), e);
 				if ((e instanceof SocketTimeoutException)
@@ -105,6 +105,7 @@ final class RegisterTask extends AsyncTask {
 					result = "无法连接，请确认网络正常（错误代码：0004）";
 			} catch (Exception e) {
 				LogUtils.logError(getClass(), e);
+				result = "请求失败，请稍候重试";
 			}
 		}
 		return result;

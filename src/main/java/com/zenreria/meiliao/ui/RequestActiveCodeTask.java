@@ -59,7 +59,7 @@ final class RequestActiveCodeTask extends AsyncTask {
 	}
 
 	// Only params[0] is sent. A null array or a null first element returns "". An empty array
-	// throws inside the try and is caught by the final catch, so it also returns "".
+	// throws inside the try and is caught by the final catch, which returns the failure text.
 	private String request(HttpResult params[]) {
 		String result = "";
 		if (params != null) {
@@ -88,7 +88,7 @@ final class RequestActiveCodeTask extends AsyncTask {
 							JSONObject json = httpResult.getJson();
 							if (json != null) {
 								// getInt throws if "ret" is missing or not numeric. The final
-								// catch then leaves result as "". RegisterTask uses optInt here
+								// catch then gives the failure text. RegisterTask uses optInt here
 								// instead.
 								int ret = json.getInt("ret");
 								if (ret == 0)
@@ -110,9 +110,8 @@ final class RequestActiveCodeTask extends AsyncTask {
 				LogUtils.logError(getClass(), e);
 				result = ApiConstants.requestFailedMessage;
 			} catch (RequestException e) {
-				// Here result stays "" and reaches onPostExecute as a failure with no text of its
-				// own.
 				LogUtils.logError(getClass(), e);
+				result = "请求失败，请稍候重试";
 			} catch (IOException e) {
 				LogUtils.logError(getClass(), e);
 				// ConnectTimeoutException is an IOException too, so both timeout types get code
@@ -124,6 +123,7 @@ final class RequestActiveCodeTask extends AsyncTask {
 					result = "无法连接，请确认网络正常（错误代码：0004）";
 			} catch (Exception e) {
 				LogUtils.logError(getClass(), e);
+				result = "请求失败，请稍候重试";
 			}
 		}
 		return result;

@@ -43,8 +43,8 @@ final class SetPasswordTask extends AsyncTask {
 		this.progressDialog.show();
 	}
 	/**
-	 * msg stays empty when no request is given, and also after a RequestException or an unlisted
-	 * exception, since those catches only log.
+	 * msg stays empty when no request is given. A RequestException or an unlisted exception gives
+	 * the plain failure text.
 	 */
 	private String sendRequest(HttpResult... pairs) {
 		String msg = "";
@@ -79,11 +79,13 @@ final class SetPasswordTask extends AsyncTask {
 			msg = ApiConstants.requestFailedMessage;
 		} catch (RequestException re) {
 			LogUtils.error(this.getClass(), re);
+			msg = "请求失败，请稍候重试";
 		} catch (IOException e) {
 			LogUtils.error(this.getClass(), e);
 			msg = ((e instanceof SocketTimeoutException) || (e instanceof ConnectTimeoutException)) ? "连接超时，请确认网络正常（错误代码：0005）" : "无法连接，请确认网络正常（错误代码：0004）";
 		} catch (Exception e) {
 			LogUtils.error(this.getClass(), e);
+			msg = "请求失败，请稍候重试";
 		}
 		return msg;
 	}
