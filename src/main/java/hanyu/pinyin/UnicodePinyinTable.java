@@ -12,9 +12,14 @@ final class UnicodePinyinTable {
         this.pinyinTable = null;
         try {
             this.pinyinTable = new Properties();
-            this.pinyinTable.load(new BufferedInputStream(
+            BufferedInputStream in = new BufferedInputStream(
                     (ClassHolder.cachedClass == null ? (ClassHolder.cachedClass = ClassHolder.loadClass("")) : ClassHolder.cachedClass).getResourceAsStream(
-                            "/pinyindb/unicode_to_hanyu_pinyin.txt")));
+                            "/pinyindb/unicode_to_hanyu_pinyin.txt"));
+            try {
+                this.pinyinTable.load(in);
+            } finally {
+                in.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e2) {

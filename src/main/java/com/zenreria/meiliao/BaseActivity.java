@@ -26,7 +26,7 @@ public class BaseActivity extends Activity {
 		UiHelper.requestNoTitle(this);
 		setContentView(R.layout.topbar_content_all);
 	
-		TextView titleView = (TextView) findViewById(R.id.tv_top_title);
+		titleView = (TextView) findViewById(R.id.tv_top_title);
 		titleView.setText(R.string.m_setting);
 		findViewById(R.id.btn_top_left).setOnClickListener(new TopLeftButtonListener(this));
 	}

@@ -3,6 +3,7 @@ package com.zenreria.meiliao;
 import android.content.Context;
 import android.os.Build;
 import android.os.Environment;
+import android.os.Process;
 
 import com.zenreria.meiliao.ui.FrameManager;
 import com.zenreria.meiliao.util.StringUtils;
@@ -78,6 +79,8 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 			crashReportUploader.start();
 		} catch (Exception e) {
 			e.printStackTrace();
+			// The report could not be written or sent, so nothing else ends the process.
+			Process.killProcess(Process.myPid());
 		}
 
 	}

@@ -41,4 +41,17 @@ public class CrashReportTest extends AppTestCase {
         assertTrue(report[2].contains("java.lang.IllegalStateException: boom at work"));
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
+
+    @Test
+    public void processEndsWhenTheReportCannotBeWritten() throws Exception {
+        // a folder stands where the debug file goes
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "zenreria_debug_meiliao.txt").mkdirs());
+        Thread.setDefaultUncaughtExceptionHandler(CrashHandler.getInstance(app));
+        Thread worker = new Thread(() -> {
+            throw new IllegalStateException("boom at work");
+        });
+        worker.start();
+        worker.join();
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
 }

@@ -52,8 +52,7 @@ public class BaseDao {
 
 	/**
 	 * Uses the same reopen check as query. On an IllegalStateException mentioning "not open", it
-	 * retries once on the current handle. Any other IllegalStateException is dropped without
-	 * notice.
+	 * fetches the handle again and retries once. Any other IllegalStateException is rethrown.
 	 */
 	public final void execute(String sql, Object[] params) {
 		if (null == db || !db.isOpen()) {
@@ -69,7 +68,10 @@ public class BaseDao {
 			if (null != message && message.indexOf("not open") != -1) {
 				String trace = "FeixunDatabase regetDB "
 						+ getClass().getName();
+				db = manager.getDatabase();
 				db.execSQL(sql, params);
+			} else {
+				throw x;
 			}
 		}
 
@@ -92,7 +94,10 @@ public class BaseDao {
 			if (null != message && message.indexOf("not open") != -1) {
 				String trace = "FeixunDatabase regetDB "
 						+ getClass().getName();
+				db = manager.getDatabase();
 				db.execSQL(sql);
+			} else {
+				throw x;
 			}
 		}
 	}

@@ -34,11 +34,11 @@ public final class TempPhoneNumberDao extends BaseDao {
                 list = new ArrayList(cursor.getCount());
                 while (cursor.moveToNext()) {
                     ContactSummary contactSummary = new ContactSummary();
-                    // Values are read by column position, so changing the table's column order
-                    // changes what these fields receive.
-                    contactSummary.name = cursor.getString(0);
+                    // Values are read by column position (addrId, phoneNumber, name), so changing
+                    // the table's column order changes what these fields receive.
+                    contactSummary.name = cursor.getString(2);
                     contactSummary.number = cursor.getString(1);
-                    contactSummary.tag = cursor.getString(2);
+                    contactSummary.tag = cursor.getString(0);
                     ((ArrayList) list).add(contactSummary);
                 }
             }

@@ -59,8 +59,8 @@ public abstract class BaseHttpHandler {
      */
     private int simType;
 
-    // 是否已被回收
-    private boolean closed;
+    // 是否已被回收，由子类的 close() 设置
+    protected boolean closed;
 
     /**
      * 是否被取消了
@@ -405,6 +405,9 @@ public abstract class BaseHttpHandler {
                                 proxyString = apnProxy;
                             }
                         }
+                    }
+                    if (c != null) {
+                        c.close();
                     }
                 } else {
                     proxyString = getProxyIp();

@@ -90,6 +90,7 @@ public final class HttpPoster extends BaseHttpHandler {
     @Override
     public final void close() {
         try {
+            closed = true;
             if (client != null) {
                 client.getConnectionManager().shutdown();
                 client = null;

@@ -168,6 +168,7 @@ public final class PlainHttpHandler extends BaseHttpHandler {
     @Override
     public final void close() {
         try {
+            closed = true;
             if (client != null) {
                 client.getConnectionManager().shutdown();
                 client = null;

@@ -206,6 +206,7 @@ public final class SessionHttpHandler extends BaseHttpHandler {
     @Override
     public final void close() {
         try {
+            closed = true;
             if (client != null) {
                 // Setting the client to null makes repeated close() calls no-ops.
                 client.getConnectionManager().shutdown();

@@ -645,10 +645,11 @@ public class StringUtils {
             if (!file.exists()) {
                 file.createNewFile();
             }
-            FileOutputStream out = new FileOutputStream(file);
-            ObjectOutputStream objOut = new ObjectOutputStream(out);
-            objOut.writeObject(obj);
-            objOut.close();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                ObjectOutputStream objOut = new ObjectOutputStream(out);
+                objOut.writeObject(obj);
+                objOut.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -657,10 +658,11 @@ public class StringUtils {
     public static Object readObject(String filePath) {
         Object obj = null;
         try {
-            FileInputStream in = new FileInputStream(filePath);
-            ObjectInputStream objIn = new ObjectInputStream(in);
-            obj = objIn.readObject();
-            objIn.close();
+            try (FileInputStream in = new FileInputStream(filePath)) {
+                ObjectInputStream objIn = new ObjectInputStream(in);
+                obj = objIn.readObject();
+                objIn.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -748,12 +750,12 @@ public class StringUtils {
         long minute = (duration - day * 24 * 3600 * 1000 - hour * 3600 * 1000) / (60 * 1000);
         long second = (duration - day * 24 * 3600 * 1000 - hour * 3600 * 1000 - minute * 60 * 1000) / 1000;
 
-        if (hour == 0 && minute == 0) {
+        if (day == 0 && hour == 0 && minute == 0) {
             return second + " 秒";
-        } else if (hour == 0 && minute != 0) {
+        } else if (day == 0 && hour == 0 && minute != 0) {
             return minute + " 分 " + second + " 秒";
         } else {
-            return hour + " 时  " + minute + " 分  " + second + " 秒";
+            return (day > 0 ? day + " 天  " : "") + hour + " 时  " + minute + " 分  " + second + " 秒";
         }
 
     }

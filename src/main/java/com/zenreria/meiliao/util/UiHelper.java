@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -395,10 +396,12 @@ public final class UiHelper {
         try {
             String command = "chmod " + filePermission + " " + filePath;
             Runtime runtime = Runtime.getRuntime();
-            // exec returns without waiting for chmod to finish, and its exit status is never
-            // checked.
-            runtime.exec(command);
-        } catch (IOException e) {
+            // Waits for chmod to finish, then releases the process and its streams. Its exit
+            // status is never checked.
+            Process process = runtime.exec(command);
+            process.waitFor();
+            process.destroy();
+        } catch (IOException | InterruptedException e) {
             e.printStackTrace();
         }
     }
@@ -649,10 +652,15 @@ public final class UiHelper {
      */
     public static void openBrowser(Activity activity, String url) {
         Intent intentUrl = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        // This pins the stock browser component. If that package is absent, startActivity throws
-        // and nothing here catches it.
+        // This pins the stock browser component. If that package is absent, the link goes to
+        // whichever browser the system picks.
         intentUrl.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
-        activity.startActivity(intentUrl);
+        try {
+            activity.startActivity(intentUrl);
+        } catch (ActivityNotFoundException e) {
+            intentUrl.setComponent(null);
+            activity.startActivity(intentUrl);
+        }
     }
 
     /**

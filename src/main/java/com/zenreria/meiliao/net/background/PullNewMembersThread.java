@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
@@ -29,9 +30,10 @@ public final class PullNewMembersThread extends Thread {
 	private ContentResolver resolver;
 	private Context context;
 	/**
-	 * Shared by all instances. A run that finds it set returns at once without doing anything.
+	 * Shared by all instances. A run that finds it set returns at once without doing anything; the
+	 * check and the set are one step, so two runs started together cannot both pass.
 	 */
-	private static boolean isRunning;
+	private static final AtomicBoolean isRunning = new AtomicBoolean();
 
 	public PullNewMembersThread(ContentResolver resolver, Context context) {
 		this.resolver = resolver;
@@ -76,10 +78,9 @@ public final class PullNewMembersThread extends Thread {
 
 	@Override
 	public final void run() {
-		if (isRunning) {
+		if (!isRunning.compareAndSet(false, true)) {
 			return;
 		}
-		isRunning = true;
 		try {
 			String phone = DeviceInfo.getPhoneNumber(context);
 			if (StringUtils.isEmpty(phone)) {
@@ -122,7 +123,7 @@ public final class PullNewMembersThread extends Thread {
 		} finally {
 			// Cleared in finally, so an exception or the early return for an empty phone does not
 			// block later runs.
-			isRunning = false;
+			isRunning.set(false);
 		}
 	}
 }
