@@ -272,8 +272,8 @@ public class CallLogDetailActivity extends BaseActivity implements
 		selection.append("=?");
 
 		queryHandler.startQuery(3, null,
-				contentUri, columns, selection.toString(), new String[] { number
-						.equals("未知") ? "-1" : number },
+				contentUri, columns, selection.toString(), new String[] { "未知"
+						.equals(number) ? "-1" : number },
 				null);
 		loadCallLogsForNumber();
 		// Registered here and unregistered in onDestroy.

@@ -219,7 +219,7 @@ public class ChoiceInviteUserAcitvity extends BaseActivity implements View.OnCli
 		int size = preselectedPhones.size();
 		if (!(size != 0))
 			return false;
-		for (int i = 0; i < preselectedNames.size(); i++) {
+		for (int i = 0; i < size; i++) {
 			String item = (String) preselectedPhones.get(i);
 			if (StringUtils.isEmpty(item)) {
 				continue;

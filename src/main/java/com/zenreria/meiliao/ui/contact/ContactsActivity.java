@@ -269,7 +269,7 @@ public class ContactsActivity extends BaseLinearLayout implements
 				/*
 				 * store the first index
 				 */
-				if (size > 0) {
+				if (temp.size() > 0) {
 					ContactEntry tempEntry = (ContactEntry) temp.get(0);
 					if (tempEntry.indexLetter == '#') {
 						letterIndex.put("" + '#', 0);

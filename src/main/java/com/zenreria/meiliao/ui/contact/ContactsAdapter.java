@@ -102,8 +102,9 @@ public final class ContactsAdapter extends BaseAdapter implements Filterable {
         }
         ContactEntry entry = (ContactEntry) contacts.get(position);
         holder = (ContactViewHolder) convertView.getTag();
-        // With no photo bytes, or bytes that fail to decode, the image view is not updated for
-        // this row.
+        // With no photo bytes, or bytes that fail to decode, the row shows the default picture
+        // rather than one left from the contact it showed before.
+        holder.imageView.setImageResource(R.drawable.default_contact_icon);
         if (entry.photoBytes != null) {
 
             Bitmap bmp = BitmapFactory

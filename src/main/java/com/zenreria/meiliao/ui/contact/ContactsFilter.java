@@ -20,9 +20,8 @@ final class ContactsFilter extends Filter {
 
     protected final android.widget.Filter.FilterResults performFiltering(
             CharSequence constraint) {
-        // Input is lowercased. accountName and displayName are tested with a case-sensitive
-        // contains, so for input "Al" (becoming "al"), "Alice" is not matched through either
-        // field.
+        // Input is lowercased, and every field is lowercased before it is compared, so "Al"
+        // (becoming "al") matches "Alice".
         String input = constraint.toString().toLowerCase();
         String filterLog = (new StringBuilder())
                 .append("Filter.performFiltering   input-->").append(input)
@@ -33,12 +32,14 @@ final class ContactsFilter extends Filter {
                 .hasNext();) {
             ContactEntry entry = (ContactEntry) it.next();
             boolean isFind = false;
-            // Every scanned entry gets the current input in sourceTag, whether or not it matches.
+            // Every scanned entry gets the current input in sourceTag, whether or not it matches,
+            // and its default thumbHeight back, so an earlier search does not change this order.
             entry.sourceTag = input;
+            entry.thumbHeight = 8;
             // Checks run in a fixed order, and the first hit adds the entry. The continue skips
             // all later checks.
             if ((entry.accountName.toLowerCase().equals(input) || entry.accountName
-                    .contains(input))
+                    .toLowerCase().contains(input))
                     && !listContacter.contains(entry)) {
                 listContacter.add(entry);
                 continue;
@@ -53,10 +54,10 @@ final class ContactsFilter extends Filter {
                 listContacter.add(entry);
                 continue;
             }
-            if (entry.displayName.contains(input)
+            if (entry.displayName.toLowerCase().contains(input)
                     && !listContacter.contains(entry)) {
-                // Only a displayName match sets thumbHeight to 3, which makes the entry sort after
-                // lower values. The value stays set on the shared cached entry for later searches.
+                // Only a displayName match sets thumbHeight to 3, which makes the entry sort before
+                // the other matches, whose thumbHeight is reset to 8 above.
                 entry.thumbHeight = 3;
                 listContacter.add(entry);
                 continue;

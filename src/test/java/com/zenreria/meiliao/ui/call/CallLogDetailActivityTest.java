@@ -5,9 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.provider.CallLog;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -65,6 +67,11 @@ public class CallLogDetailActivityTest extends AppTestCase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("呼叫: 李四", text(dialog.getWindow().getDecorView(), R.id.tv_call_phone_num));
         dialog.dismiss();
+        // once a call ends, the screen opens again for the same number
+        TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        assertEquals(NUMBER, nextActivity().getStringExtra("key"));
 
         shadowOf(detail).clickMenuItem(100);
         assertEquals("确认删除和他的所有通话记录？", dialogText());

@@ -52,6 +52,7 @@ public class ContactsTest extends AppTestCase {
         ContactsProvider.addContact(app, "张三", photo(Color.GREEN), Arrays.asList("13900000003", "+8613900000004", "0755-1234567"),
                 Arrays.asList(2, 2, 3));
         ContactsProvider.addContact(app, "Alice", alicePhoto, Arrays.asList("13900000001"), Arrays.asList(2));
+        ContactsProvider.addContact(app, "Tom李", null, Arrays.asList("13900000005"), Arrays.asList(2));
         for (String name : new String[] {"Amy", "bob", "Carl", "Dora", "Eve", "Frank", "Zed"}) {
             ContactsProvider.addContact(app, name, null, Arrays.asList("1390000" + (1000 + name.length() * 111)), Arrays.asList(1));
         }
@@ -82,8 +83,8 @@ public class ContactsTest extends AppTestCase {
     @Test
     public void tabListsContactsUnderLettersWithPhotosAndCount() {
         // Chinese names have no pinyin here (hidden table), so they stay under '#' with the service entry
-        assertEquals(Arrays.asList("张三", "美聊客服", "Alice", "Amy", "bob", "Carl", "Dora", "Eve", "Frank", "Zed"), names());
-        assertEquals("在10位联系人中搜索", ((EditText) main.findViewById(R.id.ev_search)).getHint().toString());
+        assertEquals(Arrays.asList("张三", "美聊客服", "Alice", "Amy", "bob", "Carl", "Dora", "Eve", "Frank", "Tom李", "Zed"), names());
+        assertEquals("在11位联系人中搜索", ((EditText) main.findViewById(R.id.ev_search)).getHint().toString());
         assertEquals("通讯录", ((TextView) main.findViewById(R.id.tv_top_title)).getText().toString());
         assertArrayEquals(alicePhoto, entry("Alice").photoBytes);
         assertArrayEquals(entry("bob").photoBytes, entry("Amy").photoBytes); // the default picture
@@ -123,6 +124,9 @@ public class ContactsTest extends AppTestCase {
         search.setText("三");
         settle(200);
         assertEquals(Arrays.asList("张三"), names());
+        search.setText("Tom"); // a name without search keys, found through the name itself
+        settle(200);
+        assertEquals(Arrays.asList("Tom李"), names());
         search.setText("13900000003");
         settle(200);
         assertEquals(Arrays.asList("张三"), names());
@@ -131,10 +135,10 @@ public class ContactsTest extends AppTestCase {
         assertEquals(View.GONE, list.getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_empty).getVisibility());
         click(main, R.id.btn_x);
-        assertEquals(10, names().size());
+        assertEquals(11, names().size());
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_letters).getVisibility());
-        assertEquals("在10位联系人中搜索", search.getHint().toString());
+        assertEquals("在11位联系人中搜索", search.getHint().toString());
     }
 
     @Test
