@@ -45,6 +45,7 @@ public final class NetworkClient {
 		// 获取网络状态信息
 		ConnectivityManager mana = (ConnectivityManager) this.context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = mana.getActiveNetworkInfo();
+		proxy = null;
 
 		// 获取代理主机地址和端口号
 		if (info != null && info.isAvailable() && info.getType() == ConnectivityManager.TYPE_MOBILE) {
@@ -120,10 +121,10 @@ public final class NetworkClient {
 	 */
 	public final boolean downloadFile(String httpUrl, String filePath) {
 		boolean ret = false;
-		InputStream in;
-		FileOutputStream fos;
+		InputStream in = null;
+		FileOutputStream fos = null;
 		int ch;
-		HttpURLConnection mHttpConn;
+		HttpURLConnection mHttpConn = null;
 		updateProxy();
 
 		try {
@@ -150,6 +151,16 @@ public final class NetworkClient {
 			ret = true;
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (fos != null)
+					fos.close();
+				if (in != null)
+					in.close();
+			} catch (IOException ignored) {
+			}
+			if (mHttpConn != null)
+				mHttpConn.disconnect();
 		}
 		return ret;
 	}

@@ -521,6 +521,9 @@ public class PrepaidActivity extends BaseActivity {
 
 			break;
 		case 0:
+			// RESULT_CANCELED shares code 0 with row 0 but brings no data: nothing was entered.
+			if (data == null)
+				break;
 			String cards = data.getStringExtra("cards");
 			String pwds = data.getStringExtra("pwds");
 			int cardsValue = data.getIntExtra("cardsvalue", 0);

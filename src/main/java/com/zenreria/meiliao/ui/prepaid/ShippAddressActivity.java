@@ -33,9 +33,10 @@ public class ShippAddressActivity extends Activity implements View.OnClickListen
     private EditText remarkEdit;
     private String sourceType = null;
 
-    // 转义引号和反斜杠，保证拼出的 JSON 有效
+    // 转义引号、反斜杠和换行、制表符，保证拼出的 JSON 有效
     private static String escapeJson(String value) {
-        return value.replace("\\", "\\\\").replace("\"", "\\\"");
+        return value.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n")
+                .replace("\r", "\\r").replace("\t", "\\t");
     }
 
     @Override

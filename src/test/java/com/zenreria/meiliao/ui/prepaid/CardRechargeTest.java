@@ -91,6 +91,9 @@ public class CardRechargeTest extends RechargeTestCase {
         cardView(p, 0, 0).performClick();
         Intent edit = shadowOf(p).peekNextStartedActivityForResult().intent;
         assertEquals("11112222", edit.getStringExtra("tmpet1"));
+        // closed without a result (RESULT_CANCELED, no data), the entry screen changes nothing
+        shadowOf(p).receiveResult(edit, Activity.RESULT_CANCELED, null);
+        assertEquals("11112222", ((EditText) cardView(p, 0, 0)).getText().toString());
         fill(p, entryScreen(p), "11113333", "87654321");
         assertEquals("11113333", ((EditText) cardView(p, 0, 0)).getText().toString());
 
