@@ -80,6 +80,8 @@ final class CouponListAdapter extends BaseAdapter {
 	        viewholder.fourthText.setText("生效日期："+ record.getAvatar().substring(0, 10));
 	        viewholder.thirdText.setText("有效期："+ record.getSortKey() + "天");
 	        viewholder.fifthText.setTag(record);
+	        // Set before the state below, since setting a listener makes the view clickable again.
+	        viewholder.fifthText.setOnClickListener(new RewardClickListener(this));
 	        // "0" and "3" give a gray, non-clickable button, and "1" and "2" a clickable one.
 	        // getRemark must not be null.
 	        if(record.getRemark().equals("0")){
@@ -106,7 +108,6 @@ final class CouponListAdapter extends BaseAdapter {
 	        	viewholder.fifthText.setTextColor(activity.getResources().getColor(R.color.gray));
 	        	viewholder.fifthText.setText("已领取");
 	        }
-	        viewholder.fifthText.setOnClickListener(new RewardClickListener(this));
 	    }
 	    return view;
 	}

@@ -25,6 +25,7 @@ import com.zenreria.meiliao.net.RequestException;
 import com.zenreria.meiliao.util.DeviceInfo;
 import com.zenreria.meiliao.util.LoadingDialog;
 import com.zenreria.meiliao.util.LogUtils;
+import com.zenreria.meiliao.util.UiHelper;
 
 /**
  * 获取用户消费劵
@@ -61,8 +62,8 @@ final class CouponTask extends AsyncTask<Object, Void, Object> {
 	}
 
 	/**
-	 * Only a JSONObject is passed to handleCouponResponse. Every other result is dropped silently after
-	 * the dialog closes.
+	 * Only a JSONObject is passed to handleCouponResponse. An error string is shown in a dialog;
+	 * every other result is dropped silently after the dialog closes.
 	 */
 	@Override
 	protected void onPostExecute(Object result) {
@@ -70,6 +71,8 @@ final class CouponTask extends AsyncTask<Object, Void, Object> {
 		try {
 			if (result instanceof JSONObject) {
 				CouponActivity.handleCouponResponse(activity, (JSONObject) result);
+			} else if (result instanceof String) {
+				UiHelper.showConfirmDialog(activity, (String) result);
 			}
 		} catch (Exception e) {
 			LogUtils.logException(getClass(), e);

@@ -27,8 +27,8 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
 /**
- * Runs the coupon exchange request off the main thread. Only a JSON result reaches the user; any
- * other result just closes the loading dialog.
+ * Runs the coupon exchange request off the main thread. A JSON result or an error text reaches the
+ * user; any other result just closes the loading dialog.
  */
 final class OrderSubmitTask extends AsyncTask {
 	private LoadingDialog loadingDialog;
@@ -103,13 +103,15 @@ final class OrderSubmitTask extends AsyncTask {
 	protected final void onPostExecute(Object result) {
 		loadingDialog.dismiss();
 		try {
-			// Strings, exceptions and null are ignored here. A JSON reply shows its message and
-			// then reloads the coupon list.
+			// Exceptions and null are ignored here, and an error text is shown. A JSON reply shows
+			// its message and then reloads the coupon list.
 			if (result instanceof JSONObject) {
 				JSONObject response = (JSONObject) result;
 				String msg = CouponActivity.getStringOrEmpty(response, "msg");
 				UiHelper.showConfirmDialog((Context) host.activity, msg);
 				host.activity.loadCoupons();
+			} else if (result instanceof String) {
+				UiHelper.showConfirmDialog((Context) host.activity, (String) result);
 			}
 		} catch (Exception e) {
 			LogUtils.error(getClass(), e);

@@ -372,7 +372,8 @@ public class ShowNumActivity extends BaseActivity implements View.OnClickListene
                 }
                 // The tag holds the next action, so toggleFlag here is its inverse, the current
                 // on/off state. Example: tag "1" means currently off, which gives toggleFlag "0".
-                if (actionButton.getTag().toString().equals("1")) {
+                // With no tag, as for the state image, the next action is "1".
+                if (actionButton.getTag() == null || actionButton.getTag().toString().equals("1")) {
                     toggleFlag = "0";
                 } else {
                     toggleFlag = "1";

@@ -26,6 +26,7 @@ import com.zenreria.meiliao.net.RequestException;
 import com.zenreria.meiliao.util.DeviceInfo;
 import com.zenreria.meiliao.util.LoadingDialog;
 import com.zenreria.meiliao.util.LogUtils;
+import com.zenreria.meiliao.util.UiHelper;
 
 /**
  * 统计信息
@@ -62,8 +63,8 @@ final class StatisticsTask2 extends AsyncTask<Object, Void, Object> {
 	}
 
 	/**
-	 * Only a JSONObject reaches the activity. Error strings, a RequestException and null are
-	 * dropped once the dialog closes, so the user sees no message for them.
+	 * Only a JSONObject reaches the activity. An error string is shown in a dialog; a
+	 * RequestException and null are dropped once the dialog closes.
 	 */
 	@Override
 	protected void onPostExecute(Object result) {
@@ -73,6 +74,8 @@ final class StatisticsTask2 extends AsyncTask<Object, Void, Object> {
 		try {
 			if (result instanceof JSONObject) {
 				StatisticsActivity.handlePackageResult(activity, (JSONObject) result);
+			} else if (result instanceof String) {
+				UiHelper.showConfirmDialog(activity, (String) result);
 			}
 		} catch (JSONException e) {
 			LogUtils.logException(getClass(), e);

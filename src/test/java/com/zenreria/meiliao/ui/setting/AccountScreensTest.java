@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.zenreria.meiliao.AppTestCase;
 import com.zenreria.meiliao.R;
+import com.zenreria.meiliao.config.ApiConstants;
 import com.zenreria.meiliao.database.UserDao;
 import com.zenreria.meiliao.stub.ServerState;
 import com.zenreria.meiliao.ui.FrameManager;
@@ -251,6 +252,18 @@ public class AccountScreensTest extends AppTestCase {
         View first = list.getAdapter().getView(0, null, list);
         assertEquals("￥10|充值100元所得|生效日期：2013-05-01|有效期：30天|立即领取|", texts(first));
         assertEquals("已失效", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_operate)).getText());
+        // with the server out of reach, the exchange says so
+        String api2 = ApiConstants.api2Url, api3 = ApiConstants.api3Url;
+        ApiConstants.api2Url = ApiConstants.api3Url = "http://127.0.0.1:1/";
+        try {
+            first.findViewById(R.id.tv_operate).performClick();
+            until(() -> message() != null);
+        } finally {
+            ApiConstants.api2Url = api2;
+            ApiConstants.api3Url = api3;
+        }
+        assertEquals("无法连接，请确认网络正常（错误代码：0004）", message());
+        ShadowDialog.getLatestDialog().dismiss();
         first.findViewById(R.id.tv_operate).performClick();
         until(() -> message() != null && server.state.requests.size() == 3);
         idle();
