@@ -24,8 +24,6 @@ public final class ContactUris {
 		} else {
 			dataVersion = 6;
 		}
-
-		String s = sdkVersion + "<---------------->" + dataVersion;
 	}
 
 	public static final Uri phonesUri;

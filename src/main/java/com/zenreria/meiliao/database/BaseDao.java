@@ -16,8 +16,6 @@ public class BaseDao {
 	public BaseDao(Context context) {
 		manager = DatabaseManager.getInstance(context);
 		db = manager.getDatabase();
-		String name = getClass().getName();
-		String trace = "FeixunDatabase getDb " + name;
 	}
 
 	/**
@@ -29,8 +27,6 @@ public class BaseDao {
 		if (null == db || !db.isOpen()) {
 			db = null;
 			db = manager.getDatabase();
-			String name = getClass().getName();
-			String trace = "FeixunDatabase rawQuery " + name;
 		}
 
 		Cursor cur=null;
@@ -40,8 +36,6 @@ public class BaseDao {
             // the database was closed underneath us: reopen it and retry once
             String message = x.getMessage();
             if (null != message && message.indexOf("close") != -1) {
-                String name = getClass().getName();
-                String trace = "FeixunDatabase rawQuery2 " + name;
                 db=null;
                 db = manager.getDatabase();
                 cur=db.rawQuery(sql, params);
@@ -58,7 +52,6 @@ public class BaseDao {
 		if (null == db || !db.isOpen()) {
 			db = null;
 			db = manager.getDatabase();
-			String trace = "FeixunDatabase regetDB " + getClass().getName();
 		}
 		
 		try {
@@ -66,8 +59,6 @@ public class BaseDao {
 		} catch (IllegalStateException x) {
 			String message = x.getMessage();
 			if (null != message && message.indexOf("not open") != -1) {
-				String trace = "FeixunDatabase regetDB "
-						+ getClass().getName();
 				db = manager.getDatabase();
 				db.execSQL(sql, params);
 			} else {
@@ -84,7 +75,6 @@ public class BaseDao {
 		if (null == db || !db.isOpen()) {
 			db = null;
 			db = manager.getDatabase();
-			String trace = "FeixunDatabase regetDB " + getClass().getName();
 		}
 
 		try {
@@ -92,8 +82,6 @@ public class BaseDao {
 		} catch (IllegalStateException x) {
 			String message = x.getMessage();
 			if (null != message && message.indexOf("not open") != -1) {
-				String trace = "FeixunDatabase regetDB "
-						+ getClass().getName();
 				db = manager.getDatabase();
 				db.execSQL(sql);
 			} else {

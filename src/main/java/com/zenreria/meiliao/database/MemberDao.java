@@ -196,7 +196,6 @@ public final class MemberDao extends BaseDao {
                 result = new ArrayList<String>();
                 while (cur.moveToNext()) {
                     result.add(cur.getString(0));
-                    String trace = "CONTACT_ID-------------->"+cur.getString(0);
                 }
             }
         } catch (Exception e) {
@@ -232,7 +231,6 @@ public final class MemberDao extends BaseDao {
             if (null != cur) {
                 while (cur.moveToNext()) {
                     result.add(cur.getString(0));
-                    String trace = "PHONE_NUMBER -------------->"+cur.getString(0);
                 }
             }
         } catch (Exception e) {

@@ -48,7 +48,6 @@ public final class DeviceInfo {
                 if (info != null) {
                     UserSession.phoneNumber = info.getPhoneNumber();
                     UserSession.userName = info.getImsi();
-                    String s = "initAccountInfo----------->" + UserSession.phoneNumber;
                 }
             } catch (Exception exception) {
 

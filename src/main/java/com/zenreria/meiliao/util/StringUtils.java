@@ -428,7 +428,6 @@ public class StringUtils {
                 String sesId = "";
                 if (jsonObject.has("skey")) {
                     sesId = jsonObject.optString("skey");
-                    String skeyLog = "storeSession---------------skey-->" + sesId;
                     if (!isEmpty(sesId)) {
                         UserSession.userId = sesId;
                         ConfigDao config = new ConfigDao(con);
@@ -438,7 +437,6 @@ public class StringUtils {
                 }
 
                 sesId = jsonObject.optString("rd");
-                String sessionLog = "storeSession--------------->" + sesId;
                 if (!isEmpty(sesId)) {
                     if (isEmpty(UserSession.imsi)) {
                         saveSessionId(con, sesId);
@@ -478,8 +476,6 @@ public class StringUtils {
                 ConfigDao config = new ConfigDao(con);
                 config.removeConfig("sesId");
 
-                String ses = "Ses------------->" + sesId;
-
                 config.setConfig("sesId", sesId);
                 UserSession.imsi = sesId;
 
@@ -499,7 +495,6 @@ public class StringUtils {
      */
     private static String reorderSessionId() {
         String sessionId = null;
-        String sid = "SessionId--------------->" + UserSession.imsi;
 
         if (!isEmpty(UserSession.imsi)) {
             char[] temp = UserSession.imsi.toCharArray();
@@ -520,8 +515,6 @@ public class StringUtils {
             }
             sessionId = String.valueOf(rep);
         }
-        String result = "Result------------->" + sessionId;
-
         return sessionId;
     }
 
@@ -532,14 +525,9 @@ public class StringUtils {
      */
     public static String computeHmac(String paramsString) {
         String signature = null;
-        String pms = "PN------------->" + paramsString;
-        long cur = System.currentTimeMillis();
 
         /* 生成sessionId的顺序：调换每两个的位置，奇数位的最后一个顺序不变 */
         String sessionId = reorderSessionId();
-
-        long cur2 = System.currentTimeMillis();
-        String sesions = sessionId + "--------s----->" + (cur2 - cur);
 
         if (paramsString != null && !isEmpty(sessionId)) {
             // key = 参数 + sessionId + appid;
@@ -548,11 +536,7 @@ public class StringUtils {
             sb.append(paramsString);
             sb.append(sessionId);
             sb.append("YOUR_APP_ID");
-            String key = "Key------------->" + sb;
             signature = md5String(sb.toString());
-            long cur3 = System.currentTimeMillis();
-            String res = signature + "-----5-------->" + (cur3 - cur2);
-
         }
         return signature;
     }
@@ -724,7 +708,6 @@ public class StringUtils {
         try {
             PackageInfo packInfo = context.getPackageManager().getPackageInfo("com.zenreria.meiliao", 0);
             verCode = packInfo.versionCode;
-            String versionString = "verCode-------------->" + verCode;
         } catch (Exception exception) {
 
             LogUtils.logException(context.getClass(), exception);

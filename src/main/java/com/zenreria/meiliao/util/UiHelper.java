@@ -591,19 +591,16 @@ public final class UiHelper {
         try {
             MemberDao memberDao = new MemberDao(context);
             int total = memberDao.getCount();
-            String totalLog = "startSyncAddrBook(total)------------------>" + total;
             boolean isStartService;
             // Sync starts when the member table is empty. Otherwise it starts only if the stored
             // state is missing or not "2".
             if (total > 0) {
                 String tmpState = new ConfigDao(context).getConfig("addrbookinitstate");
-                String tmpStateLog = "startSyncAddrBook(tmpState)------------------>" + tmpState;
                 // 状态为"2"时不再启动同步
                 isStartService = tmpState == null || !tmpState.equals("2");
             } else {
                 isStartService = true;
             }
-            String startLog = "isStartService------------------>" + isStartService;
             if (isStartService) {
                 Intent intent = new Intent(context, LehuInitService.class);
                 intent.putExtra("key", 109);
