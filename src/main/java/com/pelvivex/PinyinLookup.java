@@ -12,14 +12,11 @@ public abstract class PinyinLookup {
     public static String toPinyin(Context context, char ch) {
         String pinyin = null;
         if (ch >= 'A' && ch <= 'Z') {
-            pinyin = String.valueOf((char) (ch + 32));
-            return pinyin;
+            return String.valueOf((char) (ch + 32));
         } else if (ch >= 'a' && ch <= 'z') {
-            pinyin = String.valueOf(ch);
-            return pinyin;
+            return String.valueOf(ch);
         } else if (ch == 12295) { // 〇
-            pinyin = "ling";
-            return pinyin;
+            return "ling";
         } else if (ch < 4 || ch > 40869) {
             return null;
         }

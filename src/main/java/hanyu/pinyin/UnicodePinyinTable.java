@@ -28,15 +28,9 @@ final class UnicodePinyinTable {
     }
 
     final String[] getPinyinsForChar(char c) {
-        boolean z;
         String upperCase = Integer.toHexString(c).toUpperCase();
         String property = this.pinyinTable.getProperty(upperCase);
         if (property == null || property.equals("(none0)") || !property.startsWith("(") || !property.endsWith(")")) {
-            z = false;
-        } else {
-            z = true;
-        }
-        if (!z) {
             property = null;
         }
         if (property != null) {

@@ -41,8 +41,7 @@ public class BaseActivity extends Activity {
 		topLeftLayout.setOnClickListener(new TopLeftLayoutListener(this));
 		topRightLine = (ImageView) findViewById(R.id.iv_top_right_y_line);
 		topRightButton = (Button) findViewById(R.id.btn_top_right);
-		Button btn = (Button) findViewById(R.id.btn_top_left);
-		btn.setOnClickListener(new TopLeftButtonListener(this));
+		findViewById(R.id.btn_top_left).setOnClickListener(new TopLeftButtonListener(this));
 		getWindow().getDecorView().invalidate();
 	}
 

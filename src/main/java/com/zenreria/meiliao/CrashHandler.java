@@ -44,8 +44,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 				file = new File(root, "zenreria_debug_meiliao.txt");
 				fileOutputStream = new FileOutputStream(file);
 				String s = "time:" + StringUtils.getDateString() + "\n";
-				byte[] ss = s.getBytes();
-				fileOutputStream.write(ss);
+				fileOutputStream.write(s.getBytes());
 				fileOutputStream.flush();
 			}
 			writer.append("\n");

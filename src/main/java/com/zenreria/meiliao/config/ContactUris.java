@@ -19,7 +19,7 @@ public final class ContactUris {
 	}
 
 	static {
-		if (sdkVersion >= 14) {
+		if (sdkVersion >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			dataVersion = 2;
 		} else {
 			dataVersion = 6;

@@ -18,7 +18,7 @@ public final class TempPhoneNumberDao extends BaseDao {
      * before the list is made. A failure partway through returns the rows read so far.
      */
     public final ArrayList getTempPhoneNumbers() {
-        Object list = null;
+        ArrayList list = null;
         Cursor cursor = null;
         try {
             StringBuffer sql = new StringBuffer();
@@ -39,7 +39,7 @@ public final class TempPhoneNumberDao extends BaseDao {
                     contactSummary.name = cursor.getString(2);
                     contactSummary.number = cursor.getString(1);
                     contactSummary.tag = cursor.getString(0);
-                    ((ArrayList) list).add(contactSummary);
+                    list.add(contactSummary);
                 }
             }
         } catch (Exception e) {
@@ -51,7 +51,7 @@ public final class TempPhoneNumberDao extends BaseDao {
                 } catch (Exception ignored) {
                 }
         }
-        return (ArrayList) list;
+        return list;
     }
 
     /**

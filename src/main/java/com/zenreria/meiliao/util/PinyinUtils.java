@@ -51,7 +51,7 @@ public final class PinyinUtils {
         // 将参数转换成拼音
         char[] strCharAry = str.toCharArray();
         // 转换结果数据集,allPinyinAry中的每个String[]元素代表strCharAry中同位置字母对应的拼音的数组，即String[i]==strCharAry[i]
-        java.lang.String[][] allPinyinAry = new String[str.length()][];
+        String[][] allPinyinAry = new String[str.length()][];
 
         // 拼音工具类的格式设置对象
         PinyinOutputFormat format = new PinyinOutputFormat();

@@ -283,7 +283,7 @@ public class StringUtils {
         try {
             if (obj instanceof TelephonyManager) {
                 TelephonyManager tm = (TelephonyManager) obj;
-                if (tm.getSimState() == 5) {
+                if (tm.getSimState() == TelephonyManager.SIM_STATE_READY) {
                     return tm.getLine1Number();
                 } else {
                     return null;
@@ -306,9 +306,7 @@ public class StringUtils {
      * @return
      */
     public static int parseIntOrDefault(String value) {
-        int result = -1;
-        result = parseInt(value);
-        return result;
+        return parseInt(value);
     }
 
     /**
@@ -364,11 +362,11 @@ public class StringUtils {
             String abbr = PinyinLookup.toPinyin(con, ch);
 
             if (!isEmpty(abbr)) {
-                result = result.append(abbr.charAt(0));
+                result.append(abbr.charAt(0));
             } else {
                 if (ch >= '0' && ch <= '9') {
                     //0-9
-                    result = result.append(ch);
+                    result.append(ch);
                 }
             }
         }
@@ -383,13 +381,12 @@ public class StringUtils {
      * false(普通号码)
      */
     public static boolean isSpecialNumber(String str) {
-        boolean isSpecial = false;
         if (str.equals("114")) {
             return false;
         } else if (6 >= str.length() || str.startsWith("400") || str.startsWith("800") || str.equals("13800138000")) {
             return true;
         }
-        return isSpecial;
+        return false;
     }
 
     /**

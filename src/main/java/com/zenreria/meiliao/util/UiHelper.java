@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.Gravity;
@@ -171,7 +172,7 @@ public final class UiHelper {
                 callKey = callKey.substring(0, index).trim();
             // ACTION_CALL dials at once without a confirmation screen and needs the CALL_PHONE
             // permission.
-            Intent myIntentDial2 = new Intent("android.intent.action.CALL", Uri.parse("tel:" + callKey));
+            Intent myIntentDial2 = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + callKey));
             activity.startActivity(myIntentDial2);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -667,7 +668,7 @@ public final class UiHelper {
      */
     public static void restartApp(Context context) {
         //判断是否为2.2以前的版本
-        if (ContactUris.sdkVersion <= 7) {
+        if (ContactUris.sdkVersion <= Build.VERSION_CODES.ECLAIR_MR1) {
             android.app.ActivityManager am = (android.app.ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             // Used on SDK 7 and below instead of the home-and-exit path.
             am.restartPackage(context.getPackageName());
