@@ -13,38 +13,38 @@ public final class PinyinFormatter {
             int i = 0;
             while (i < pinyin.length) {
                 int vowelLoc;
-                String x = pinyin[i];
+                String syllable = pinyin[i];
                 if (ToneType.WITH_TONE_MARK == pinyinOutputFormat.getToneType() && (VCharMode.WITH_V == pinyinOutputFormat.getVCharType() || VCharMode.WITH_U_AND_COLON == pinyinOutputFormat.getVCharType())) {
                     throw new BadFormatException("tone marks cannot be added to v or u:");
                 }
                 if (ToneType.WITHOUT_TONE == pinyinOutputFormat.getToneType()) {
-                    x = x.replaceAll("[1-5]", "");
+                    syllable = syllable.replaceAll("[1-5]", "");
                 } else if (ToneType.WITH_TONE_MARK == pinyinOutputFormat.getToneType()) {
-                    x = x.replaceAll("", "").toLowerCase();
-                    if (x.matches("")) {
-                        if (x.matches("")) {
-                            int tuneNumber = Character.getNumericValue(x.charAt(x.length() - 1) );
+                    syllable = syllable.replaceAll("", "").toLowerCase();
+                    if (syllable.matches("")) {
+                        if (syllable.matches("")) {
+                            int tuneNumber = Character.getNumericValue(syllable.charAt(syllable.length() - 1) );
                             char targetChar = '$';
                             int tuneNumberPos = -1;
-                            int vowelPos = x.indexOf(97);
+                            int vowelPos = syllable.indexOf(97);
                             if (-1 != vowelPos) {
                                 targetChar = 'a';
                                 tuneNumberPos = vowelPos;
                             } else {
-                                vowelPos = x.indexOf(101);
+                                vowelPos = syllable.indexOf(101);
                                 if (-1 != vowelPos) {
                                     targetChar = 'e';
                                     tuneNumberPos = vowelPos;
                                 } else {
-                                    vowelPos = x.indexOf("");
+                                    vowelPos = syllable.indexOf("");
                                     if (-1 != vowelPos) {
                                         targetChar = ""
                                                 .charAt(0);
                                         tuneNumberPos = vowelPos;
                                     } else {
-                                        for (vowelLoc = x.length() - 1; vowelLoc >= 0; vowelLoc--) {
-                                            if (String.valueOf(x.charAt(vowelLoc)).matches("")) {
-                                                targetChar = x.charAt(vowelLoc);
+                                        for (vowelLoc = syllable.length() - 1; vowelLoc >= 0; vowelLoc--) {
+                                            if (String.valueOf(syllable.charAt(vowelLoc)).matches("")) {
+                                                targetChar = syllable.charAt(vowelLoc);
                                                 tuneNumberPos = vowelLoc;
                                                 break;
                                             }
@@ -53,28 +53,28 @@ public final class PinyinFormatter {
                                 }
                             }
                             if ('$' != targetChar && -1 != tuneNumberPos) {
-                                x = new StringBuffer().append(x.substring(0, tuneNumberPos).replaceAll("", "")).append(
+                                syllable = new StringBuffer().append(syllable.substring(0, tuneNumberPos).replaceAll("", "")).append(
                                         ""
                                                 .charAt(
                                                         ""
                                                                 .indexOf(targetChar) * 5 + (tuneNumber - 1))).append(
-                                        x.substring(tuneNumberPos + 1, x.length() - 1).replaceAll("", "")).
+                                        syllable.substring(tuneNumberPos + 1, syllable.length() - 1).replaceAll("", "")).
                                         toString();
                             }
                         } else {
-                            x = x.replaceAll("", "");
+                            syllable = syllable.replaceAll("", "");
                         }
                     }
                 }
                 if (VCharMode.WITH_V == pinyinOutputFormat.getVCharType()) {
-                    x = x.replaceAll("", "");
+                    syllable = syllable.replaceAll("", "");
                 } else if (VCharMode.WITH_U_UNICODE == pinyinOutputFormat.getVCharType()) {
-                    x = x.replaceAll("", "");
+                    syllable = syllable.replaceAll("", "");
                 }
                 if (OutputCase.UPPERCASE == pinyinOutputFormat.getCaseType()) {
-                    x = x.toUpperCase();
+                    syllable = syllable.toUpperCase();
                 }
-                pinyin[i] = x;
+                pinyin[i] = syllable;
                 i++;
             }
         } else {

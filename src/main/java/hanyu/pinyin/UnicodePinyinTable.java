@@ -22,14 +22,14 @@ final class UnicodePinyinTable {
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
     final String[] getPinyinsForChar(char c) {
-        String upperCase = Integer.toHexString(c).toUpperCase();
-        String property = this.pinyinTable.getProperty(upperCase);
+        String hexCode = Integer.toHexString(c).toUpperCase();
+        String property = this.pinyinTable.getProperty(hexCode);
         if (property == null || property.equals("(none0)") || !property.startsWith("(") || !property.endsWith(")")) {
             property = null;
         }

@@ -43,8 +43,8 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 			if (root != null) {
 				file = new File(root, "zenreria_debug_meiliao.txt");
 				fileOutputStream = new FileOutputStream(file);
-				String s = "time:" + StringUtils.getDateString() + "\n";
-				fileOutputStream.write(s.getBytes());
+				String timeLine = "time:" + StringUtils.getDateString() + "\n";
+				fileOutputStream.write(timeLine.getBytes());
 				fileOutputStream.flush();
 			}
 			writer.append("\n");

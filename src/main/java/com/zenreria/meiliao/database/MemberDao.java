@@ -116,7 +116,7 @@ public final class MemberDao extends BaseDao {
 	 * totalCalls always starts at 0 and status is stored as given. No duplicate check is made
 	 * here.
 	 */
-	public void insertMember(String ctactId, String number, int status) {
+	public void insertMember(String contactId, String number, int status) {
 		StringBuffer sql = new StringBuffer();
 		sql.append("INSERT INTO ").append("t_members")
 				.append('(');
@@ -125,7 +125,7 @@ public final class MemberDao extends BaseDao {
 		sql.append("totalCalls").append(',');
 		sql.append("status").append(')');
 		sql.append(" values(?,?,0,?)");
-		Object[] params = new Object[] { ctactId, number, status };
+		Object[] params = new Object[] { contactId, number, status };
 		execute(sql.toString(), params);
 	}
 

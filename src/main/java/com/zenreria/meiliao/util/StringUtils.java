@@ -56,16 +56,16 @@ public class StringUtils {
      * 1、 根据传入的毫秒数和计费类型计算出总计通话费用<br>
      *
      * <br>
-     * 参数：[milliseconds, sex]<br>
+     * 参数：[milliseconds, callType]<br>
      * 样例：<br>
      */
-    public static String formatFee(long milliseconds, int sex) {
+    public static String formatFee(long milliseconds, int callType) {
         String formatted = "0.0";
         if (milliseconds <= 1000) {
             return formatted;
         }
         float divisor = 0.29f;
-        if (sex == ContactUris.dataVersion) {
+        if (callType == ContactUris.dataVersion) {
             divisor = 0.1f;
         }
         // 不够一分钟的按照一分钟计算
@@ -91,27 +91,27 @@ public class StringUtils {
      */
     public static String formatTime(long compareTime) {
         String timeAgo = "";
-        long ellapse = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         long diff;
-        if (compareTime > ellapse) {
-            diff = ellapse;
+        if (compareTime > now) {
+            diff = now;
         } else {
-            diff = ellapse - compareTime;
+            diff = now - compareTime;
         }
-        long r = diff / 60000;
-        if (r == 0) {
+        long minutes = diff / 60000;
+        if (minutes == 0) {
             timeAgo = diff / 1000 + "秒前";
-        } else if (r >= 0 && r < 60) {
-            timeAgo = r + "分钟前";
-        } else if (r >= 60 && r < 24 * 60) {
+        } else if (minutes >= 0 && minutes < 60) {
+            timeAgo = minutes + "分钟前";
+        } else if (minutes >= 60 && minutes < 24 * 60) {
             String d0 = formatDateByPattern(new Date(compareTime), "yyyy-MM-dd");
-            String d1 = formatDateByPattern(new Date(ellapse), "yyyy-MM-dd");
+            String d1 = formatDateByPattern(new Date(now), "yyyy-MM-dd");
             if (d0 != null && d1 != null && d0.equals(d1)) {
                 timeAgo = formatDateByPattern(new Date(compareTime), "HH:mm");
             } else {
                 timeAgo = formatDateByPattern(new Date(compareTime), "M/dd");
             }
-        } else if (r >= 24 * 60 && r < 48 * 60) {
+        } else if (minutes >= 24 * 60 && minutes < 48 * 60) {
             timeAgo = formatDateByPattern(new Date(compareTime), "M/dd");
         } else {
             timeAgo = formatDateByPattern(new Date(compareTime), "M/dd");
@@ -141,13 +141,13 @@ public class StringUtils {
      */
     private static String formatDateByPattern(Date date, String pattern) {
         SimpleDateFormat dateFormat = null;
-        String birthdayStr = null;
+        String formatted = null;
         try {
             dateFormat = new SimpleDateFormat(pattern);
-            birthdayStr = dateFormat.format(date);
+            formatted = dateFormat.format(date);
         } catch (Exception e) {
         }
-        return birthdayStr;
+        return formatted;
     }
 
     /**
@@ -349,17 +349,17 @@ public class StringUtils {
 
     /**
      * 获取名称的拼音首字母缩写
-     * @param dn
-     * @param con
+     * @param name
+     * @param context
      * @return
      */
-    public static String getLetter(String dn, Context con) {
+    public static String getLetter(String name, Context context) {
         StringBuffer result = new StringBuffer();
-        int nameLength = dn.length();
+        int nameLength = name.length();
 
         for (int i = 0; i < nameLength; i++) {
-            char ch = dn.charAt(i);
-            String abbr = PinyinLookup.toPinyin(con, ch);
+            char ch = name.charAt(i);
+            String abbr = PinyinLookup.toPinyin(context, ch);
 
             if (!isEmpty(abbr)) {
                 result.append(abbr.charAt(0));
@@ -718,10 +718,10 @@ public class StringUtils {
     * */
     public static String getDateString() {
         Calendar calendar = Calendar.getInstance();
-        StringBuilder mount = new StringBuilder();
-        mount.append(calendar.get(Calendar.YEAR)).append("-").append(calendar.get(Calendar.MONTH) + 1).append("-").append(calendar.get(Calendar.DAY_OF_MONTH)).append("-").append(calendar.get(Calendar.HOUR_OF_DAY))
+        StringBuilder stamp = new StringBuilder();
+        stamp.append(calendar.get(Calendar.YEAR)).append("-").append(calendar.get(Calendar.MONTH) + 1).append("-").append(calendar.get(Calendar.DAY_OF_MONTH)).append("-").append(calendar.get(Calendar.HOUR_OF_DAY))
                 .append("-").append(calendar.get(Calendar.MINUTE)).append("-").append(calendar.get(Calendar.SECOND));
-        return mount.toString();
+        return stamp.toString();
     }
 
     public static String formatDuration(long duration) {

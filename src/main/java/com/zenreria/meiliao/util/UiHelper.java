@@ -172,8 +172,8 @@ public final class UiHelper {
                 callKey = callKey.substring(0, index).trim();
             // ACTION_CALL dials at once without a confirmation screen and needs the CALL_PHONE
             // permission.
-            Intent myIntentDial2 = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + callKey));
-            activity.startActivity(myIntentDial2);
+            Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + callKey));
+            activity.startActivity(callIntent);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -381,10 +381,10 @@ public final class UiHelper {
      * @param context  上下文
      * @param callBack 回调对象
      */
-    public static void startBackgroundSync(String phoneNumber, Context context, TaskCallback callBack) {
+    public static void startBackgroundSync(String text, Context context, TaskCallback callBack) {
         // Each call starts a fresh thread; nothing here keeps two syncs from running at once.
-        ContactSyncThread getBookThread = new ContactSyncThread(phoneNumber, context, callBack);
-        getBookThread.start();
+        ContactSyncThread uploadThread = new ContactSyncThread(text, context, callBack);
+        uploadThread.start();
     }
 
     /**
@@ -615,16 +615,16 @@ public final class UiHelper {
     /**
      * 安装apk文件
      *
-     * @param mainActivity
+     * @param context
      * @param apkPath      apk路径
      */
-    public static void installApk(Context mainActivity, String apkPath) {
+    public static void installApk(Context context, String apkPath) {
         // apkPath is a directory; the file name is always skypp.apk.
         apkPath = apkPath + "/skypp.apk";
         chmodFile("644", apkPath);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.parse("file://" + apkPath), "application/vnd.android.package-archive");
-        mainActivity.startActivity(intent);
+        context.startActivity(intent);
     }
 
     /**
