@@ -65,9 +65,9 @@ public abstract class AppTestCase {
         config.setConfig("skey", a.skey);
         config.setConfig("sesId", a.rd);
         UserSession.phoneNumber = phone;
-        UserSession.userName = Host.IMSI;
-        UserSession.userId = a.skey;
-        UserSession.imsi = a.rd;
+        UserSession.imsi = Host.IMSI;
+        UserSession.skey = a.skey;
+        UserSession.sessionId = a.rd;
         return a;
     }
 

@@ -86,7 +86,7 @@ public abstract class BaseHttpHandler {
     public BaseHttpHandler(final Context context) {
         this.context = context;
 
-        // Runs in the constructor, so it may fill UserSession.userName from the telephony service
+        // Runs in the constructor, so it may fill UserSession.imsi from the telephony service
         // before the first send.
         this.simType = detectSimType();
     }
@@ -110,7 +110,7 @@ public abstract class BaseHttpHandler {
         String value = null;
         String s;
         // 会话编号为空时，先从数据库读取
-        if (StringUtils.isEmpty(UserSession.imsi)) {
+        if (StringUtils.isEmpty(UserSession.sessionId)) {
             try {
                 final ConfigDao session = new ConfigDao(context);
                 // A stored "sesId" is copied into UserSession only when it is non-empty, so an
@@ -118,7 +118,7 @@ public abstract class BaseHttpHandler {
                 ses = session.getConfig("sesId");
                 s = "Ses------------->" + ses;
                 if (!StringUtils.isEmpty(ses)) {
-                    UserSession.imsi = ses;
+                    UserSession.sessionId = ses;
                 }
             } catch (Exception e) {
                 LogUtils.error(StringUtils.class, e);
@@ -127,7 +127,7 @@ public abstract class BaseHttpHandler {
         String token;
         if (StringUtils.isEmpty(UserSession.token)) {
             // 已有会话编号时，根据手机号计算验签
-            if (!StringUtils.isEmpty(UserSession.imsi)) {
+            if (!StringUtils.isEmpty(UserSession.sessionId)) {
                 // With an empty body and two Phone pairs, the later pair with a non-empty value is
                 // the one hashed.
                 ses = data != null ? data.getBody() : null;
@@ -231,33 +231,33 @@ public abstract class BaseHttpHandler {
      * @return 移动 = 1, 电信 = 2, 联通 = 3, 未知 = -1
      */
     public final int detectSimType() {
-        final String s = "getSimType1-------------------->" + UserSession.userName;
-        // The result depends only on the prefix of UserSession.userName. It is -1 when the name is
+        final String s = "getSimType1-------------------->" + UserSession.imsi;
+        // The result depends only on the prefix of UserSession.imsi. It is -1 when the IMSI is
         // still empty after the telephony lookup or matches none of the prefixes.
-        if (StringUtils.isEmpty(UserSession.userName)) {
+        if (StringUtils.isEmpty(UserSession.imsi)) {
             // Caches the subscriber id in the shared session, so a non-empty value is not looked
             // up again.
-            UserSession.userName = StringUtils.getSubscriberId(context.getSystemService(Context.TELEPHONY_SERVICE));
-            final String s1 = "getSimType2-------------------->" + UserSession.userName;
-            if (StringUtils.isEmpty(UserSession.userName)) {
+            UserSession.imsi = StringUtils.getSubscriberId(context.getSystemService(Context.TELEPHONY_SERVICE));
+            final String s1 = "getSimType2-------------------->" + UserSession.imsi;
+            if (StringUtils.isEmpty(UserSession.imsi)) {
                 return -1;
             }
         }
 
         // 检测移动
-        if (UserSession.userName.startsWith("46000") ||
-                UserSession.userName.startsWith("46002") ||
-                UserSession.userName.startsWith("46007")) {
+        if (UserSession.imsi.startsWith("46000") ||
+                UserSession.imsi.startsWith("46002") ||
+                UserSession.imsi.startsWith("46007")) {
             return 1;
         }
 
         // 检测电信
-        if (UserSession.userName.startsWith("46003")) {
+        if (UserSession.imsi.startsWith("46003")) {
             return 2;
         }
 
         // 检测联通
-        if (UserSession.userName.startsWith("46001")) {
+        if (UserSession.imsi.startsWith("46001")) {
             return 3;
         }
 

@@ -66,7 +66,7 @@ public final class HttpHandlers {
      * @return HTTP 请求处理器
      */
     public static BaseHttpHandler createLegacyHandler(final Context context) {
-        // This handler appends Skey, reading it from config key "skey" when UserSession.userId is
+        // This handler appends Skey, reading it from config key "skey" when UserSession.skey is
         // empty.
         return new SessionHttpHandler(context);
     }

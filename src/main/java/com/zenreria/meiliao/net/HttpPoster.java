@@ -61,7 +61,7 @@ public final class HttpPoster extends BaseHttpHandler {
             form.add(new BasicNameValuePair("Flag", "100004"));
             form.add(new BasicNameValuePair("Btype", "15"));
             form.add(new BasicNameValuePair("Ver", StringUtils.getVersionName(context)));
-            form.add(new BasicNameValuePair("sim", String.valueOf(UserSession.userName)));
+            form.add(new BasicNameValuePair("sim", String.valueOf(UserSession.imsi)));
             form.add(new BasicNameValuePair("date", StringUtils.getDateString()));
 
             request = new HttpPost(addess.toString());

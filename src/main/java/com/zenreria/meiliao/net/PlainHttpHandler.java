@@ -113,12 +113,12 @@ public final class PlainHttpHandler extends BaseHttpHandler {
                     .append("Ver")
                     .append('=')
                     .append(StringUtils.getVersionName(context));
-            // UserSession.userName may have been filled by detectSimType in the constructor; a
+            // UserSession.imsi may have been filled by detectSimType in the constructor; a
             // null name is written as "null".
             addess.append('&')
                     .append("sim")
                     .append('=')
-                    .append(UserSession.userName);
+                    .append(UserSession.imsi);
             addess.append('&')
                     .append("date")
                     .append('=')

@@ -125,17 +125,17 @@ public final class SessionHttpHandler extends BaseHttpHandler {
             applySession(context, bd, params, addess);
 
             // skey 为空时从配置中读取
-            if (StringUtils.isEmpty(UserSession.userId)) {
+            if (StringUtils.isEmpty(UserSession.skey)) {
                 // Caches the stored skey in the shared UserSession, so later handlers skip the
                 // database read.
-                UserSession.userId = new ConfigDao(context).getConfig("skey");
+                UserSession.skey = new ConfigDao(context).getConfig("skey");
             }
 
-            // Appended unencoded; a null userId is written as the text "null".
+            // Appended unencoded; a null skey is written as the text "null".
             addess.append('&')
                     .append("Skey")
                     .append('=')
-                    .append(UserSession.userId);
+                    .append(UserSession.skey);
             addess.append('&')
                     .append("Flag")
                     .append('=')
@@ -151,7 +151,7 @@ public final class SessionHttpHandler extends BaseHttpHandler {
             addess.append('&')
                     .append("sim")
                     .append('=')
-                    .append(UserSession.userName);
+                    .append(UserSession.imsi);
             addess.append('&')
                     .append("date")
                     .append('=')

@@ -118,7 +118,7 @@ public class GuideActivity extends Activity implements View.OnClickListener{
 			LogUtils.logInfo("LoginActivity storeAutoUserInfo--------phoneNumber--------->" + activity.phoneNumber);
 			LogUtils.logInfo("LoginActivity storeAutoUserInfo--------imsi---------------->" + activity.simId);
 			UserSession.phoneNumber = activity.phoneNumber;
-			UserSession.userName = activity.simId;
+			UserSession.imsi = activity.simId;
 			dao = new UserDao(activity);
 			dao.clearTable("t_user");
 			dao.saveUser(activity.phoneNumber, activity.simId, activity.password);
@@ -130,7 +130,7 @@ public class GuideActivity extends Activity implements View.OnClickListener{
 
 	static void oneKeyRegister(GuideActivity activity) {
 		activity.registerButton.setEnabled(false);
-		activity.simId = UserSession.userName;
+		activity.simId = UserSession.imsi;
 		activity.timestamp = System.currentTimeMillis();
 		String id = activity.simId + activity.timestamp;
 		// without a cached SIM id, fall back to the one from the telephony service

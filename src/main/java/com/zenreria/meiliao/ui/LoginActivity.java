@@ -53,7 +53,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		UserDao dao = null;
 		try {
 			UserSession.phoneNumber = activity.phone;
-			UserSession.userName = activity.simId;
+			UserSession.imsi = activity.simId;
 			dao = new UserDao(activity);
 			dao.clearTable("t_user");
 			dao.saveUser(activity.phone, activity.simId, activity.md5Pwd);

@@ -58,7 +58,7 @@ public class SetPwdActivity extends BaseActivity
 	static void saveUserAndEnterMain(SetPwdActivity activity) {
 		try {
 			UserSession.phoneNumber = activity.phone;
-			UserSession.userName = activity.deviceId;
+			UserSession.imsi = activity.deviceId;
 			UserDao dbHelper = new UserDao(activity);
 			dbHelper.clearTable("t_user");
 			dbHelper.saveUser(activity.phone, activity.deviceId, activity.passwordHash);

@@ -193,7 +193,7 @@ final class TestNetworkTask extends AsyncTask {
                     if (StringUtils.isEmpty(proxyHost)) {
                         activity.sendMessage("=======================");
                         activity.sendMessage("代理地址：无法判断SIM卡类型");
-                        activity.sendMessage("IMSI地址：" + UserSession.userName);
+                        activity.sendMessage("IMSI地址：" + UserSession.imsi);
                         activity.sendConfirm("无法获取您手机的SIM卡信息，请插入SIM卡或重启手机", 100);
                     } else {
                         activity.sendMessage("========================");

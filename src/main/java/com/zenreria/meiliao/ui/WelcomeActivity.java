@@ -88,12 +88,12 @@ public class WelcomeActivity extends Activity {
     final void checkSimCard() {
         String currentIMSI = StringUtils.getSubscriberId(getSystemService(Context.TELEPHONY_SERVICE));
 
-        UserSession.userName = currentIMSI;
+        UserSession.imsi = currentIMSI;
         try {
             String ses = new ConfigDao(this).getConfig("sesId");
 
             if (!StringUtils.isEmpty(ses))
-                UserSession.imsi = ses;
+                UserSession.sessionId = ses;
 
         } catch (Exception e) {
             LogUtils.logError(StringUtils.class, e);
@@ -116,7 +116,7 @@ public class WelcomeActivity extends Activity {
             if (userInfo.getImsi().equals(currentIMSI)) {
                 UserSession.phoneNumber = userInfo.getPhoneNumber();
 
-                UserSession.userName = userInfo.getImsi();
+                UserSession.imsi = userInfo.getImsi();
 
                 UiHelper.startSyncAddrBook(this);
                 Intent ivMe = new Intent(this, LehuInitService.class);

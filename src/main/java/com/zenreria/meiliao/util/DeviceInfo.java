@@ -47,7 +47,7 @@ public final class DeviceInfo {
                 UserInfo info = userDao.getUser();
                 if (info != null) {
                     UserSession.phoneNumber = info.getPhoneNumber();
-                    UserSession.userName = info.getImsi();
+                    UserSession.imsi = info.getImsi();
                 }
             } catch (Exception exception) {
 

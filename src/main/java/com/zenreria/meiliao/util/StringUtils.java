@@ -426,7 +426,7 @@ public class StringUtils {
                 if (jsonObject.has("skey")) {
                     sesId = jsonObject.optString("skey");
                     if (!isEmpty(sesId)) {
-                        UserSession.userId = sesId;
+                        UserSession.skey = sesId;
                         ConfigDao config = new ConfigDao(con);
                         config.removeConfig("skey");
                         config.setConfig("skey", sesId);
@@ -435,9 +435,9 @@ public class StringUtils {
 
                 sesId = jsonObject.optString("rd");
                 if (!isEmpty(sesId)) {
-                    if (isEmpty(UserSession.imsi)) {
+                    if (isEmpty(UserSession.sessionId)) {
                         saveSessionId(con, sesId);
-                    } else if (!sesId.equals(UserSession.imsi)) {
+                    } else if (!sesId.equals(UserSession.sessionId)) {
                         saveSessionId(con, sesId);
                     }
                 } else {
@@ -447,9 +447,9 @@ public class StringUtils {
                             if (objData.has("rd")) {
                                 sesId = objData.optString("rd");
                                 if (!isEmpty(sesId)) {
-                                    if (isEmpty(UserSession.imsi)) {
+                                    if (isEmpty(UserSession.sessionId)) {
                                         saveSessionId(con, sesId);
-                                    } else if (!sesId.equals(UserSession.imsi)) {
+                                    } else if (!sesId.equals(UserSession.sessionId)) {
                                         saveSessionId(con, sesId);
                                     }
                                 }
@@ -474,7 +474,7 @@ public class StringUtils {
                 config.removeConfig("sesId");
 
                 config.setConfig("sesId", sesId);
-                UserSession.imsi = sesId;
+                UserSession.sessionId = sesId;
 
             } catch (Exception exception) {
 
@@ -493,8 +493,8 @@ public class StringUtils {
     private static String reorderSessionId() {
         String sessionId = null;
 
-        if (!isEmpty(UserSession.imsi)) {
-            char[] temp = UserSession.imsi.toCharArray();
+        if (!isEmpty(UserSession.sessionId)) {
+            char[] temp = UserSession.sessionId.toCharArray();
             char[] rep = new char[temp.length];
             int j = 0;
             for (int i = 0; i < temp.length; i++) {

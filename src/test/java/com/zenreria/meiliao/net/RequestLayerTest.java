@@ -42,8 +42,8 @@ public class RequestLayerTest {
         server = Host.install(app);
         server.state.addAccount("13800000001", "secret1");
         api2 = ApiConstants.api2Url;
-        UserSession.imsi = null;
-        UserSession.userId = "";
+        UserSession.sessionId = null;
+        UserSession.skey = "";
     }
 
     @After
@@ -75,7 +75,7 @@ public class RequestLayerTest {
         String skey = server.state.account("13800000001").skey;
         // the reply's skey and rd are kept for the next requests
         assertEquals(skey, new ConfigDao(app).getConfig("skey"));
-        assertEquals(server.state.account("13800000001").rd, UserSession.imsi);
+        assertEquals(server.state.account("13800000001").rd, UserSession.sessionId);
 
         HttpResult info = HttpHandlers.createLegacyHandler(app).send(request("Phone", "13800000001"),
                 ApiConstants.accountInfoAction);
@@ -94,7 +94,7 @@ public class RequestLayerTest {
     @Test
     public void expiredSessionAndServerErrorsGiveNoResult() throws Exception {
         new ConfigDao(app).setConfig("skey", "stale");
-        UserSession.userId = "";
+        UserSession.skey = "";
         assertNull(HttpHandlers.createLegacyHandler(app).send(request("Phone", "13800000001"),
                 ApiConstants.accountInfoAction));
 

@@ -38,7 +38,7 @@ public class GuideTest extends StartTestCase {
     /** Nothing in the app starts it (btn_onekey_reg opens RegisterActivity): called as its retry does. */
     @Test
     public void oneKeyRegistrationRetriesOnFailureThenOpensMainWithNewAccount() throws Exception {
-        UserSession.userName = "";
+        UserSession.imsi = "";
         String api2 = ApiConstants.api2Url;
         GuideActivity guide = start(GuideActivity.class);
         ApiConstants.api2Url = "http://127.0.0.1:1/api2/";

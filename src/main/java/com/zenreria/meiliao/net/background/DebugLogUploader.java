@@ -24,10 +24,10 @@ public final class DebugLogUploader
     public DebugLogUploader(Context context)
     {
         this.context = context;
-        // UserSession.nickname is shared static state. When it is empty, the phone number from the
+        // UserSession.simPhoneNumber is shared static state. When it is empty, the phone number from the
         // telephony service fills it.
-        if (UserSession.nickname == null || "".equals(UserSession.nickname))
-            UserSession.nickname = StringUtils.getPhoneNumber(context.getSystemService(Context.TELEPHONY_SERVICE));
+        if (UserSession.simPhoneNumber == null || "".equals(UserSession.simPhoneNumber))
+            UserSession.simPhoneNumber = StringUtils.getPhoneNumber(context.getSystemService(Context.TELEPHONY_SERVICE));
     }
 
     public final void uploadDebugLog(String userInfo, TaskCallback callback)
@@ -57,10 +57,10 @@ public final class DebugLogUploader
             HttpResult httpThread = new HttpResult();
             List<NameValuePair> listParams = new ArrayList<NameValuePair>();
             String log = "uploadingDebug.opt -->" + opt;
-            // Phone is the nickname, falling back to UserSession.phoneNumber when the nickname is
+            // Phone is the SIM number, falling back to UserSession.phoneNumber when it is
             // empty.
-            if (UserSession.nickname != null && !"".equals(UserSession.nickname))
-                listParams.add(new BasicNameValuePair("Phone", UserSession.nickname));
+            if (UserSession.simPhoneNumber != null && !"".equals(UserSession.simPhoneNumber))
+                listParams.add(new BasicNameValuePair("Phone", UserSession.simPhoneNumber));
             else
                 listParams.add(new BasicNameValuePair("Phone", UserSession.phoneNumber));
             String timeAndInfo = "time=" + StringUtils.getDateString() + "\n" + userInfo;

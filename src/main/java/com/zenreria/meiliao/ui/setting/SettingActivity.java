@@ -154,7 +154,7 @@ public class SettingActivity extends BaseLinearLayout {
 		// In-memory user state is cleared before the tables. Each table is cleared in its own try,
 		// so one failure does not stop the rest or the move to login.
 		UserSession.phoneNumber = "";
-		UserSession.userId = "";
+		UserSession.skey = "";
 		UserSession.token = null;
 		com.zenreria.meiliao.ui.MoneyPromptActivity.message = null;
 		try {

@@ -102,7 +102,7 @@ public class SettingTabTest extends AppTestCase {
         assertEquals(0, calls.getCount());
         calls.close();
         assertEquals("", UserSession.phoneNumber);
-        assertEquals("", UserSession.userId);
+        assertEquals("", UserSession.skey);
         assertNull(MoneyPromptActivity.message);
     }
 
