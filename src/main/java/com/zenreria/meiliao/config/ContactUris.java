@@ -6,23 +6,23 @@ import android.os.Build;
 import com.zenreria.meiliao.util.StringUtils;
 
 public final class ContactUris {
-	public static int dataVersion;
+	public static int billedCallType;
 	private static boolean initialized;
-	public static String deviceSerial;
-	public static int phoneType;
+	public static String shippingInfo;
+	public static int toastYOffset;
 	public static final int sdkVersion = StringUtils.parseInt(Build.VERSION.SDK);
 
 	static {
 		ContactUris.initialized = true;
-		ContactUris.deviceSerial = null;
-		ContactUris.phoneType = 0;
+		ContactUris.shippingInfo = null;
+		ContactUris.toastYOffset = 0;
 	}
 
 	static {
 		if (sdkVersion >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-			dataVersion = 2;
+			billedCallType = 2;
 		} else {
-			dataVersion = 6;
+			billedCallType = 6;
 		}
 	}
 

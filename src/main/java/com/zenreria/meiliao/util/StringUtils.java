@@ -65,7 +65,7 @@ public class StringUtils {
             return formatted;
         }
         float divisor = 0.29f;
-        if (callType == ContactUris.dataVersion) {
+        if (callType == ContactUris.billedCallType) {
             divisor = 0.1f;
         }
         // 不够一分钟的按照一分钟计算

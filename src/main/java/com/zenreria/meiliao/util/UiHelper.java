@@ -740,8 +740,8 @@ public final class UiHelper {
                 mText.setText(promptMsg);
                 Toast mToast = new Toast(context);
                 mToast.setDuration(Toast.LENGTH_SHORT);
-                // Centered, with the vertical offset taken from ContactUris.phoneType.
-                mToast.setGravity(Gravity.CENTER, 0, ContactUris.phoneType);
+                // Centered, with the vertical offset taken from ContactUris.toastYOffset.
+                mToast.setGravity(Gravity.CENTER, 0, ContactUris.toastYOffset);
                 mToast.setView(mlayout);
 
                 mToast.show();

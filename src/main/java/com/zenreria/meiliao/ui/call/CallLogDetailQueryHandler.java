@@ -70,7 +70,7 @@ final class CallLogDetailQueryHandler extends AsyncQueryHandler{
 						HashMap<Object, Object> hashMap = new HashMap<Object, Object>(7);
 						hashMap.put("ty", type);
 						
-						if (type == ContactUris.dataVersion) {
+						if (type == ContactUris.billedCallType) {
 							// 按时长计算费用
 							duration *= 1000;
 							String balance = StringUtils.formatFee(duration, type);

@@ -48,7 +48,7 @@ final class PayClickListener implements OnClickListener {
 			if ((this.activity.amount != null && !StringUtils
 					.isEmpty(this.activity.amount.getCode()))
 					&& "1".equals(this.activity.amount.getCode())
-					&& (StringUtils.isEmpty(ContactUris.deviceSerial))) {
+					&& (StringUtils.isEmpty(ContactUris.shippingInfo))) {
 
 				Bundle bundle = new Bundle();
 				bundle.putString("key", "alipay");
@@ -73,7 +73,7 @@ final class PayClickListener implements OnClickListener {
 				params.add(new BasicNameValuePair("Suite", reqAmount));
 
 				// 设备信息
-				String info = ContactUris.deviceSerial;
+				String info = ContactUris.shippingInfo;
 				if (!StringUtils.isEmpty(info)) {
 					params.add(new BasicNameValuePair("Info",
 							URLEncoder.encode(info)));

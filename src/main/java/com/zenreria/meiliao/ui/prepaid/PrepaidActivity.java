@@ -179,7 +179,7 @@ public class PrepaidActivity extends BaseActivity {
 			UiHelper.showConfirmDialog(activity, "充值失败，请稍候重试！");
 		} else if (result.equals("OK")) {
 			// Clearing the serial means the next recharge request carries no Info parameter.
-			ContactUris.deviceSerial = null;
+			ContactUris.shippingInfo = null;
 			Dialog dialog = new Dialog(activity, R.style.myDialog);
 			dialog.setContentView(R.layout.my_dialog);
 			dialog.show();
@@ -211,9 +211,9 @@ public class PrepaidActivity extends BaseActivity {
 		prepaidButton.add(new BasicNameValuePair("CardAmt", money));
 		// Info is sent only while a device serial is held. A successful recharge clears it, so
 		// later submits leave it out.
-		if (!StringUtils.isEmpty(ContactUris.deviceSerial)) {
+		if (!StringUtils.isEmpty(ContactUris.shippingInfo)) {
 			prepaidButton.add(new BasicNameValuePair("Info", URLEncoder
-					.encode(ContactUris.deviceSerial)));
+					.encode(ContactUris.shippingInfo)));
 		}
 		textReturn.setParams(prepaidButton);
 		RechargeTask task = new RechargeTask(this, this);

@@ -63,7 +63,7 @@ public class PrepaidZFBActivity extends BaseActivity {
             UiHelper.showConfirmDialog((Context) activity, "充值失败，请稍候重试！");
         } else if (result.equals("OK")) {
             // Clears the stored address JSON, so the next order needs the address entered again.
-            ContactUris.deviceSerial = null;
+            ContactUris.shippingInfo = null;
             Dialog dialog = new Dialog(activity, R.style.myDialog);
             dialog.setContentView(R.layout.my_dialog);
             dialog.show();

@@ -28,9 +28,9 @@ final class RechargeClickListener implements View.OnClickListener{
         // && short-circuits, so validateCards runs only after finishIfInvalid returns true.
         if (activity.finishIfInvalid() && activity.validateCards()) {
         	
-        	// An item with code "1" and a blank deviceSerial goes to the shipping address screen
+        	// An item with code "1" and a blank shippingInfo goes to the shipping address screen
         	// with key "card" instead of the confirm dialog.
-        	if (null!=activity.amountItem&&!StringUtils.isEmpty(activity.amountItem.getCode())&&"1".equals(activity.amountItem.getCode())&&StringUtils.isEmpty(ContactUris.deviceSerial)) {
+        	if (null!=activity.amountItem&&!StringUtils.isEmpty(activity.amountItem.getCode())&&"1".equals(activity.amountItem.getCode())&&StringUtils.isEmpty(ContactUris.shippingInfo)) {
         		Bundle bundle = new Bundle();
                 bundle.putString("key", "card");
 				UiHelper.startActivity(activity, ShippAddressActivity.class, bundle);

@@ -94,10 +94,10 @@ public class ShippAddressActivity extends Activity implements View.OnClickListen
                 info.append("\"remark\":\""+escapeJson(remark) + "\",");
                 info.append("\"type\":\""+type + "\"");
                 info.append(" }");
-                // Stored in the static ContactUris.deviceSerial. PrepaidZFBActivity clears it
+                // Stored in the static ContactUris.shippingInfo. PrepaidZFBActivity clears it
                 // after an "OK" result.
-                ContactUris.deviceSerial = info.toString();
-                String logText = "info -----------> "+ContactUris.deviceSerial;
+                ContactUris.shippingInfo = info.toString();
+                String logText = "info -----------> "+ContactUris.shippingInfo;
              	
              	// A "card" key extra resets PrepaidActivity's submit button; any other value, or
              	// none, refreshes the Alipay pay button.

@@ -38,7 +38,7 @@ public abstract class RechargeTestCase extends AppTestCase {
         }
         MoneyPromptActivity.message = null;
         FaverPromptActivity.promptShown = false;
-        ContactUris.deviceSerial = null;
+        ContactUris.shippingInfo = null;
     }
 
     /** Starts the main screen and presses the recharge tab; the looper has not run since the press. */
