@@ -1,40 +1,40 @@
 package com.zenreria.meiliao.database;
 
 /**
- * type has a setter but no getter, so it cannot be read from outside the class. The string fields
+ * newsId has a setter but no getter, so it cannot be read from outside the class. The string fields
  * default to null.
  */
 public final class AccountInfo {
-	private int type;
-	private String account;
-	private String token;
-	private String secret;
+	private int newsId;
+	private String adId;
+	private String title;
+	private String content;
 
-	public String getAccount() {
-		return account;
+	public String getAdId() {
+		return adId;
 	}
 
-	public void setType(int type) {
-		this.type = type;
+	public void setNewsId(int newsId) {
+		this.newsId = newsId;
 	}
 
-	public void setAccount(String account) {
-		this.account = account;
+	public void setAdId(String adId) {
+		this.adId = adId;
 	}
 
-	public String getToken() {
-		return token;
+	public String getTitle() {
+		return title;
 	}
 
-	public void setToken(String token) {
-		this.token = token;
+	public void setTitle(String title) {
+		this.title = title;
 	}
 
-	public String getSecret() {
-		return secret;
+	public String getContent() {
+		return content;
 	}
 
-	public void setSecret(String secret) {
-		this.secret = secret;
+	public void setContent(String content) {
+		this.content = content;
 	}
 }

@@ -18,7 +18,7 @@ public final class NewsDao extends BaseDao {
 
     /**
      * Returns the row with the highest id, or null when the table is empty or the query fails. The
-     * id is stored in type, the title in token and the content in secret.
+     * id is stored in newsId.
      */
     public final AccountInfo getLatestNews() {
         AccountInfo accountInfo = null;
@@ -32,9 +32,9 @@ public final class NewsDao extends BaseDao {
             cursor = query(sql.toString(), null);
             if (cursor != null && cursor.moveToNext()) {
                 accountInfo = new AccountInfo();
-                accountInfo.setType(cursor.getInt(0));
-                accountInfo.setToken(cursor.getString(1));
-                accountInfo.setSecret(cursor.getString(2));
+                accountInfo.setNewsId(cursor.getInt(0));
+                accountInfo.setTitle(cursor.getString(1));
+                accountInfo.setContent(cursor.getString(2));
             }
         } catch (Exception e) {
             LogUtils.logException(getClass(), e);
@@ -85,9 +85,9 @@ public final class NewsDao extends BaseDao {
                     }
                     AccountInfo accountInfo = new AccountInfo();
                     // Column positions follow t_news's declared order: id, title, content.
-                    accountInfo.setType(cursor.getInt(0));
-                    accountInfo.setToken(cursor.getString(1));
-                    accountInfo.setSecret(cursor.getString(2));
+                    accountInfo.setNewsId(cursor.getInt(0));
+                    accountInfo.setTitle(cursor.getString(1));
+                    accountInfo.setContent(cursor.getString(2));
                     newsList.add(accountInfo);
                 }
             }

@@ -18,7 +18,7 @@ public final class PushAdDao extends BaseDao {
 
     /**
      * Looks up one push ad by id and returns null when no row matches or the query fails. The
-     * title is stored in the token field and the content in the secret field.
+     * title and the content are filled; the id is left unset.
      */
     public final AccountInfo getPushAdById(String id) {
         Cursor cursor = null;
@@ -37,9 +37,9 @@ public final class PushAdDao extends BaseDao {
             if (!cursor.moveToNext())
                 return accountInfo;
             accountInfo = new AccountInfo();
-            accountInfo.setToken(cursor.getString(cursor
+            accountInfo.setTitle(cursor.getString(cursor
                     .getColumnIndex("title")));
-            accountInfo.setSecret(cursor.getString(cursor
+            accountInfo.setContent(cursor.getString(cursor
                     .getColumnIndex("content")));
             return accountInfo;
         } catch (Exception e) {
@@ -76,8 +76,8 @@ public final class PushAdDao extends BaseDao {
                 AccountInfo accountInfo = new AccountInfo();
                 // Columns are read by position, so this relies on t_pushadver's declared order:
                 // column 0 is id and column 1 is title.
-                accountInfo.setAccount(cursor.getString(0));
-                accountInfo.setToken(cursor.getString(1));
+                accountInfo.setAdId(cursor.getString(0));
+                accountInfo.setTitle(cursor.getString(1));
                 list.add(accountInfo);
             }
         } catch (Exception e) {

@@ -26,8 +26,8 @@ public class AdvertiseDetailActivity extends BaseActivity {
 				dao = new PushAdDao(this);
 				AccountInfo info = dao.getPushAdById(advertiseid);
 				if (info != null) {
-					String title = info.getToken();
-					String content = info.getSecret();
+					String title = info.getTitle();
+					String content = info.getContent();
 					if (!StringUtils.isEmpty(title)) {
 						((TextView) findViewById(R.id.tv_adver_title)).setText(title);
 					}

@@ -57,26 +57,26 @@ public class AdvertiseListActivity extends BaseActivity{
 				if(null != info){
 					if(size == 1){
 						Intent intent = new Intent();
-						intent.putExtra("id", info.getAccount());
+						intent.putExtra("id", info.getAdId());
 						intent.setClass(AdvertiseListActivity.this, AdvertiseDetailActivity.class);
 						startActivity(intent);
 						finish();
 					}else if(size == 2){
 						if(i ==0){
-							addAdvertView(info.getAccount(), info.getToken(), topMargin, R.drawable.set_msg_blue_top_selector);
+							addAdvertView(info.getAdId(), info.getTitle(), topMargin, R.drawable.set_msg_blue_top_selector);
 							topMargin += marginBottom;
 						}else{
-							addAdvertView(info.getAccount(), info.getToken(), topMargin, R.drawable.set_msg_blue_buttom_selector);
+							addAdvertView(info.getAdId(), info.getTitle(), topMargin, R.drawable.set_msg_blue_buttom_selector);
 						}
 					}else{
 						if(i == 0 ){
-							addAdvertView(info.getAccount(), info.getToken(), topMargin, R.drawable.set_msg_blue_top_selector);
+							addAdvertView(info.getAdId(), info.getTitle(), topMargin, R.drawable.set_msg_blue_top_selector);
 							topMargin += marginBottom;
 						}else if(i != size -1){
-							addAdvertView(info.getAccount(), info.getToken(), topMargin, R.drawable.set_msg_blue_center_selector);
+							addAdvertView(info.getAdId(), info.getTitle(), topMargin, R.drawable.set_msg_blue_center_selector);
 							topMargin += marginBottom;
 						}else{
-							addAdvertView(info.getAccount(), info.getToken(), topMargin, R.drawable.set_msg_blue_buttom_selector);
+							addAdvertView(info.getAdId(), info.getTitle(), topMargin, R.drawable.set_msg_blue_buttom_selector);
 						}
 					}
 				}

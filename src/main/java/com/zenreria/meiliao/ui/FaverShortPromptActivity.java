@@ -47,8 +47,8 @@ public class FaverShortPromptActivity extends RelativeLayout implements View.OnC
 	private void goAdvertDetail(View v){
 		if(this.promptAdvert!=null){
 			Bundle bundle = new Bundle();
-			bundle.putString( "activitytitle", this.promptAdvert.getToken() );
-			bundle.putString("activitycontent", this.promptAdvert.getSecret());
+			bundle.putString( "activitytitle", this.promptAdvert.getTitle() );
+			bundle.putString("activitycontent", this.promptAdvert.getContent());
 			UiHelper.startActivity(context, ActivityDetailActivity.class, bundle);
 		}
 	}
@@ -68,7 +68,7 @@ public class FaverShortPromptActivity extends RelativeLayout implements View.OnC
 	
   final void bindPrompt() {
 		if(this.promptAdvert!=null){
-			String title = this.promptAdvert.getToken();
+			String title = this.promptAdvert.getTitle();
 			String cont = "<font color='#757474'>"+title+"</font>"+"   <u><font color='#35AFED'>更多详情>></font></u>";
 			titleView.setText(Html.fromHtml(cont));
 			titleView.setOnClickListener(FaverShortPromptActivity.this);

@@ -48,12 +48,11 @@ public class ActiveActivity extends BaseActivity {
 			StringUtils.isEmpty(serverTag);
 
 			for (int i = 0; i <= lastIndex; i++) {
-				// Records come back as AccountInfo, with the token used as the title and the
-				// secret as the content.
+				// Records come back as AccountInfo, holding the news title and content.
 				AccountInfo activeInfo = (AccountInfo) newsList.get(i);
 
-				String title = activeInfo.getToken();
-				String content = activeInfo.getSecret();
+				String title = activeInfo.getTitle();
+				String content = activeInfo.getContent();
 
 				this.itemView = ((LinearLayout) ((LayoutInflater) getSystemService("layout_inflater"))
 						.inflate(R.layout.activity_item, null));

@@ -34,8 +34,8 @@ final class ActiveItemClickListener implements android.view.View.OnClickListener
 			MyApplication.activities.add(activity);
 			
 			Bundle localBundle = new Bundle();
-			localBundle.putString("activitytitle", info.getToken());
-			localBundle.putString("activitycontent", info.getSecret());
+			localBundle.putString("activitytitle", info.getTitle());
+			localBundle.putString("activitycontent", info.getContent());
 			
 			UiHelper.startActivityOptionalFinish(activity,
 					ActivityDetailActivity.class, localBundle, false);
