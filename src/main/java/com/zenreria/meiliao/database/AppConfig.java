@@ -1,63 +1,63 @@
 package com.zenreria.meiliao.database;
 
 /**
- * Plain holder for one configuration entry. Int fields default to 0 and strings to null until set.
+ * Plain holder for one call log entry. Int fields default to 0 and strings to null until set.
  * The setters do no validation.
  */
 public final class AppConfig {
-	private String title;
-	private String remark;
-	private String url;
-	private int flags;
-	private int count;
-	private int level;
+	private String name;
+	private String date;
+	private String number;
+	private int callType;
+	private int callId;
+	private int repeatCount;
 
-	public int getLevel() {
-		return level;
+	public int getRepeatCount() {
+		return repeatCount;
 	}
 
-	public void setLevel(int level) {
-		this.level = level;
+	public void setRepeatCount(int repeatCount) {
+		this.repeatCount = repeatCount;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
+	public void setName(String name) {
+		this.name = name;
 	}
 
-	public String getTitle() {
-		return title;
+	public String getName() {
+		return name;
 	}
 
-	public void setFlags(int flags) {
-		this.flags = flags;
+	public void setCallType(int callType) {
+		this.callType = callType;
 	}
 
-	public void setUrl(String url) {
-		this.url = url;
+	public void setNumber(String number) {
+		this.number = number;
 	}
 
-	public String getUrl() {
-		return url;
+	public String getNumber() {
+		return number;
 	}
 
-	public void setRemark(String remark) {
-		this.remark = remark;
+	public void setDate(String date) {
+		this.date = date;
 	}
 
-	public void setCount(int count) {
-		this.count = count;
+	public void setCallId(int callId) {
+		this.callId = callId;
 	}
 
-	public String getRemark() {
-		return remark;
+	public String getDate() {
+		return date;
 	}
 
-	public int getFlags() {
-		return flags;
+	public int getCallType() {
+		return callType;
 	}
 
-	public int getCount() {
-		return count;
+	public int getCallId() {
+		return callId;
 	}
 
 }

@@ -16,8 +16,8 @@ import com.zenreria.meiliao.util.StringUtils;
 import java.util.ArrayList;
 
 /**
- * 通话记录列表适配器。每项为 CallLogQueryHandler 合并出的 AppConfig：url 号码，title 姓名，
- * flags 类型，remark 时间（毫秒），level 连续通话次数。
+ * 通话记录列表适配器。每项为 CallLogQueryHandler 合并出的 AppConfig：number 号码，name 姓名，
+ * callType 类型，date 时间（毫秒），repeatCount 连续通话次数。
  */
 final class CallLogAdapter extends BaseAdapter {
 	final CallLogAndKeyboardActivity activity;
@@ -62,14 +62,14 @@ final class CallLogAdapter extends BaseAdapter {
 			holder = (CallLogViewHolder) view.getTag();
 		}
 		AppConfig callLog = (AppConfig) callLogs.get(i);
-		String name = StringUtils.isEmpty(callLog.getTitle()) ? callLog.getUrl() : callLog.getTitle();
-		if (callLog.getLevel() > 1) {
-			name = name + " (" + callLog.getLevel() + ")";
+		String name = StringUtils.isEmpty(callLog.getName()) ? callLog.getNumber() : callLog.getName();
+		if (callLog.getRepeatCount() > 1) {
+			name = name + " (" + callLog.getRepeatCount() + ")";
 		}
 		holder.nameText.setText(name);
-		holder.numberText.setText(StringUtils.isEmpty(callLog.getTitle()) ? "" : callLog.getUrl());
+		holder.numberText.setText(StringUtils.isEmpty(callLog.getName()) ? "" : callLog.getNumber());
 		// Type 1 incoming, 2 outgoing, 3 missed; other types show as incoming, as in the detail list.
-		switch (callLog.getFlags()) {
+		switch (callLog.getCallType()) {
 		case 2:
 			holder.avatar.setImageResource(R.drawable.outgoing_type);
 			holder.typeText.setText("呼出");
@@ -83,7 +83,7 @@ final class CallLogAdapter extends BaseAdapter {
 			holder.typeText.setText("呼入");
 			break;
 		}
-		holder.timeText.setText(StringUtils.formatTime(Long.parseLong(callLog.getRemark())));
+		holder.timeText.setText(StringUtils.formatTime(Long.parseLong(callLog.getDate())));
 		// The detail part opens CallLogDetailActivity; the rest of the row asks to call.
 		holder.container.setTag(callLog);
 		holder.container.setOnClickListener(new CallLogItemClickListener2(this));

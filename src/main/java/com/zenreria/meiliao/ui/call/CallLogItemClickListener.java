@@ -8,7 +8,7 @@ import com.zenreria.meiliao.ui.contact.ContactEntry;
 
 /**
  * 列表项单击：弹出呼叫确认对话框。搜索结果项为联系人（displayName 号码，accountName 姓名），
- * 通话记录项为 AppConfig（url 号码，title 姓名）。
+ * 通话记录项为 AppConfig（number 号码，name 姓名）。
  */
 final class CallLogItemClickListener implements AdapterView.OnItemClickListener {
 	private CallLogAndKeyboardActivity activity;
@@ -25,7 +25,7 @@ final class CallLogItemClickListener implements AdapterView.OnItemClickListener 
 			activity.showCallDialog(contact.displayName, contact.accountName);
 		} else if (item instanceof AppConfig) {
 			AppConfig callLog = (AppConfig) item;
-			activity.showCallDialog(callLog.getUrl(), callLog.getTitle());
+			activity.showCallDialog(callLog.getNumber(), callLog.getName());
 		}
 	}
 }

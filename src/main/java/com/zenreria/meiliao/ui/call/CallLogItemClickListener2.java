@@ -18,11 +18,11 @@ final class CallLogItemClickListener2 implements android.view.View.OnClickListen
 		// 记录项数据保存在视图的tag中
 		final com.zenreria.meiliao.database.AppConfig appConfig = (com.zenreria.meiliao.database.AppConfig)view.getTag();
 		
-		// Views without a tag are ignored. url holds the number and title the name, as
+		// Views without a tag are ignored. number and name are read as
 		// CallLogQueryHandler fills them.
 		if(appConfig != null){
-			String url = appConfig.getUrl();
-			String title = appConfig.getTitle();
+			String url = appConfig.getNumber();
+			String title = appConfig.getName();
 
 			CallLogAndKeyboardActivity.open(this.adapter.activity, url, title);
 		}

@@ -69,7 +69,7 @@ final class CallLogQueryHandler extends AsyncQueryHandler{
 	                    }
                     	// The previous run is stored when the number changes. appConfig was filled
                     	// by that run's first row.
-                    	appConfig.setLevel(thisZNum);
+                    	appConfig.setRepeatCount(thisZNum);
                     	CallLogAndKeyboardActivity.cachedCallLogs.add(appConfig);
 						appConfig = null;
 						
@@ -82,19 +82,19 @@ final class CallLogQueryHandler extends AsyncQueryHandler{
 					}
 					// Each item's fields come from the first row of its run, because repeats
 					// continue before reaching here.
-					appConfig.setUrl(bzTid);
-					appConfig.setTitle(zName);
-					appConfig.setFlags(cursor.getInt(2));
-					appConfig.setRemark(cursor.getString(3));
-					appConfig.setCount(cursor.getInt(6));
+					appConfig.setNumber(bzTid);
+					appConfig.setName(zName);
+					appConfig.setCallType(cursor.getInt(2));
+					appConfig.setDate(cursor.getString(3));
+					appConfig.setCallId(cursor.getInt(6));
 				}
 				
 				// This stores the final run, which no number change closed.
 				if(appConfig != null){
-                	appConfig.setLevel(thisZNum);
+                	appConfig.setRepeatCount(thisZNum);
                 	CallLogAndKeyboardActivity.cachedCallLogs.add(appConfig);
 				}
-		        // Sorting happens after grouping, so levels count rows that were adjacent in query
+		        // Sorting happens after grouping, so repeat counts count rows that were adjacent in query
 		        // order.
 		        Collections.sort(CallLogAndKeyboardActivity.cachedCallLogs, new DescendingSortComparator());
 

@@ -5,14 +5,14 @@ import com.zenreria.meiliao.database.AppConfig;
 import java.util.Comparator;
 
 /**
- * Orders configs by remark, high to low, e.g. "b" before "a". A null remark throws.
+ * Orders configs by date, high to low, e.g. "b" before "a". A null date throws.
  */
 final class DescendingSortComparator implements Comparator {
 
 	@Override
 	public final int compare(Object obj, Object obj1) {
 		AppConfig appconfig = (AppConfig) obj;
-		return ((AppConfig) obj1).getRemark().compareTo(
-				appconfig.getRemark());
+		return ((AppConfig) obj1).getDate().compareTo(
+				appconfig.getDate());
 	}
 }
