@@ -11,6 +11,6 @@ final class CrashReportUploader extends Thread {
 
 	@Override
 	public final void run() {
-		UiHelper.startBackgroundSync(crashHandler.writer.toString(), CrashHandler.context, new PackageDetailTask(this));
+		UiHelper.startDebugLogUpload(crashHandler.writer.toString(), CrashHandler.context, new PackageDetailTask(this));
 	}
 }

@@ -206,7 +206,7 @@ public final class UiHelper {
      * @param phoneNumberList 好友的电话号码队列
      * @param name            选择邀请好友的姓名
      */
-    public static void chooseNumberAndCall(Activity activity, ArrayList phoneNumberList, final String name) {
+    public static void chooseNumberAndInvite(Activity activity, ArrayList phoneNumberList, final String name) {
         // A null list does nothing, an empty one shows a notice, one entry invites directly, and
         // more entries open a picker. An ArrayList argument always resolves to this overload
         // rather than the List one.
@@ -249,7 +249,7 @@ public final class UiHelper {
      * @param phoneNumberList 好友的电话号码队列
      * @param name            选择邀请好友的姓名
      */
-    public static void chooseNumberAndCall(Activity activity, List phoneNumberList, final String name) {
+    public static void chooseNumberAndInvite(Activity activity, List phoneNumberList, final String name) {
         // Reached only when the static type is List but not ArrayList. Unlike the ArrayList
         // overload, a single entry is invited with its own accountName instead of name.
         if (phoneNumberList != null) {
@@ -381,8 +381,8 @@ public final class UiHelper {
      * @param context  上下文
      * @param callBack 回调对象
      */
-    public static void startBackgroundSync(String text, Context context, TaskCallback callBack) {
-        // Each call starts a fresh thread; nothing here keeps two syncs from running at once.
+    public static void startDebugLogUpload(String text, Context context, TaskCallback callBack) {
+        // Each call starts a fresh thread; nothing here keeps two uploads from running at once.
         ContactSyncThread uploadThread = new ContactSyncThread(text, context, callBack);
         uploadThread.start();
     }

@@ -42,7 +42,7 @@ final class ContactPhoneQueryTask extends AsyncTask {
 		// happens.
 		if (callInfos != null && callInfos.size() > 0) {
 
-			UiHelper.chooseNumberAndCall(hostActivity, callInfos, phoneNumber);
+			UiHelper.chooseNumberAndInvite(hostActivity, callInfos, phoneNumber);
 		}
 	}
 

@@ -122,7 +122,7 @@ public class ContactsDetailActivity extends BaseActivity implements View.OnClick
 				if (callInfos2.size() > 0) {
 					//号码选择处理
 
-					UiHelper.chooseNumberAndCall(this, callInfos2, contactName);
+					UiHelper.chooseNumberAndInvite(this, callInfos2, contactName);
 				}
 			}
 			break;
