@@ -19,8 +19,8 @@ public class MyApplication extends Application {
 		}
 	}
 
-	public static void addActivity(Activity a) {
-		activities.add(a);
+	public static void addActivity(Activity activity) {
+		activities.add(activity);
 	}
 
 	public void onCreate() {

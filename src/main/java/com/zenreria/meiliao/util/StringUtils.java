@@ -104,9 +104,9 @@ public class StringUtils {
         } else if (minutes >= 0 && minutes < 60) {
             timeAgo = minutes + "分钟前";
         } else if (minutes >= 60 && minutes < 24 * 60) {
-            String d0 = formatDateByPattern(new Date(compareTime), "yyyy-MM-dd");
-            String d1 = formatDateByPattern(new Date(now), "yyyy-MM-dd");
-            if (d0 != null && d1 != null && d0.equals(d1)) {
+            String thenDay = formatDateByPattern(new Date(compareTime), "yyyy-MM-dd");
+            String today = formatDateByPattern(new Date(now), "yyyy-MM-dd");
+            if (thenDay != null && today != null && thenDay.equals(today)) {
                 timeAgo = formatDateByPattern(new Date(compareTime), "HH:mm");
             } else {
                 timeAgo = formatDateByPattern(new Date(compareTime), "M/dd");
