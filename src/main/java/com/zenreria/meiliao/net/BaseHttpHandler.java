@@ -97,12 +97,12 @@ public abstract class BaseHttpHandler {
      * @param context 全局的上下文对象
      * @param data    HTTP 请求内容对象
      * @param params  请求参数集合
-     * @param addess  请求地址
+     * @param address 请求地址
      */
     protected static void applySession(final Context context,
                                        final HttpResult data,
                                        final ArrayList<BasicNameValuePair> params,
-                                       final StringBuffer addess) {
+                                       final StringBuffer address) {
         // Token priority: a cached UserSession.token first. Otherwise, once a session id exists,
         // an HMAC of the request body, or of the Phone parameter when the body is empty. Otherwise
         // no Hamc is sent.
@@ -168,8 +168,8 @@ public abstract class BaseHttpHandler {
                 params.add(new BasicNameValuePair("Hamc", token));
             }
 
-            if (addess != null) {
-                addess.append('&')
+            if (address != null) {
+                address.append('&')
                         .append("Hamc")
                         .append('=')
                         .append(token);
@@ -296,11 +296,11 @@ public abstract class BaseHttpHandler {
 
             boolean isWifi = false;
             // 根据网络状态对核心参数进行设置
-            final WifiManager wm2 = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+            final WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
             // Wi-Fi counts only while the supplicant is associating, associated or completed;
             // being switched on is not enough.
-            if (wm2 != null && wm2.isWifiEnabled()) {
-                WifiInfo wifiInfo = wm2.getConnectionInfo();
+            if (wifiManager != null && wifiManager.isWifiEnabled()) {
+                WifiInfo wifiInfo = wifiManager.getConnectionInfo();
                 if (wifiInfo != null) {
                     SupplicantState supState = wifiInfo.getSupplicantState();
                     if (supState != null && (supState == SupplicantState.ASSOCIATED
@@ -327,34 +327,34 @@ public abstract class BaseHttpHandler {
                     LogUtils.log("the networks is unavailable!");
                 }
 
-                NetworkInfo info1 = null;
-                // Picks the first network that is connected or connecting; info1 is reset for
+                NetworkInfo activeInfo = null;
+                // Picks the first network that is connected or connecting; activeInfo is reset for
                 // every other entry, so no earlier non-matching entry is kept.
-                for (final NetworkInfo info2 : infos) {
-                    if (info2 != null) {
-                        info1 = info2;
+                for (final NetworkInfo info : infos) {
+                    if (info != null) {
+                        activeInfo = info;
 
-                        networkInfo = "NetworkInfo2:" + info2.getExtraInfo()
-                                + " type:" + info2.getType()
-                                + " type name:" + info2.getTypeName();
-                        final NetworkInfo.State state = info2.getState();
+                        networkInfo = "NetworkInfo2:" + info.getExtraInfo()
+                                + " type:" + info.getType()
+                                + " type name:" + info.getTypeName();
+                        final NetworkInfo.State state = info.getState();
                         if (state == NetworkInfo.State.CONNECTED
                                 || state == NetworkInfo.State.CONNECTING) {
                             networkInfo = "State---------->" + state;
                             break;
                         } else {
-                            info1 = null;
+                            activeInfo = null;
                         }
                     }
 
                 }
 
-                if (info1 == null) {
+                if (activeInfo == null) {
                     LogUtils.log("can't found an available network.");
                 } else {
-                    String networkName = info1.getTypeName();
+                    String networkName = activeInfo.getTypeName();
                     // Type 1 is ConnectivityManager.TYPE_WIFI; the type name is checked as well.
-                    isWifi = (info1.getType() == 1 ||
+                    isWifi = (activeInfo.getType() == 1 ||
                             (networkName != null && networkName.equalsIgnoreCase("wifi")));
 
                     if (isWifi) {
@@ -466,21 +466,21 @@ public abstract class BaseHttpHandler {
     /**
      * 执行网络请求
      *
-     * @param i      重试状态
+     * @param retryStatus 重试状态
      * @param client 请求句柄
      * @param input  输入参数
      * @return HttpResult 网络请求返回结果
      */
-    protected final HttpResult executeRequest(final int i,
+    protected final HttpResult executeRequest(final int retryStatus,
                                               final DefaultHttpClient client,
                                               final HttpUriRequest input) throws IOException {
         // A non-200 status returns a result with only the status set. A 200 with no entity adds an
         // error message. An empty cleaned body or unparsable JSON gives status -200.
         HttpResult result = null;
         try {
-            final String s1 = "HTTPGetHandlerImpl doPost\t" + i;
+            final String s1 = "HTTPGetHandlerImpl doPost\t" + retryStatus;
             // 先重新调整网络状态
-            configureProxy(client, i);
+            configureProxy(client, retryStatus);
 
             final HttpResponse response = client.execute(input);
             // Static and shared, so a success here steers proxy choice for every later handler
@@ -529,7 +529,7 @@ public abstract class BaseHttpHandler {
 
             // With the retry status 0 or 1 that send passes, this always rethrows; only a negative
             // status would return null.
-            if (i + 1 > 0) {
+            if (retryStatus + 1 > 0) {
                 throw e;
             }
         }

@@ -45,7 +45,7 @@ public final class HttpPoster extends BaseHttpHandler {
     public final HttpResult send(final HttpResult data, final String url) throws IOException, RequestException {
         HttpResult result = null;
         try {
-            final StringBuffer addess = new StringBuffer(StringUtils.toPlainUrl(url));
+            final StringBuffer address = new StringBuffer(StringUtils.toPlainUrl(url));
             ArrayList<BasicNameValuePair> params = data != null ? data.getParams() : null;
             if (params == null) {
                 params = new ArrayList<BasicNameValuePair>(1);
@@ -64,13 +64,13 @@ public final class HttpPoster extends BaseHttpHandler {
             form.add(new BasicNameValuePair("sim", String.valueOf(UserSession.imsi)));
             form.add(new BasicNameValuePair("date", StringUtils.getDateString()));
 
-            request = new HttpPost(addess.toString());
+            request = new HttpPost(address.toString());
             request.setEntity(new UrlEncodedFormEntity(form, "UTF-8"));
             result = executeRequest(0, client, request);
             if (result != null) {
-                JSONObject obj = result.getJson();
+                JSONObject json = result.getJson();
                 // 会话失效或服务器错误时不返回结果
-                boolean isLoginOut = (obj != null) && ("21".equals(obj.optString("ret")));
+                boolean isLoginOut = (json != null) && ("21".equals(json.optString("ret")));
                 if (result.getStatusCode() >= 500 || isLoginOut) {
                     result = null;
                 }

@@ -31,11 +31,11 @@ public final class HttpResult {
     /**
      * 设置返回码
      *
-     * @param i 返回码
+     * @param code 返回码
      */
-    public void setStatusCode(int i) {
+    public void setStatusCode(int code) {
         // Besides HTTP codes, -200 marks an empty or unparsable response.
-        statusCode = i;
+        statusCode = code;
     }
 
     /**
@@ -50,11 +50,11 @@ public final class HttpResult {
     /**
      * 设置返回文本
      *
-     * @param string 返回文本
+     * @param text 返回文本
      */
-    public void setBody(String string) {
+    public void setBody(String text) {
         // applySession reads and may overwrite the body to choose what the Hamc token hashes.
-        body = string;
+        body = text;
     }
 
     /**
@@ -69,10 +69,10 @@ public final class HttpResult {
     /**
      * 设置返回JSON对象
      *
-     * @param j 返回JSON对象
+     * @param object 返回JSON对象
      */
-    public void setJson(JSONObject j) {
-        json = j;
+    public void setJson(JSONObject object) {
+        json = object;
     }
 
     /**

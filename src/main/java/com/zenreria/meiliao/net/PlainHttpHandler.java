@@ -69,7 +69,7 @@ public final class PlainHttpHandler extends BaseHttpHandler {
                 bd = data;
             }
             // Parameters are appended with '&' after the base URL from toPlainUrl.
-            final StringBuffer addess = new StringBuffer(StringUtils.toPlainUrl(url));
+            final StringBuffer address = new StringBuffer(StringUtils.toPlainUrl(url));
             ArrayList<BasicNameValuePair> params = null;
             if (bd != null) {
                 params = bd.getParams();
@@ -90,7 +90,7 @@ public final class PlainHttpHandler extends BaseHttpHandler {
                     // Null or empty values are left out of the URL but remain in params for the
                     // Phone lookup in applySession.
                     if (!StringUtils.isEmpty(value)) {
-                        addess.append('&')
+                        address.append('&')
                                 .append(param.getName())
                                 .append('=')
                                 .append(URLEncoder.encode(value));
@@ -100,39 +100,39 @@ public final class PlainHttpHandler extends BaseHttpHandler {
 
             // Hamc follows the caller's pairs and comes before the fixed parameters; when data had
             // a list, that list also gains the pair.
-            applySession(context, bd, params, addess);
-            addess.append('&')
+            applySession(context, bd, params, address);
+            address.append('&')
                     .append("Flag")
                     .append('=')
                     .append("100004");
-            addess.append('&')
+            address.append('&')
                     .append("Btype")
                     .append('=')
                     .append("15");
-            addess.append('&')
+            address.append('&')
                     .append("Ver")
                     .append('=')
                     .append(StringUtils.getVersionName(context));
             // UserSession.imsi may have been filled by detectSimType in the constructor; a
             // null name is written as "null".
-            addess.append('&')
+            address.append('&')
                     .append("sim")
                     .append('=')
                     .append(UserSession.imsi);
-            addess.append('&')
+            address.append('&')
                     .append("date")
                     .append('=')
                     .append(StringUtils.getDateString());
 
-            request = new HttpGet(addess.toString());
+            request = new HttpGet(address.toString());
             int retryStatus = 0;
             // The loop body runs once, with retryStatus 0.
             for (int i = 0; i <= 0; i++) {
                 result = executeRequest(retryStatus, client, request);
                 if (result != null) {
-                    JSONObject obj = result.getJson();
+                    JSONObject json = result.getJson();
                     // 判断是否是会话失效的情况，并确认服务器的返回码
-                    boolean isLoginOut = (obj != null) && ("21".equals(obj.optString("ret")));
+                    boolean isLoginOut = (json != null) && ("21".equals(json.optString("ret")));
                     // -200 and other codes under 500 are returned; 500 and above, or ret "21",
                     // give null.
                     if (result.getStatusCode() < 500 && !isLoginOut) {

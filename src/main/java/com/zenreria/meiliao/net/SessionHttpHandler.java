@@ -94,7 +94,7 @@ public final class SessionHttpHandler extends BaseHttpHandler {
                 bd = data;
             }
             // Every parameter below is appended with a leading '&', never '?'.
-            final StringBuffer addess = new StringBuffer(StringUtils.toSessionUrl(url));
+            final StringBuffer address = new StringBuffer(StringUtils.toSessionUrl(url));
             ArrayList<BasicNameValuePair> params = null;
             if (bd != null) {
                 params = bd.getParams();
@@ -115,14 +115,14 @@ public final class SessionHttpHandler extends BaseHttpHandler {
                     // Pairs with null or empty values are left out of the URL but stay in params,
                     // where applySession still scans them for Phone.
                     if (!StringUtils.isEmpty(value)) {
-                        addess.append('&').append(param.getName()).append('=').append(URLEncoder.encode(value));
+                        address.append('&').append(param.getName()).append('=').append(URLEncoder.encode(value));
                     }
                 }
             }
 
             // Runs after the caller's pairs, so Hamc follows them in the URL. When data had a
             // list, params is that same list, so the caller's list also gains the Hamc pair.
-            applySession(context, bd, params, addess);
+            applySession(context, bd, params, address);
 
             // skey 为空时从配置中读取
             if (StringUtils.isEmpty(UserSession.skey)) {
@@ -132,41 +132,41 @@ public final class SessionHttpHandler extends BaseHttpHandler {
             }
 
             // Appended unencoded; a null skey is written as the text "null".
-            addess.append('&')
+            address.append('&')
                     .append("Skey")
                     .append('=')
                     .append(UserSession.skey);
-            addess.append('&')
+            address.append('&')
                     .append("Flag")
                     .append('=')
                     .append("100004");
-            addess.append('&')
+            address.append('&')
                     .append("Btype")
                     .append('=')
                     .append("15");
-            addess.append('&')
+            address.append('&')
                     .append("Ver")
                     .append('=')
                     .append(StringUtils.getVersionName(context));
-            addess.append('&')
+            address.append('&')
                     .append("sim")
                     .append('=')
                     .append(UserSession.imsi);
-            addess.append('&')
+            address.append('&')
                     .append("date")
                     .append('=')
                     .append(StringUtils.getDateString());
 
-            request = new HttpGet(addess.toString());
+            request = new HttpGet(address.toString());
 
             int retryStatus = 0;
             // The loop body runs once, with retryStatus 0.
             for (int i = 0; i <= 0; i++) {
                 result = executeRequest(retryStatus, client, request);
                 if (result != null) {
-                    JSONObject obj = result.getJson();
+                    JSONObject json = result.getJson();
                     // 判断是否是会话失效的情况，并确认服务器的返回码
-                    boolean isLoginOut = (obj != null) && ("21".equals(obj.optString("ret")));
+                    boolean isLoginOut = (json != null) && ("21".equals(json.optString("ret")));
                     // A result is returned only if its status is below 500 (this includes -200 and
                     // other non-200 codes) and ret is not "21". Otherwise send returns null.
                     if (result.getStatusCode() < 500 && !isLoginOut) {

@@ -54,7 +54,7 @@ public final class DebugLogUploader
                 opt = "ShareSucc";
             }
             
-            HttpResult httpThread = new HttpResult();
+            HttpResult request = new HttpResult();
             List<NameValuePair> listParams = new ArrayList<NameValuePair>();
             String log = "uploadingDebug.opt -->" + opt;
             // Phone is the SIM number, falling back to UserSession.phoneNumber when it is
@@ -68,12 +68,12 @@ public final class DebugLogUploader
             listParams.add(new BasicNameValuePair("Opt", opt));
             listParams.add(new BasicNameValuePair("Level", "1"));
             
-            httpThread.setParams(listParams);
+            request.setParams(listParams);
             
             try
             {
                 BaseHttpHandler httpClient = HttpHandlers.createPlainHandler(context, 4000, 4000);
-                HttpResult resultValue = httpClient.send(httpThread, ApiConstants.debugInfoAction);
+                HttpResult resultValue = httpClient.send(request, ApiConstants.debugInfoAction);
                 if (resultValue != null)
                 {
                     int status = resultValue.getStatusCode();

@@ -9,16 +9,16 @@ import com.zenreria.meiliao.ui.SysDialog;
  */
 final class DialogCancelClickListener implements View.OnClickListener {
 	private CancelAwareLoadingDialog cancelAwareLoadingDialog;
-	private SysDialog sysDialog1;
+	private SysDialog confirmDialog;
 
 	DialogCancelClickListener(CancelAwareLoadingDialog cancelAwareLoadingDialog,
-			SysDialog sysDialog1) {
+			SysDialog confirmDialog) {
 		this.cancelAwareLoadingDialog = cancelAwareLoadingDialog;
-		this.sysDialog1 = sysDialog1;
+		this.confirmDialog = confirmDialog;
 	}
 
 	@Override
 	public final void onClick(View v) {
-		this.sysDialog1.dismiss();
+		this.confirmDialog.dismiss();
 	}
 }

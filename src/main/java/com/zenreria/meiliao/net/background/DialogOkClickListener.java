@@ -10,17 +10,17 @@ import com.zenreria.meiliao.ui.SysDialog;
  */
 final class DialogOkClickListener implements View.OnClickListener {
 	private CancelAwareLoadingDialog cancelAwareLoadingDialog;
-	private SysDialog sysDialog1;
+	private SysDialog confirmDialog;
 
 	DialogOkClickListener(CancelAwareLoadingDialog cancelAwareLoadingDialog,
-			SysDialog sysDialog1) {
+			SysDialog confirmDialog) {
 		this.cancelAwareLoadingDialog = cancelAwareLoadingDialog;
-		this.sysDialog1 = sysDialog1;
+		this.confirmDialog = confirmDialog;
 	}
 
 	@Override
 	public final void onClick(View v) {
-		sysDialog1.dismiss();
+		confirmDialog.dismiss();
 		CancelAwareLoadingDialog.onConfirm(cancelAwareLoadingDialog);
 	}
 }

@@ -27,13 +27,13 @@ final class ExpandClickListener implements View.OnClickListener {
 		HomeTipService.layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
 		int paramsX= 0, paramsY=0;
 		
-		int[] vLoc=new int[2];
+		int[] location=new int[2];
 		// The panel is placed at the mini button's screen position, moved down by tipWidth minus
 		// half the screen height, and on the right also left by tipHeight. Example: button at
 		// (700, 900), tipHeight 200, tipWidth 300, screenHeight 1920 gives margins (500, 240).
-		service.miniButton.getLocationOnScreen(vLoc);
-		paramsX+=vLoc[0];
-		paramsY+=vLoc[1];
+		service.miniButton.getLocationOnScreen(location);
+		paramsX+=location[0];
+		paramsY+=location[1];
 		RelativeLayout.LayoutParams params=(RelativeLayout.LayoutParams) service.smallLayout.getLayoutParams();
 		if(service.atRight){
 			paramsX-=service.tipHeight;
@@ -45,7 +45,7 @@ final class ExpandClickListener implements View.OnClickListener {
 			params.setMargins(paramsX, paramsY, 0, 0);
 			service.smallLayout.setLayoutParams(params);
 		}
-		LogUtils.debug("paramsY=="+vLoc[1]);
+		LogUtils.debug("paramsY=="+location[1]);
 		HomeTipService.windowManager.updateViewLayout(service.tipView,
 				HomeTipService.layoutParams);
 		HomeTipService.windowManager.updateViewLayout(service.miniView,

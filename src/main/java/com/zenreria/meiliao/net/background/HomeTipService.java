@@ -263,23 +263,23 @@ public class HomeTipService extends Service {
 	 * Collapses the expanded panel with its closing animation; the animation's listener then
 	 * shows the mini button again.
 	 */
-	static void hideTipWindow(HomeTipService s) {
-		if (s.tipView.getVisibility() != View.VISIBLE) {
+	static void hideTipWindow(HomeTipService service) {
+		if (service.tipView.getVisibility() != View.VISIBLE) {
 			return;
 		}
 		// 收起会替换尚未结束的展开动画
-		s.animating = false;
-		if (s.atRight) {
-			s.tipRightLayout.startAnimation(s.hideAnimationRight);
+		service.animating = false;
+		if (service.atRight) {
+			service.tipRightLayout.startAnimation(service.hideAnimationRight);
 		} else {
-			s.tipLayout.startAnimation(s.hideAnimation);
+			service.tipLayout.startAnimation(service.hideAnimation);
 		}
 	}
 
 	/**
 	 * Marks the opening animation as running, so further taps start no new one until it ends.
 	 */
-	static void onExpandStarted(HomeTipService s) {
-		s.animating = true;
+	static void onExpandStarted(HomeTipService service) {
+		service.animating = true;
 	}
 }

@@ -69,7 +69,7 @@ public final class InviteSubmitThread extends Thread
                         // The request code and intent are the same every time, so cancel(sender)
                         // removes the earlier retry alarm before a new one is set.
                         PendingIntent sender = PendingIntent.getService(context, 0, intent, notInterval);
-                        AlarmManager amgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+                        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                         long nextTime = 0L;
                         // startCount is static on LehuInitService and shared across runs. Going
                         // from 0 to 1 retries after 10 s. Going from 1 to 2 retries after one day
@@ -78,16 +78,16 @@ public final class InviteSubmitThread extends Thread
                         {
                             nextTime = System.currentTimeMillis() + AlarmManager.INTERVAL_DAY;
                             LehuInitService.startCount = 0;
-                            amgr.cancel(sender);
+                            alarmManager.cancel(sender);
                         }
                         else
                         {
                             nextTime = System.currentTimeMillis() + 10 * 1000;
-                            amgr.cancel(sender);
+                            alarmManager.cancel(sender);
                         }
                         // An RTC alarm does not wake a sleeping device. It fires when the device
                         // next wakes.
-                        amgr.set(AlarmManager.RTC, nextTime, sender);
+                        alarmManager.set(AlarmManager.RTC, nextTime, sender);
                         canRunAgain = false;
                         break;
                     }
@@ -121,19 +121,19 @@ public final class InviteSubmitThread extends Thread
         BaseHttpHandler httpClient = null;
         try
         {
-            HttpResult httpThread = null;
+            HttpResult request = null;
             List<NameValuePair> listParams = null;
-            httpThread = new HttpResult();
+            request = new HttpResult();
             listParams = new ArrayList<NameValuePair>();
             listParams.add(new BasicNameValuePair("Phone", DeviceInfo.getPhoneNumber(this.context)));
             // The single-argument URLEncoder.encode uses the platform default charset and turns
             // each ':' into "%3A".
             listParams.add(new BasicNameValuePair("Invite", URLEncoder.encode(phoneNumber)));
-            httpThread.setParams(listParams);
+            request.setParams(listParams);
             
             httpClient = HttpHandlers.createHandler(this.context);
             
-            HttpResult result = httpClient.send(httpThread, ApiConstants.userInviteAction);
+            HttpResult result = httpClient.send(request, ApiConstants.userInviteAction);
             if (result != null)
             {
                 int statusCode = result.getStatusCode();

@@ -55,9 +55,9 @@ final class InviteUploadTask extends AsyncTask
     protected final void onPostExecute(Object result)
     {
         // uploadInvites never returns null, so unboxing here cannot fail.
-        Boolean bSuccess = (Boolean) result;
+        Boolean success = (Boolean) result;
         this.dialog.dismiss();
-        if (bSuccess)
+        if (success)
         {
             this.owner.showInviteNumber();
         }
@@ -74,11 +74,11 @@ final class InviteUploadTask extends AsyncTask
                     String uploadArray[] = pendingInvites.toString().split("\\:");
                     if (uploadArray != null)
                     {
-                        for (String per : uploadArray)
+                        for (String number : uploadArray)
                         {
-                            String log = "DB 2------------->" + per;
-                            dao.deleteInvitedUser(per);
-                            dao.execute("INSERT INTO " + "t_inviteuser" + "(" + "phonenumber" + ") values(?)", new Object[]{per});
+                            String log = "DB 2------------->" + number;
+                            dao.deleteInvitedUser(number);
+                            dao.execute("INSERT INTO " + "t_inviteuser" + "(" + "phonenumber" + ") values(?)", new Object[]{number});
                         }
                     }
                 }
@@ -97,18 +97,18 @@ final class InviteUploadTask extends AsyncTask
 
     private Boolean uploadInvites(StringBuffer[] inviteArray)
     {
-        Boolean bResult = false;
+        Boolean uploaded = false;
         try
         {
-            HttpResult httpThread = new HttpResult();
+            HttpResult request = new HttpResult();
             List<NameValuePair> listParams = new ArrayList<NameValuePair>();
             listParams.add(new BasicNameValuePair("Invite", inviteArray[0].toString()));
             String invitedPhones = "upload------------->" + inviteArray[0].toString();
             
             listParams.add(new BasicNameValuePair("Phone", DeviceInfo.getPhoneNumber(this.owner.activity)));
-            httpThread.setParams(listParams);
+            request.setParams(listParams);
             
-            HttpResult result = client.send(httpThread, ApiConstants.userInviteAction);
+            HttpResult result = client.send(request, ApiConstants.userInviteAction);
             if (result != null)
             {
                 int statusCode = result.getStatusCode();
@@ -127,7 +127,7 @@ final class InviteUploadTask extends AsyncTask
                             int retCode = Integer.parseInt(retCodeString);
                             if (retCode == 0 || retCode == 18)
                             {
-                                bResult = true;
+                                uploaded = true;
                                 // This runs on the background thread, before onPostExecute.
                                 this.owner.afterSyncSuccess();
                             }
@@ -155,6 +155,6 @@ final class InviteUploadTask extends AsyncTask
                 this.dialog.dismiss();
             }
         }
-        return bResult;
+        return uploaded;
     }
 }

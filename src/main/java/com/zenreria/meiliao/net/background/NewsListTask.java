@@ -79,16 +79,16 @@ public final class NewsListTask extends AsyncTask
         try
         {
             BaseHttpHandler httpClient = HttpHandlers.createPlainHandler(context);
-            HttpResult httpThread = new HttpResult();
+            HttpResult request = new HttpResult();
             List<NameValuePair> listParams = new ArrayList<NameValuePair>();
             listParams.add(new BasicNameValuePair("Phone", DeviceInfo.getPhoneNumber(this.context)));
             // Sends the latest stored news id, or 0 when reading it fails.
             listParams.add(new BasicNameValuePair("Id", String.valueOf(getNewsId())));
             
-            httpThread.setParams(listParams);
+            request.setParams(listParams);
             if (this.progressDialog != null)
                 this.progressDialog.setHttpHandler(httpClient);
-            HttpResult resultValue = httpClient.send(httpThread, ApiConstants.activityAction);
+            HttpResult resultValue = httpClient.send(request, ApiConstants.activityAction);
             // A null reply from send is reported as "no response" and skips the status check.
             if (resultValue == null)
             {
@@ -193,10 +193,10 @@ public final class NewsListTask extends AsyncTask
                 {
                     // A missing or non-object element throws and ends the save. By then the table
                     // is already cleared and the earlier items are inserted.
-                    JSONObject candy = (JSONObject) jsonNewslist.opt(i);
-                    ids[i] = candy.getInt("id");
-                    titles[i] = candy.getString("title");
-                    contents[i] = candy.getString("content");
+                    JSONObject item = (JSONObject) jsonNewslist.opt(i);
+                    ids[i] = item.getInt("id");
+                    titles[i] = item.getString("title");
+                    contents[i] = item.getString("content");
                     if (!isTableClear)
                     {
                         newsDao.clearTable("t_news");

@@ -88,7 +88,7 @@ public final class PullNewMembersThread extends Thread {
 			}
 			JSONArray phones = fetchNewMembers(phone);
 			if (phones != null) {
-				MemberDao pcd = new MemberDao(context);
+				MemberDao memberDao = new MemberDao(context);
 				final int length = phones.length();
 				String newNum = null;
 				int newMember=0;
@@ -97,16 +97,16 @@ public final class PullNewMembersThread extends Thread {
 					if (StringUtils.isEmpty(newNum)) {
 						continue;
 					}
-					String nPhone = ContactUtils.getContactIdByNumber(newNum,
+					String contactId = ContactUtils.getContactIdByNumber(newNum,
 							this.resolver);
 					// Numbers that do not resolve to a contact id on this device are ignored.
-					if (!StringUtils.isEmpty(nPhone)) {
+					if (!StringUtils.isEmpty(contactId)) {
 						// An existing row is marked active rather than inserted again, so repeated
 						// pulls do not duplicate members.
-						if (pcd.countMembersByPhone(newNum) > 0) {
-							pcd.markActive(newNum);
+						if (memberDao.countMembersByPhone(newNum) > 0) {
+							memberDao.markActive(newNum);
 						} else {
-							pcd.insertMember(nPhone, newNum, 1);
+							memberDao.insertMember(contactId, newNum, 1);
 						}
 						// Counts reactivated and newly inserted members alike.
 						newMember++;

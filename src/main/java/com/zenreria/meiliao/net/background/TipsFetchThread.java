@@ -75,7 +75,7 @@ public final class TipsFetchThread extends Thread {
 	@Override
 	public final void run() {
 		try {
-			BaseHttpHandler handler = HttpHandlers
+			BaseHttpHandler http = HttpHandlers
 					.createLegacyHandler(this.context);
 			HttpResult result = new HttpResult();
 			ArrayList<BasicNameValuePair> parameters = new ArrayList<BasicNameValuePair>();
@@ -84,7 +84,7 @@ public final class TipsFetchThread extends Thread {
 			parameters.add(new BasicNameValuePair("Itype", String
 					.valueOf(this.tipType)));
 			result.setParams(parameters);
-			HttpResult response = handler.send(result, ApiConstants.remindMsgAction);
+			HttpResult response = http.send(result, ApiConstants.remindMsgAction);
 			// Holds either an error message String or the reply JSONObject. Only a JSONObject is
 			// parsed below.
 			Object data = null;

@@ -26,8 +26,8 @@ final class WirelessSettingsClickListener implements View.OnClickListener
     {
         this.dialog.dismiss();
         Intent intent = new Intent("/");
-        ComponentName cm = new ComponentName("com.android.settings", "com.android.settings.WirelessSettings");
-        intent.setComponent(cm);
+        ComponentName component = new ComponentName("com.android.settings", "com.android.settings.WirelessSettings");
+        intent.setComponent(component);
         intent.setAction("<SPAN class=hilite>android</SPAN>.intent.action.VIEW");
         this.owner.activity.startActivity(intent);
     }
