@@ -108,7 +108,6 @@ public abstract class BaseHttpHandler {
         // no Hamc is sent.
         String ses = "";
         String value = null;
-        String s;
         // 会话编号为空时，先从数据库读取
         if (StringUtils.isEmpty(UserSession.sessionId)) {
             try {
@@ -116,7 +115,6 @@ public abstract class BaseHttpHandler {
                 // A stored "sesId" is copied into UserSession only when it is non-empty, so an
                 // empty value means a database read on every call.
                 ses = session.getConfig("sesId");
-                s = "Ses------------->" + ses;
                 if (!StringUtils.isEmpty(ses)) {
                     UserSession.sessionId = ses;
                 }
@@ -151,7 +149,6 @@ public abstract class BaseHttpHandler {
                         }
                     }
                 }
-                s = "setSession(PN)----------------->" + ses;
                 token = StringUtils.computeHmac(ses);
             } else {
                 token = null;
@@ -160,7 +157,6 @@ public abstract class BaseHttpHandler {
             token = UserSession.token;
         }
 
-        s = "setSession----------------->" + token;
         // 有验签时才加入，否则不加入
         if (!StringUtils.isEmpty(token)) {
             // Hamc goes into both the list and the URL.
@@ -177,8 +173,6 @@ public abstract class BaseHttpHandler {
 
             // 标记为 8 时回写验签
             if (data != null && data.getRetryFlag() == 8) {
-                UserSession.token = null;
-
                 UserSession.token = token;
             }
         }
@@ -231,14 +225,12 @@ public abstract class BaseHttpHandler {
      * @return 移动 = 1, 电信 = 2, 联通 = 3, 未知 = -1
      */
     public final int detectSimType() {
-        final String s = "getSimType1-------------------->" + UserSession.imsi;
         // The result depends only on the prefix of UserSession.imsi. It is -1 when the IMSI is
         // still empty after the telephony lookup or matches none of the prefixes.
         if (StringUtils.isEmpty(UserSession.imsi)) {
             // Caches the subscriber id in the shared session, so a non-empty value is not looked
             // up again.
             UserSession.imsi = StringUtils.getSubscriberId(context.getSystemService(Context.TELEPHONY_SERVICE));
-            final String s1 = "getSimType2-------------------->" + UserSession.imsi;
             if (StringUtils.isEmpty(UserSession.imsi)) {
                 return -1;
             }
@@ -313,8 +305,6 @@ public abstract class BaseHttpHandler {
             }
 
             if (!isWifi) {
-                String networkInfo = null;
-
                 ConnectivityManager connManager =
                         (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
@@ -333,14 +323,9 @@ public abstract class BaseHttpHandler {
                 for (final NetworkInfo info : infos) {
                     if (info != null) {
                         activeInfo = info;
-
-                        networkInfo = "NetworkInfo2:" + info.getExtraInfo()
-                                + " type:" + info.getType()
-                                + " type name:" + info.getTypeName();
                         final NetworkInfo.State state = info.getState();
                         if (state == NetworkInfo.State.CONNECTED
                                 || state == NetworkInfo.State.CONNECTING) {
-                            networkInfo = "State---------->" + state;
                             break;
                         } else {
                             activeInfo = null;
@@ -353,8 +338,8 @@ public abstract class BaseHttpHandler {
                     LogUtils.log("can't found an available network.");
                 } else {
                     String networkName = activeInfo.getTypeName();
-                    // Type 1 is ConnectivityManager.TYPE_WIFI; the type name is checked as well.
-                    isWifi = (activeInfo.getType() == 1 ||
+                    // The type name is checked as well.
+                    isWifi = (activeInfo.getType() == ConnectivityManager.TYPE_WIFI ||
                             (networkName != null && networkName.equalsIgnoreCase("wifi")));
 
                     if (isWifi) {
@@ -373,8 +358,6 @@ public abstract class BaseHttpHandler {
             if (proxyUsed) {
                 // A null defaultProxy means the last success went without a proxy, so none is set.
                 if (defaultProxy != null) {
-                    String proxy = "Default Proxy------------>"
-                            + defaultProxy.getHostName();
                     client.getParams().setParameter(
                             ConnRoutePNames.DEFAULT_PROXY, defaultProxy);
                 }
@@ -384,8 +367,7 @@ public abstract class BaseHttpHandler {
                 // Only retry status 0 reads the APN row; any other status goes straight to the
                 // carrier table in getProxyIp.
                 if (reTryStatus == 0) {
-                    String[] projection = null;
-                    Cursor c = context.getContentResolver().query(ContactUris.carrierUri, projection, null, null, null);
+                    Cursor c = context.getContentResolver().query(ContactUris.carrierUri, null, null, null, null);
                     if (c == null || !c.moveToNext()) {
                         // 未找到信息
                     } else {
@@ -413,7 +395,6 @@ public abstract class BaseHttpHandler {
                     proxyString = getProxyIp();
                 }
 
-                String s5 = reTryStatus + "\tProxyIP:------------->" + proxyString;
                 if (!StringUtils.isEmpty(proxyString)) {
                     // The port is always 80; the APN port only decides the branch above.
                     proxyHost = new HttpHost(proxyString, 80);
@@ -443,7 +424,6 @@ public abstract class BaseHttpHandler {
      */
     private String getProxyIp() {
         // Sim types 1 and 3 share one address and 2 has its own; -1 or any other value gives null.
-        String proxyIp;
         String proxyString = null;
         switch (simType) {
             case 1:
@@ -458,8 +438,7 @@ public abstract class BaseHttpHandler {
                 break;
         }
 
-        proxyIp = proxyString;
-        return proxyIp;
+        return proxyString;
     }
 
 
@@ -478,7 +457,6 @@ public abstract class BaseHttpHandler {
         // error message. An empty cleaned body or unparsable JSON gives status -200.
         HttpResult result = null;
         try {
-            final String s1 = "HTTPGetHandlerImpl doPost\t" + retryStatus;
             // 先重新调整网络状态
             configureProxy(client, retryStatus);
 

@@ -64,15 +64,11 @@ public final class PlainHttpHandler extends BaseHttpHandler {
     public final HttpResult send(final HttpResult data, final String url) throws IOException, RequestException {
         HttpResult result = null;
         try {
-            HttpResult bd = null;
-            if (data != null) {
-                bd = data;
-            }
             // Parameters are appended with '&' after the base URL from toPlainUrl.
             final StringBuffer address = new StringBuffer(StringUtils.toPlainUrl(url));
             ArrayList<BasicNameValuePair> params = null;
-            if (bd != null) {
-                params = bd.getParams();
+            if (data != null) {
+                params = data.getParams();
             }
 
             // 如果params==null 那么传一个0大小的集合
@@ -100,7 +96,7 @@ public final class PlainHttpHandler extends BaseHttpHandler {
 
             // Hamc follows the caller's pairs and comes before the fixed parameters; when data had
             // a list, that list also gains the pair.
-            applySession(context, bd, params, address);
+            applySession(context, data, params, address);
             address.append('&')
                     .append("Flag")
                     .append('=')
@@ -151,8 +147,7 @@ public final class PlainHttpHandler extends BaseHttpHandler {
             LogUtils.error(se.getClass(), se);
             if (cancelled) {
                 // 直接抛出异常，让调用者知道这是一个被取消的请求
-                RequestException re = new RequestException(se);
-                throw re;
+                throw new RequestException(se);
             } else {
                 throw se;
             }

@@ -89,15 +89,11 @@ public final class SessionHttpHandler extends BaseHttpHandler {
     public final HttpResult send(final HttpResult data, final String url) throws IOException, RequestException {
         HttpResult result = null;
         try {
-            HttpResult bd = null;
-            if (data != null) {
-                bd = data;
-            }
             // Every parameter below is appended with a leading '&', never '?'.
             final StringBuffer address = new StringBuffer(StringUtils.toSessionUrl(url));
             ArrayList<BasicNameValuePair> params = null;
-            if (bd != null) {
-                params = bd.getParams();
+            if (data != null) {
+                params = data.getParams();
             }
 
             // 如果params==null 那么传一个0大小的集合
@@ -122,7 +118,7 @@ public final class SessionHttpHandler extends BaseHttpHandler {
 
             // Runs after the caller's pairs, so Hamc follows them in the URL. When data had a
             // list, params is that same list, so the caller's list also gains the Hamc pair.
-            applySession(context, bd, params, address);
+            applySession(context, data, params, address);
 
             // skey 为空时从配置中读取
             if (StringUtils.isEmpty(UserSession.skey)) {
@@ -185,8 +181,7 @@ public final class SessionHttpHandler extends BaseHttpHandler {
             // caller as RequestException.
             if (cancelled) {
                 // 直接抛出异常，让调用者知道这是一个被取消的请求
-                RequestException re = new RequestException(se);
-                throw re;
+                throw new RequestException(se);
             } else {
                 throw se;
             }

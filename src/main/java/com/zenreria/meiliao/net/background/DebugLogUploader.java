@@ -56,7 +56,6 @@ public final class DebugLogUploader
             
             HttpResult request = new HttpResult();
             List<NameValuePair> listParams = new ArrayList<NameValuePair>();
-            String log = "uploadingDebug.opt -->" + opt;
             // Phone is the SIM number, falling back to UserSession.phoneNumber when it is
             // empty.
             if (UserSession.simPhoneNumber != null && !"".equals(UserSession.simPhoneNumber))

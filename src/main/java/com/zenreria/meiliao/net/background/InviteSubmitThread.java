@@ -41,7 +41,6 @@ public final class InviteSubmitThread extends Thread
     {
         try
         {
-            String log = "SubmitInvitedUserThread is running." + LehuInitService.startCount;
             InviteUserDao inviteUserDao = new InviteUserDao(this.context);
             boolean canRunAgain = true;
             while (canRunAgain)
@@ -63,12 +62,11 @@ public final class InviteSubmitThread extends Thread
                     isFinished = submitInvite(phoneNumber);
                     if (!isFinished)
                     {
-                        int notInterval = PendingIntent.FLAG_IMMUTABLE;
                         Intent intent = new Intent(context, LehuInitService.class);
                         intent.putExtra("key", 102);
                         // The request code and intent are the same every time, so cancel(sender)
                         // removes the earlier retry alarm before a new one is set.
-                        PendingIntent sender = PendingIntent.getService(context, 0, intent, notInterval);
+                        PendingIntent sender = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
                         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                         long nextTime = 0L;
                         // startCount is static on LehuInitService and shared across runs. Going
@@ -106,10 +104,6 @@ public final class InviteSubmitThread extends Thread
         {
             LogUtils.logError(this.getClass(), e);
         }
-        finally
-        {
-            String log = "SubmitInvitedUserThread is finished. " + LehuInitService.startCount;
-        }
     }
     
     /**
@@ -121,10 +115,8 @@ public final class InviteSubmitThread extends Thread
         BaseHttpHandler httpClient = null;
         try
         {
-            HttpResult request = null;
-            List<NameValuePair> listParams = null;
-            request = new HttpResult();
-            listParams = new ArrayList<NameValuePair>();
+            HttpResult request = new HttpResult();
+            List<NameValuePair> listParams = new ArrayList<NameValuePair>();
             listParams.add(new BasicNameValuePair("Phone", DeviceInfo.getPhoneNumber(this.context)));
             // The single-argument URLEncoder.encode uses the platform default charset and turns
             // each ':' into "%3A".

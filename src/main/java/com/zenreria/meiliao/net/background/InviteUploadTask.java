@@ -76,7 +76,6 @@ final class InviteUploadTask extends AsyncTask
                     {
                         for (String number : uploadArray)
                         {
-                            String log = "DB 2------------->" + number;
                             dao.deleteInvitedUser(number);
                             dao.execute("INSERT INTO " + "t_inviteuser" + "(" + "phonenumber" + ") values(?)", new Object[]{number});
                         }
@@ -103,7 +102,6 @@ final class InviteUploadTask extends AsyncTask
             HttpResult request = new HttpResult();
             List<NameValuePair> listParams = new ArrayList<NameValuePair>();
             listParams.add(new BasicNameValuePair("Invite", inviteArray[0].toString()));
-            String invitedPhones = "upload------------->" + inviteArray[0].toString();
             
             listParams.add(new BasicNameValuePair("Phone", DeviceInfo.getPhoneNumber(this.owner.activity)));
             request.setParams(listParams);

@@ -202,7 +202,6 @@ public final class NewsListTask extends AsyncTask
                         newsDao.clearTable("t_news");
                         isTableClear = true;
                     }
-                    String log = ids[i] + "------NewsList------>" + titles[i];
                     newsDao.insertNews(ids[i], titles[i], contents[i]);
                 }
             }

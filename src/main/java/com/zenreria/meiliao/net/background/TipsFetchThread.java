@@ -102,8 +102,7 @@ public final class TipsFetchThread extends Thread {
 			String[] contents = null;
 			if (data instanceof JSONObject) {
 				JSONObject json = (JSONObject) data;
-				JSONObject status = json;
-				String code = status.optString("ret");
+				String code = json.optString("ret");
 				// Succeeds only when "ret" has at most two characters and StringUtils.toInt gives
 				// 0.
 				if (code.length() <= 2 && StringUtils.parseInt(code) == 0) {
