@@ -56,7 +56,7 @@ public final class InviteManager
         {
             SysDialog dialog = new SysDialog(activity);
             dialog.setMessage("网络未连接，无法发送邀请，请检查网络设置！");
-            dialog.setCancelButton("取消", true, new DismissDialogClickListener2(this, dialog));
+            dialog.setCancelButton("取消", true, new DismissDialogClickListener(this, dialog));
             dialog.setOkButton("设置网络", new WirelessSettingsClickListener(this, dialog));
             dialog.show();
             return;
@@ -106,7 +106,7 @@ public final class InviteManager
         if (sentCount == 0)
         {
             dialog.setMessage("邀请短信发送失败，请稍候重试！");
-            dialog.setOkButton("确定", new DismissDialogClickListener4(this, dialog));
+            dialog.setOkButton("确定", new DismissDialogClickListener(this, dialog));
         }
         else if (synced)
         {
@@ -116,7 +116,7 @@ public final class InviteManager
         else
         {
             dialog.setMessage("已向" + sentCount + "位好友发送邀请短信，邀请记录提交失败，系统将稍后自动重新提交。");
-            dialog.setOkButton("确定", new DismissDialogClickListener3(this, dialog));
+            dialog.setOkButton("确定", new DismissDialogClickListener(this, dialog));
         }
         dialog.show();
     }
