@@ -25,11 +25,11 @@ final class Add100ClickListener implements View.OnClickListener{
         // leaves cardTypeHint unchanged.
         owner.activity.cardValue += 100;
         // 跳转充值卡添加界面
-        Intent result = new Intent(owner.activity, PrepaidCardActivity.class);
-	    result.putExtra("value", 100);
-	    result.putExtra("id", 9);
-        result.putExtra("cardTypeValue", owner.activity.cardType);
-        owner.activity.startActivityForResult(result,0);
+        Intent intent = new Intent(owner.activity, PrepaidCardActivity.class);
+	    intent.putExtra("value", 100);
+	    intent.putExtra("id", 9);
+        intent.putExtra("cardTypeValue", owner.activity.cardType);
+        owner.activity.startActivityForResult(intent,0);
     }
     
 }

@@ -21,11 +21,11 @@ final class Add30ClickListener implements View.OnClickListener{
         PrepaidActivity.cardTypeHint.setText("30元");
         // cardValue accumulates: a 50 card followed by this 30 gives 80.
         owner.activity.cardValue += 30;
-        Intent result = new Intent(owner.activity, PrepaidCardActivity.class);
-	    result.putExtra("value", 30);
-	    result.putExtra("id", 9);
-        result.putExtra("cardTypeValue", owner.activity.cardType);
+        Intent intent = new Intent(owner.activity, PrepaidCardActivity.class);
+	    intent.putExtra("value", 30);
+	    intent.putExtra("id", 9);
+        intent.putExtra("cardTypeValue", owner.activity.cardType);
         // This result comes back with request code 1, while the 50 and 100 variants use 0.
-        owner.activity.startActivityForResult(result, 1);
+        owner.activity.startActivityForResult(intent, 1);
     }
 }

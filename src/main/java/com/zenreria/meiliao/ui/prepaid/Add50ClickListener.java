@@ -23,11 +23,11 @@ final class Add50ClickListener implements View.OnClickListener{
         // cardValue accumulates: 100 then 50 gives 150. It grows before the card details are
         // entered.
         owner.activity.cardValue += 50;
-        Intent result = new Intent(owner.activity, PrepaidCardActivity.class);
-	    result.putExtra("value", 50);
-	    result.putExtra("id", 9);
-        result.putExtra("cardTypeValue", owner.activity.cardType);
-        owner.activity.startActivityForResult(result,0);
+        Intent intent = new Intent(owner.activity, PrepaidCardActivity.class);
+	    intent.putExtra("value", 50);
+	    intent.putExtra("id", 9);
+        intent.putExtra("cardTypeValue", owner.activity.cardType);
+        owner.activity.startActivityForResult(intent,0);
     }
 
 }

@@ -17,15 +17,15 @@ final class Amount30ClickListener implements OnClickListener {
 	/**
 	 * 构造函数。
 	 * 
-	 * @param e
+	 * @param listener
 	 *            金额选择监听
-	 * @param d
+	 * @param dialog
 	 *            对话框
 	 */
-	Amount30ClickListener(final PayButtonListener e,
-			final MoneyChoiceDialog d) {
-		this.listener = e;
-		this.dialog = d;
+	Amount30ClickListener(final PayButtonListener listener,
+			final MoneyChoiceDialog dialog) {
+		this.listener = listener;
+		this.dialog = dialog;
 	}
 
 	/**

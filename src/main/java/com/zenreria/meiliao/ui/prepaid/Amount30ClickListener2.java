@@ -45,14 +45,14 @@ final class Amount30ClickListener2 implements View.OnClickListener{
             // with request code 0.
             host.activity.cardTypeContainer.removeAllViews();
             host.activity.cardContainer.removeAllViews();
-            Intent result = new Intent(host.activity, PrepaidCardActivity.class);
+            Intent intent = new Intent(host.activity, PrepaidCardActivity.class);
             LogUtils.log("i am first id9");
             // With id 9, PrepaidCardActivity answers with RESULT_OK rather than echoing the id as
             // the result code.
-            result.putExtra("id", 9);
-            result.putExtra("value", 30);
-            result.putExtra("cardTypeValue", host.activity.cardType);
-            host.activity.startActivityForResult(result, 0);
+            intent.putExtra("id", 9);
+            intent.putExtra("value", 30);
+            intent.putExtra("cardTypeValue", host.activity.cardType);
+            host.activity.startActivityForResult(intent, 0);
             host.activity.cardValue = 30;
             PrepaidActivity.submitButton = (Button) host.activity.findViewById(R.id.btn_recharge);
             

@@ -45,11 +45,11 @@ final class Amount50ClickListener2 implements View.OnClickListener{
             // result returns with request code 0.
             host.activity.cardTypeContainer.removeAllViews();
             host.activity.cardContainer.removeAllViews();
-            Intent result = new Intent(host.activity, PrepaidCardActivity.class);
-            result.putExtra("id", 9);
-            result.putExtra("value",50 );
-            result.putExtra("cardTypeValue", host.activity.cardType);
-            host.activity.startActivityForResult(result,0);
+            Intent intent = new Intent(host.activity, PrepaidCardActivity.class);
+            intent.putExtra("id", 9);
+            intent.putExtra("value",50 );
+            intent.putExtra("cardTypeValue", host.activity.cardType);
+            host.activity.startActivityForResult(intent,0);
            host. activity.cardValue = 50;
            // The submit button now offers to add further cards.
            PrepaidActivity.submitButton = (Button) host.activity .findViewById(R.id.btn_recharge);

@@ -20,14 +20,14 @@ final class CancelPayClickListener implements OnClickListener {
 	/**
      * 构造函数。
      *
-     * @param a
+     * @param activity
      *            支付宝支付界面。
-     * @param d
+     * @param dialog
      *            对话框。
      */
-    CancelPayClickListener(final PrepaidZFBActivity a, final Dialog d) {
-		this.activity = a;
-		this.dialog = d;
+    CancelPayClickListener(final PrepaidZFBActivity activity, final Dialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
 	}
 
     /**

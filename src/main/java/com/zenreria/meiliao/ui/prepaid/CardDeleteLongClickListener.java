@@ -15,10 +15,10 @@ final class CardDeleteLongClickListener implements View.OnLongClickListener {
     }
 
     @Override
-    public final boolean onLongClick(View paramView) {
+    public final boolean onLongClick(View v) {
         // The view tag must be an Integer card id, otherwise the cast throws; a missing tag gives
         // a null id.
-        final Integer cardId = (Integer) paramView.getTag();
+        final Integer cardId = (Integer) v.getTag();
         final SysDialog msgDialog = new SysDialog(this.activity);
         msgDialog.setMessage("请选择是否要删除此充值卡");
         msgDialog.setCancelButton("取消", true, new DismissOnClickListener(this,

@@ -17,11 +17,11 @@ final class CardDeleteLongClickListener2 implements OnLongClickListener {
 	/**
 	 * 构造函数。
 	 * 
-	 * @param a
+	 * @param activity
 	 *            充值界面。
 	 */
-	CardDeleteLongClickListener2(final PrepaidActivity a) {
-		this.activity = a;
+	CardDeleteLongClickListener2(final PrepaidActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

@@ -15,10 +15,10 @@ final class CardDeleteLongClickListenerB implements View.OnLongClickListener {
     }
 
     @Override
-    public final boolean onLongClick(View paramView) {
+    public final boolean onLongClick(View v) {
         // Same flow as CardDeleteLongClickListener, but wired to DismissDialogListener and
         // DeleteCardClickListener. The tag must be an Integer.
-        final Integer cardId = (Integer) paramView.getTag();
+        final Integer cardId = (Integer) v.getTag();
         final SysDialog msgDialog = new SysDialog(activity);
         msgDialog.setMessage("请选择是否要删除此充值卡");
         msgDialog.setCancelButton("取消", true, new DismissDialogListener(this, msgDialog));

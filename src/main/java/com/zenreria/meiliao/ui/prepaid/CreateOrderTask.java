@@ -59,10 +59,10 @@ final class CreateOrderTask implements Runnable {
 				int status = result.getStatusCode();
 				if (status == 200) {
 					JSONObject json = result.getJson();
-					String sRet = json.has("ret") ? json
+					String retText = json.has("ret") ? json
 							.getString("ret") : "-1";
-					int iRet = Integer.valueOf(sRet);
-					if (iRet == 0) {
+					int ret = Integer.valueOf(retText);
+					if (ret == 0) {
 						json.toString();
 						JSONObject contentJson = json
 								.getJSONObject("c");
@@ -126,7 +126,7 @@ final class CreateOrderTask implements Runnable {
 
 						what = 20;
 					} else {
-						msg = StringUtils.getErrorMessage(json, iRet);
+						msg = StringUtils.getErrorMessage(json, ret);
 
 						what = 21;
 					}

@@ -24,16 +24,16 @@ final class DeleteCardClickListener implements OnClickListener {
 	 * 
 	 * @param listener
 	 *            长按监听
-	 * @param c
+	 * @param dialog
 	 *            对话框
-	 * @param t
+	 * @param tag
 	 *            tag
 	 */
 	DeleteCardClickListener(final CardDeleteLongClickListenerB listener,
-			final SysDialog c, final Integer t) {
+			final SysDialog dialog, final Integer tag) {
 		this.listener = listener;
-		this.dialog = c;
-		this.tag = t;
+		this.dialog = dialog;
+		this.tag = tag;
 	}
 
 	/**
@@ -43,8 +43,8 @@ final class DeleteCardClickListener implements OnClickListener {
 	public final void onClick(final View v) {
 		this.dialog.dismiss();
 
-		View view1 = this.listener.activity.cardContainer.findViewById(tag);
-		this.listener.activity.cardContainer.removeView(view1);
+		View deleteView = this.listener.activity.cardContainer.findViewById(tag);
+		this.listener.activity.cardContainer.removeView(deleteView);
 
 		this.listener.activity.bindCardRows();
 		this.listener.activity.refreshTotal();

@@ -21,13 +21,13 @@ final class DismissDialogClickListener implements OnClickListener {
      * 
      * @param listener
      *            长按监听
-     * @param c
+     * @param dialog
      *            对话框
      */
 	DismissDialogClickListener(final CardDeleteLongClickListener2 listener,
-			final SysDialog c) {
+			final SysDialog dialog) {
         this.listener = listener;
-        this.dialog = c;
+        this.dialog = dialog;
     }
     
     /**

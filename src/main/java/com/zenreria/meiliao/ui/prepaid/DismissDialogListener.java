@@ -21,13 +21,13 @@ final class DismissDialogListener implements OnClickListener {
 	 * 
 	 * @param listener
 	 *            长按监听
-	 * @param c
+	 * @param dialog
 	 *            对话框
 	 */
 	DismissDialogListener(final CardDeleteLongClickListenerB listener,
-			final SysDialog c) {
+			final SysDialog dialog) {
 		this.listener = listener;
-		this.dialog = c;
+		this.dialog = dialog;
 	}
 
 	/**

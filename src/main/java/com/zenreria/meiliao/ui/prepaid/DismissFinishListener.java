@@ -18,14 +18,14 @@ final class DismissFinishListener implements OnClickListener {
 	/**
 	 * 构造函数。
 	 * 
-	 * @param a
+	 * @param activity
 	 *            支付宝支付界面。
-	 * @param b
+	 * @param dialog
 	 *            对话框。
 	 */
-	DismissFinishListener(final PrepaidZFBActivity a, final Dialog b) {
-		this.activity = a;
-		this.dialog = b;
+	DismissFinishListener(final PrepaidZFBActivity activity, final Dialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
 	}
 
 	/**

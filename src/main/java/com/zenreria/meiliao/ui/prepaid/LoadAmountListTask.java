@@ -27,22 +27,22 @@ final class LoadAmountListTask implements Runnable{
 
     @Override
     public final void run() {
-        List<PrepaidCardInfo> amount = new ArrayList<PrepaidCardInfo>();
+        List<PrepaidCardInfo> amounts = new ArrayList<PrepaidCardInfo>();
         try {
            // Both timeouts are 15000.
-           HttpResult res =  HttpHandlers.createLegacyHandler(activity.context, 15000, 15000).send(this.request, ApiConstants.paySuiteAction);
+           HttpResult response =  HttpHandlers.createLegacyHandler(activity.context, 15000, 15000).send(this.request, ApiConstants.paySuiteAction);
            
-           if (res != null && res.getStatusCode() == 200) {
-                JSONObject result = res.getJson();
+           if (response != null && response.getStatusCode() == 200) {
+                JSONObject json = response.getJson();
                 // A missing ret counts as -1, so only an explicit 0 is accepted. A non-numeric ret
                 // throws and is logged.
-                int status = Integer.valueOf(result.has("ret") ? result.getString("ret")
+                int ret = Integer.valueOf(json.has("ret") ? json.getString("ret")
                         : "-1");
 
-                if (status == 0) {
-                    JSONArray arrays = result.getJSONArray("data");
-                    for (int i = 0; i < arrays.length(); i++) {
-                        JSONObject object = arrays.getJSONObject(i);
+                if (ret == 0) {
+                    JSONArray data = json.getJSONArray("data");
+                    for (int i = 0; i < data.length(); i++) {
+                        JSONObject object = data.getJSONObject(i);
                         // Keys map across names: flag becomes id, fee the title, id the value, and
                         // title the desc.
                         int id = object.has("flag") ? object
@@ -61,15 +61,15 @@ final class LoadAmountListTask implements Runnable{
                         // a shipping address.
                         item.setCode(object.has("isAct") ? object
                                 .optString("isAct") : "0");
-                        amount.add(item);
+                        amounts.add(item);
                     }
                     
                     // 缓存
                     StringUtils.writeObject(activity.context.getApplicationContext().getFilesDir()
-                            .getAbsolutePath() + "/czhd_amount.lh", amount);
+                            .getAbsolutePath() + "/czhd_amount.lh", amounts);
                     // amounts is replaced only after the whole array parses; any exception keeps
                     // the previous list.
-                    activity.amounts = amount;
+                    activity.amounts = amounts;
                 }
             }
         } catch (Exception e) {

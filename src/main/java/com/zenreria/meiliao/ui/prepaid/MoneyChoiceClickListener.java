@@ -26,10 +26,10 @@ final class MoneyChoiceClickListener implements OnClickListener {
     	activity.inputMethodManager.hideSoftInputFromWindow(activity.cmccRow.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		
 		MoneyChoiceDialog dialog = new MoneyChoiceDialog(activity);
-		int lact = activity.minAmount - activity.totalAmount;
-		if (lact > 0) {
+		int shortfall = activity.minAmount - activity.totalAmount;
+		if (shortfall > 0) {
 			dialog.setMessage("还需"
-								+ lact
+								+ shortfall
 								+ "元，请选择充值卡金额");
 		} else {
 			dialog.setMessage("已选择的充值卡金额已足");

@@ -36,8 +36,8 @@ final class PayClickListener implements OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		AlipayInstalledChecker aac = new AlipayInstalledChecker(activity);
-		boolean installed = aac.isInstalled();
+		AlipayInstalledChecker checker = new AlipayInstalledChecker(activity);
+		boolean installed = checker.isInstalled();
 		if (installed) {
 			if (this.activity.amount == null) {
 				this.activity.finish();
@@ -58,8 +58,8 @@ final class PayClickListener implements OnClickListener {
 			} else {
 
 				// Suite 金额的id
-				String reqAmount = String.valueOf(this.activity.amount.getValue());
-				LogUtils.debug("amount id---------->" + reqAmount);
+				String suiteId = String.valueOf(this.activity.amount.getValue());
+				LogUtils.debug("amount id---------->" + suiteId);
 				// 手机号码
 				String phone = this.activity.payPhone;
 				LogUtils.debug("currPhoneNum------->" + phone);
@@ -70,7 +70,7 @@ final class PayClickListener implements OnClickListener {
 				List<NameValuePair> params = new ArrayList<NameValuePair>();
 				params.add(new BasicNameValuePair("Phone", phone));
 				// 金额套id
-				params.add(new BasicNameValuePair("Suite", reqAmount));
+				params.add(new BasicNameValuePair("Suite", suiteId));
 
 				// 设备信息
 				String info = ContactUris.shippingInfo;

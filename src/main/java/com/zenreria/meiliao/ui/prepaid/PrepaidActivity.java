@@ -193,7 +193,7 @@ public class PrepaidActivity extends BaseActivity {
 	}
 
 	final synchronized void submitRecharge(String cardType, String cardNumber,
-			String password, String amount, String money) {
+			String password, String payment, String money) {
 
 		// Hyphens are stripped from both fields, so "1234-5678" is sent as "12345678".
 		cardNumber = cardNumber.replaceAll("\\-", "");
@@ -201,23 +201,23 @@ public class PrepaidActivity extends BaseActivity {
 		String cardIdLog = "Id--------------" + cardNumber;
 		String passwordLog = "PW--------------" + password;
 		String moneyLog = "CA--------------" + money;
-		HttpResult textReturn = new HttpResult();
-		ArrayList<BasicNameValuePair> prepaidButton = new ArrayList<BasicNameValuePair>();
-		prepaidButton.add(new BasicNameValuePair("Phone", phoneNumber));
-		prepaidButton.add(new BasicNameValuePair("Type", cardType));
-		prepaidButton.add(new BasicNameValuePair("CardNo", cardNumber));
-		prepaidButton.add(new BasicNameValuePair("CardPwd", password));
-		prepaidButton.add(new BasicNameValuePair("Payment", amount));
-		prepaidButton.add(new BasicNameValuePair("CardAmt", money));
+		HttpResult request = new HttpResult();
+		ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+		params.add(new BasicNameValuePair("Phone", phoneNumber));
+		params.add(new BasicNameValuePair("Type", cardType));
+		params.add(new BasicNameValuePair("CardNo", cardNumber));
+		params.add(new BasicNameValuePair("CardPwd", password));
+		params.add(new BasicNameValuePair("Payment", payment));
+		params.add(new BasicNameValuePair("CardAmt", money));
 		// Info is sent only while a device serial is held. A successful recharge clears it, so
 		// later submits leave it out.
 		if (!StringUtils.isEmpty(ContactUris.shippingInfo)) {
-			prepaidButton.add(new BasicNameValuePair("Info", URLEncoder
+			params.add(new BasicNameValuePair("Info", URLEncoder
 					.encode(ContactUris.shippingInfo)));
 		}
-		textReturn.setParams(prepaidButton);
+		request.setParams(params);
 		RechargeTask task = new RechargeTask(this, this);
-		task.execute(textReturn);
+		task.execute(request);
 
 		// One daemon Timer is reused across submits. Each submit adds a task that first runs after
 		// 1 s and then every 1 s.
@@ -248,8 +248,8 @@ public class PrepaidActivity extends BaseActivity {
 	 */
 	private void sumCardAmounts() {
 		int totalAmount = 0;
-		int cardNumber = cardContainer.getChildCount();
-			for (int i = 0; i < cardNumber; i++) {
+		int cardCount = cardContainer.getChildCount();
+			for (int i = 0; i < cardCount; i++) {
 				LinearLayout linearLayout = (LinearLayout) cardContainer
 						.getChildAt(i);
 				currentCardRow = (RelativeLayout) linearLayout
@@ -377,8 +377,8 @@ public class PrepaidActivity extends BaseActivity {
 	 */
 	public final void bindCardRows() {
 		
-		int areaWidth = cardContainer.getChildCount();
-		for (int i = 0; i < areaWidth; i++) {
+		int rowCount = cardContainer.getChildCount();
+		for (int i = 0; i < rowCount; i++) {
 			LinearLayout displayLayout = (LinearLayout) layoutInflater
 					.inflate(R.layout.new_card_style, null);
 
@@ -427,13 +427,13 @@ public class PrepaidActivity extends BaseActivity {
 		this.cardPwds = new StringBuffer();
 		this.cardAmounts = new StringBuffer();
 
-		int cardNumber = cardContainer.getChildCount();
+		int cardCount = cardContainer.getChildCount();
 		// 加载输入框抖动效果
 		final Animation shakeAnimation = AnimationUtils
 				.loadAnimation(this, R.anim.edittx_shape);
-		LogUtils.debug(String.valueOf(cardNumber));
+		LogUtils.debug(String.valueOf(cardCount));
 
-		for (int i = 0; i < cardNumber; i++) {
+		for (int i = 0; i < cardCount; i++) {
 			final LinearLayout rootLayout = (LinearLayout) cardContainer
 					.getChildAt(i);
 			currentCardRow = (RelativeLayout) rootLayout
@@ -464,15 +464,15 @@ public class PrepaidActivity extends BaseActivity {
 				return false;
 			} else {
 				cardIds.append(idText);
-				if (cardNumber > 1 && i != cardNumber - 1) {
+				if (cardCount > 1 && i != cardCount - 1) {
 					cardIds.append(",");
 				}
 				cardPwds.append(pwdText);
-				if (cardNumber > 1 && i != cardNumber - 1) {
+				if (cardCount > 1 && i != cardCount - 1) {
 					cardPwds.append(",");
 				}
 				cardAmounts.append(amountText);
-				if (cardNumber > 1 && i != cardNumber - 1) {
+				if (cardCount > 1 && i != cardCount - 1) {
 					cardAmounts.append(",");
 				}
 
@@ -493,17 +493,17 @@ public class PrepaidActivity extends BaseActivity {
 			cardsExtra = data.getStringExtra("cards");
 			pwdsExtra = data.getStringExtra("pwds");
 			cardsValueExtra = data.getIntExtra("cardsvalue", 0);
-			int cardNumber = cardContainer.getChildCount();
+			int cardCount = cardContainer.getChildCount();
 			// At most five card rows are kept. A sixth RESULT_OK result is dropped without
 			// changing anything.
-			if (cardNumber < 5) {
+			if (cardCount < 5) {
 				LinearLayout cardLayout = (LinearLayout) layoutInflater
 						.inflate(R.layout.new_card_style, null);
-				cardLayout.setId(cardNumber);
+				cardLayout.setId(cardCount);
 				cardContainer.addView(cardLayout);
 
 				LinearLayout linearLayout = (LinearLayout) cardContainer
-						.getChildAt(cardNumber);
+						.getChildAt(cardCount);
 				currentCardRow = (RelativeLayout) linearLayout
 						.getChildAt(0);
 				currentCardRow.findViewById(R.id.newcard_button);
@@ -637,8 +637,8 @@ public class PrepaidActivity extends BaseActivity {
 	}
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.setupTopBarWithTitle(arg0, R.string.m_prepaid_pay);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.setupTopBarWithTitle(savedInstanceState, R.string.m_prepaid_pay);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
 				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.recharge);
@@ -667,9 +667,9 @@ public class PrepaidActivity extends BaseActivity {
 		// A title whose amount is not whole, such as "99.50", stays non-numeric after the replace
 		// and throws here.
 		minAmount = Integer.parseInt(minAmountText);
-		LinearLayout cardTyeLayout = (LinearLayout) layoutInflater
+		LinearLayout cardTypeLayout = (LinearLayout) layoutInflater
 				.inflate(R.layout.new_cardtype_style, null);
-		cardTypeContainer.addView(cardTyeLayout);
+		cardTypeContainer.addView(cardTypeLayout);
 
 		cardTypeHint = (TextView) this.findViewById(R.id.iv_test11);
 		// "SZX" selects the cmcc icon, and every other type gets the other icon. The hint text is

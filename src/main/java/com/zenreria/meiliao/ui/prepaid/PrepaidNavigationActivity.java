@@ -39,7 +39,7 @@ import org.apache.http.message.BasicNameValuePair;
 public class PrepaidNavigationActivity extends BaseLinearLayout implements View.OnClickListener
 {
 
-    private boolean initialized3 = false;
+    private boolean inflated = false;
 
     // 充值方式提示
     private MoneyPromptActivity moneyPrompt;
@@ -70,11 +70,11 @@ public class PrepaidNavigationActivity extends BaseLinearLayout implements View.
 
     Context context;
 
-    public PrepaidNavigationActivity(Context paramContext, AttributeSet paramAttributeSet){
-        super(paramContext, paramAttributeSet);
+    public PrepaidNavigationActivity(Context context, AttributeSet attrs){
+        super(context, attrs);
         this.phone = "";
 
-        this.initialized3 = false;
+        this.inflated = false;
 
         this.pageSize = 5;
 
@@ -83,7 +83,7 @@ public class PrepaidNavigationActivity extends BaseLinearLayout implements View.
         this.amounts = null;
 
         this.handler = new NavigationHandler(this);
-        this.context = paramContext;
+        this.context = context;
     }
 
     /**
@@ -165,9 +165,9 @@ public class PrepaidNavigationActivity extends BaseLinearLayout implements View.
         if (topBar != null) {
             topBar.getLeftButton().setBackgroundResource(R.anim.recharge_left_btn_anim);// 设置按钮的背景
             // 获得按钮的背景
-            Drawable local = topBar.getLeftButton().getBackground();
-            if ((local instanceof AnimationDrawable)) {
-                AnimationDrawable animation = (AnimationDrawable) local;
+            Drawable background = topBar.getLeftButton().getBackground();
+            if ((background instanceof AnimationDrawable)) {
+                AnimationDrawable animation = (AnimationDrawable) background;
                 if (animation != null) {
                   //播放背景帧动画 
                     topBar.getLeftButton().post(
@@ -218,10 +218,10 @@ public class PrepaidNavigationActivity extends BaseLinearLayout implements View.
     protected void onFinishInflate() {
         super.onFinishInflate();
         // Guard so the view lookups and listener setup run only once.
-        if (this.initialized3) {
+        if (this.inflated) {
             return;
         }
-        this.initialized3 = true;
+        this.inflated = true;
         this.topBar = ((TopActivity) findViewById(R.id.top_contain));
         this.topBar.setTitle("充值中心");
         this.topBar.setClickListener(new PromptToggleListener(this));

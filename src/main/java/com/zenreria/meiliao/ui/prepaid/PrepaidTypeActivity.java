@@ -154,7 +154,7 @@ public class PrepaidTypeActivity extends BaseActivity implements
     }
 
     @Override
-    public boolean onTouch(View arg0, MotionEvent arg1) {
+    public boolean onTouch(View v, MotionEvent event) {
         return false;
     }
 }

@@ -110,11 +110,11 @@ final class RechargeTask extends AsyncTask<HttpResult, Void, String> {
 					} else {
 						int statusCode = response.getStatusCode();
 						if (statusCode == 200) {
-							JSONObject responObj = response.getJson();
-							if (responObj != null) {
-								int retCode = responObj.getInt("ret");
+							JSONObject json = response.getJson();
+							if (json != null) {
+								int retCode = json.getInt("ret");
 								if (retCode == 0) {// 充值请求到达服务器
-									String order = responObj.getString("p");
+									String order = json.getString("p");
 									String log = "===============================>订单号："
 											+ order;
 									// An empty order number skips polling and leaves the message
@@ -125,7 +125,7 @@ final class RechargeTask extends AsyncTask<HttpResult, Void, String> {
 								} else {
 									message = StringUtils
 											.getErrorMessage(
-													responObj,
+													json,
 													retCode);
 								}
 
@@ -194,15 +194,15 @@ final class RechargeTask extends AsyncTask<HttpResult, Void, String> {
 				if (statusCode != 200) {
 					message = BaseHttpHandler.getErrorMessage(statusCode);
 				} else {
-					JSONObject responObj = response.getJson();
-					if (responObj != null) {
-						int paymentStatus = responObj.getInt("c");
+					JSONObject json = response.getJson();
+					if (json != null) {
+						int paymentStatus = json.getInt("c");
 						if (paymentStatus == 0)// 订单成功
 						{
 							message = "OK";
 							break;
 						} else if (1 == paymentStatus) {
-							message = PrepaidActivity.getRechargeErrorMessage(responObj
+							message = PrepaidActivity.getRechargeErrorMessage(json
 									.getInt("intro"));
 							break;
 						} else if (2 == paymentStatus) {
