@@ -81,12 +81,12 @@ final class PayClickListener implements OnClickListener {
 
 				request.setParams(params);
 
-				LoadingDialog helper = new LoadingDialog(this.activity, false);
-				this.activity.helper = helper;
-				helper.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-				helper.setCancelable(true);
-				helper.setMessage("正在支付...");
-				helper.show();
+				LoadingDialog loadingDialog = new LoadingDialog(this.activity, false);
+				this.activity.loadingDialog = loadingDialog;
+				loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+				loadingDialog.setCancelable(true);
+				loadingDialog.setMessage("正在支付...");
+				loadingDialog.show();
 
 				new Thread(new CreateOrderTask(activity, request)).start();
 			}

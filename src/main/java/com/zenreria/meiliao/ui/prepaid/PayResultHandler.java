@@ -29,9 +29,9 @@ final class PayResultHandler extends Handler {
 	public final void handleMessage(final Message msg) {
 		switch (msg.what) {
 		case 1: {
-			if (this.activity.helper != null) {
-				this.activity.helper.dismiss();
-				this.activity.helper = null;
+			if (this.activity.loadingDialog != null) {
+				this.activity.loadingDialog.dismiss();
+				this.activity.loadingDialog = null;
 			}
 			String resultInfo = msg.obj.toString();
 			String memo = "memo=";
@@ -64,16 +64,16 @@ final class PayResultHandler extends Handler {
 			SecurePayer securePayer = new SecurePayer();
 			boolean isPaySuccess = securePayer.pay(orderInfo,
 									this.activity.handler, this.activity);
-			if (!isPaySuccess && this.activity.helper != null) {
-				this.activity.helper.dismiss();
-				this.activity.helper = null;
+			if (!isPaySuccess && this.activity.loadingDialog != null) {
+				this.activity.loadingDialog.dismiss();
+				this.activity.loadingDialog = null;
 			}
 			break;
 		}
 		case 21:
-			if (this.activity.helper != null) {
-				this.activity.helper.dismiss();
-				this.activity.helper = null;
+			if (this.activity.loadingDialog != null) {
+				this.activity.loadingDialog.dismiss();
+				this.activity.loadingDialog = null;
 			}
 
 			UiHelper.showConfirmDialog((Context) this.activity, msg.obj.toString());
@@ -86,8 +86,8 @@ final class PayResultHandler extends Handler {
 			
 			break;
 		default:
-			if (this.activity.helper != null) {
-				this.activity.helper.setMessage("正在充值中(" + (seconds++) + "秒)...");
+			if (this.activity.loadingDialog != null) {
+				this.activity.loadingDialog.setMessage("正在充值中(" + (seconds++) + "秒)...");
 			}
 			break;
 		}

@@ -28,9 +28,9 @@ final class PaymentHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			if (this.activity.helper != null) {
-				this.activity.helper.dismiss();
-				PrepaidTypeActivity.stopTimer(this.activity);
+			if (this.activity.loadingDialog != null) {
+				this.activity.loadingDialog.dismiss();
+				PrepaidTypeActivity.clearLoadingDialog(this.activity);
 			}
 			String result = msg.obj.toString();
 
@@ -79,16 +79,16 @@ final class PaymentHandler extends Handler {
 			// The progress dialog is closed only when pay() reports it could not start.
 			if (!payer.pay(msg.obj.toString(), this.activity.handler,
 					this.activity)) {
-				if (this.activity.helper != null) {
-					this.activity.helper.dismiss();
-					PrepaidTypeActivity.stopTimer(this.activity);
+				if (this.activity.loadingDialog != null) {
+					this.activity.loadingDialog.dismiss();
+					PrepaidTypeActivity.clearLoadingDialog(this.activity);
 				}
 			}
 			break;
 		case 21:
-			if (this.activity.helper != null) {
-				this.activity.helper.dismiss();
-				PrepaidTypeActivity.stopTimer(this.activity);
+			if (this.activity.loadingDialog != null) {
+				this.activity.loadingDialog.dismiss();
+				PrepaidTypeActivity.clearLoadingDialog(this.activity);
 			}
 			UiHelper.showConfirmDialog(this.activity,
 					msg.obj.toString());
@@ -99,8 +99,8 @@ final class PaymentHandler extends Handler {
 			this.elapsedSeconds = 0;
 			break;
 		default:
-			if (this.activity.helper != null)
-				this.activity.helper.setMessage("正在充值中("
+			if (this.activity.loadingDialog != null)
+				this.activity.loadingDialog.setMessage("正在充值中("
 						+ String.valueOf(this.elapsedSeconds++) + "秒)...");
 			break;
 		}

@@ -81,7 +81,7 @@ public class PrepaidActivity extends BaseActivity {
 	StringBuffer cardIds = null;
 	StringBuffer cardPwds = null;
 	StringBuffer cardAmounts = null;
-	LoadingDialog requester;
+	LoadingDialog loadingDialog;
 	private final int initialFlag = 1;
 	InputMethodManager inputMethodManager;
 	

@@ -23,19 +23,19 @@ final class PrepaidActivityHandler extends Handler {
 		case 20:
 			String signedOrderInfo = msg.obj.toString();
 			SecurePayer payer = new SecurePayer();
-			// Only a false return from pay() closes the dialog; nulling requester makes
+			// Only a false return from pay() closes the dialog; nulling loadingDialog makes
 			// RechargeTask create a new one next time.
 			if (!payer.pay(msg.obj.toString(), this.activity.handler,
 					this.activity))
-				if (this.activity.requester != null) {
-					this.activity.requester.dismiss();
-					this.activity.requester = null;
+				if (this.activity.loadingDialog != null) {
+					this.activity.loadingDialog.dismiss();
+					this.activity.loadingDialog = null;
 				}
 			break;
 		case 21:
-			if (this.activity.requester != null) {
-				this.activity.requester.dismiss();
-				this.activity.requester = null;
+			if (this.activity.loadingDialog != null) {
+				this.activity.loadingDialog.dismiss();
+				this.activity.loadingDialog = null;
 			}
 			UiHelper.showConfirmDialog(this.activity,
 					msg.obj.toString());
@@ -46,8 +46,8 @@ final class PrepaidActivityHandler extends Handler {
 			this.elapsedSeconds = 0;
 			break;
 		default:
-			if (this.activity.requester != null)
-				this.activity.requester.setMessage("正在充值中("
+			if (this.activity.loadingDialog != null)
+				this.activity.loadingDialog.setMessage("正在充值中("
 						+ String.valueOf(this.elapsedSeconds++) + "秒)...");
 			break;
 		}

@@ -27,7 +27,7 @@ public class PrepaidTypeActivity extends BaseActivity implements
     private int[] rechargeButtonIds;
 
     // 充值状态提示框
-    LoadingDialog helper;
+    LoadingDialog loadingDialog;
 
     // 用户手机号
     private String phone;
@@ -67,8 +67,8 @@ public class PrepaidTypeActivity extends BaseActivity implements
     }
 
     // 清除充值状态提示框
-    static LoadingDialog stopTimer(PrepaidTypeActivity activity) {
-        activity.helper = null;
+    static LoadingDialog clearLoadingDialog(PrepaidTypeActivity activity) {
+        activity.loadingDialog = null;
         return null;
     }
 

@@ -30,7 +30,7 @@ import java.util.Timer;
 
 public class PrepaidZFBActivity extends BaseActivity {
     // 充值状态提示框
-    LoadingDialog helper;
+    LoadingDialog loadingDialog;
     private MoneyPromptActivity moneyPrompt;
     // 用户手机号
     String payPhone = "";

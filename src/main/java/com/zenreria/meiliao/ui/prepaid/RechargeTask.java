@@ -39,13 +39,13 @@ final class RechargeTask extends AsyncTask<HttpResult, Void, String> {
 	public RechargeTask(PrepaidActivity activity, Context context) {
 		this.activity = activity;
 		try {
-			if (activity.requester == null) {
-				activity.requester = new LoadingDialog(context, false);
-				activity.requester.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-				activity.requester.setCancelable(true);
+			if (activity.loadingDialog == null) {
+				activity.loadingDialog = new LoadingDialog(context, false);
+				activity.loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+				activity.loadingDialog.setCancelable(true);
 			}
-			activity.requester.setMessage("正在充值中...");
-			activity.requester.show();
+			activity.loadingDialog.setMessage("正在充值中...");
+			activity.loadingDialog.show();
 			PrepaidActivity.submitButton.setEnabled(false);// 关闭充值按钮
 		} catch (Exception e) {
 			LogUtils.logError(getClass(), e);
@@ -63,9 +63,9 @@ final class RechargeTask extends AsyncTask<HttpResult, Void, String> {
 		// closes it. Nulling it lets the next task build a fresh dialog.
 		try {
 			// 清理dialog
-			if (activity.requester != null) {
-				activity.requester.dismiss();
-				activity.requester = null;
+			if (activity.loadingDialog != null) {
+				activity.loadingDialog.dismiss();
+				activity.loadingDialog = null;
 			}
 			PrepaidActivity.submitButton.setEnabled(true);// 恢复充值按钮
 			activity.stopTimerAndNotify();// 停止计时
@@ -84,9 +84,9 @@ final class RechargeTask extends AsyncTask<HttpResult, Void, String> {
 		} catch (Exception e) {
 			LogUtils.logError(getClass(), e);
 		} finally {
-			if (activity.requester != null) {
-				activity.requester.dismiss();
-				activity.requester = null;
+			if (activity.loadingDialog != null) {
+				activity.loadingDialog.dismiss();
+				activity.loadingDialog = null;
 			}
 		}
 	}
@@ -102,7 +102,7 @@ final class RechargeTask extends AsyncTask<HttpResult, Void, String> {
 				// 提交充值请求
 				if (paymentRequest[0] != null) {
 					BaseHttpHandler handler = HttpHandlers.createHandler(this.activity);
-					activity.requester.setHttpHandler(handler);
+					activity.loadingDialog.setHttpHandler(handler);
 					HttpResult response = handler.send(paymentRequest[0],
 							"?r=Pay/CardPay");
 					if (response == null) {
