@@ -2,6 +2,7 @@ package com.zenreria.meiliao.ui.prepaid;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.view.KeyEvent;
 
 public final class ActivityBackOnCancelListener implements
 		DialogInterface.OnCancelListener {
@@ -13,8 +14,7 @@ public final class ActivityBackOnCancelListener implements
 
 	@Override
 	public final void onCancel(DialogInterface dialog) {
-		// 4 is KeyEvent.KEYCODE_BACK, so cancelling the dialog acts as a back press. The event
-		// passed is null.
-		this.activity.onKeyDown(4, null);
+		// Cancelling the dialog acts as a back press. The event passed is null.
+		this.activity.onKeyDown(KeyEvent.KEYCODE_BACK, null);
 	}
 }

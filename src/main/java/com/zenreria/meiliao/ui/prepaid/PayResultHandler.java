@@ -1,6 +1,5 @@
 package com.zenreria.meiliao.ui.prepaid;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
@@ -76,7 +75,7 @@ final class PayResultHandler extends Handler {
 				this.activity.loadingDialog = null;
 			}
 
-			UiHelper.showConfirmDialog((Context) this.activity, msg.obj.toString());
+			UiHelper.showConfirmDialog(this.activity, msg.obj.toString());
 			break;
 		case 2:
 			String msgStatus = "================================>本次充值所耗时间："

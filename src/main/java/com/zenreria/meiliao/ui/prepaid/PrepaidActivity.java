@@ -449,7 +449,7 @@ public class PrepaidActivity extends BaseActivity {
 			// fails stops the scan, which leaves the buffers only partly filled, so submitCards
 			// must only follow a true result.
 			if (StringUtils.isEmpty(idText) || idText.length() <= 7) {
-				Toast.makeText(this, R.string.prepaid1, 0)
+				Toast.makeText(this, R.string.prepaid1, Toast.LENGTH_SHORT)
 						.show();
 				idEdit.requestFocus();
 				idEdit.startAnimation(shakeAnimation);
@@ -457,7 +457,7 @@ public class PrepaidActivity extends BaseActivity {
 			}
 
 			else if (StringUtils.isEmpty(pwdText) || pwdText.length() <= 7) {
-				Toast.makeText(this, R.string.prepaid2, 0)
+				Toast.makeText(this, R.string.prepaid2, Toast.LENGTH_SHORT)
 						.show();
 				pwdEdit.requestFocus();
 				pwdEdit.startAnimation(shakeAnimation);
@@ -642,9 +642,9 @@ public class PrepaidActivity extends BaseActivity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
 				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.recharge);
-		inputMethodManager = (InputMethodManager) getSystemService("input_method");
+		inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		layoutInflater = (LayoutInflater) getSystemService(
-				"layout_inflater");
+				LAYOUT_INFLATER_SERVICE);
 		cardContainer = (LinearLayout) findViewById(R.id.ll_card_container);
 		cardTypeContainer = (LinearLayout) findViewById(R.id.ll_cardtype_container);
 		submitButton = (Button) findViewById(R.id.btn_recharge);

@@ -106,7 +106,7 @@ public class PrepaidNavigationActivity extends BaseLinearLayout implements View.
         }
 		int max = pageSize * num;
 		for (int i = (num - 1) * pageSize; i < max && i < size; i++) {
-			PrepaidCardInfo meal = (PrepaidCardInfo) meals.get(i);
+			PrepaidCardInfo meal = meals.get(i);
 			View view = this.inflater.inflate(R.layout.recharge_spinner_dropdown_item, null, false);
 			TextView textView = (TextView) view.findViewById(R.id.spin_txt_title);
 			// Descriptions containing 新 are drawn in orange and all others in blue_5.
@@ -226,7 +226,7 @@ public class PrepaidNavigationActivity extends BaseLinearLayout implements View.
         this.topBar.setTitle("充值中心");
         this.topBar.setClickListener(new PromptToggleListener(this));
         this.inflater = (LayoutInflater) this.context
-                .getSystemService("layout_inflater");
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.mealListLayout = (LinearLayout) findViewById(R.id.ll_meal_list);
         this.moneyPrompt = (MoneyPromptActivity) findViewById(R.id.mp_money_prompt);
         this.faverPrompt = ((FaverPromptActivity) findViewById(R.id.mp_faver_prompt));

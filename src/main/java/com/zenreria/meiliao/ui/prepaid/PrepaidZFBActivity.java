@@ -60,7 +60,7 @@ public class PrepaidZFBActivity extends BaseActivity {
     // 处理充值结果：成功时清空收货信息并弹出提示框
     static void handlePayResult(PrepaidZFBActivity activity, String result) {
         if (StringUtils.isEmpty(result)) {
-            UiHelper.showConfirmDialog((Context) activity, "充值失败，请稍候重试！");
+            UiHelper.showConfirmDialog(activity, "充值失败，请稍候重试！");
         } else if (result.equals("OK")) {
             // Clears the stored address JSON, so the next order needs the address entered again.
             ContactUris.shippingInfo = null;
@@ -70,7 +70,7 @@ public class PrepaidZFBActivity extends BaseActivity {
             ((Button) dialog.findViewById(R.id.btn_close)).setOnClickListener(new DismissFinishListener(activity, dialog));
             ((Button) dialog.findViewById(R.id.btn_call)).setOnClickListener(new CancelPayClickListener(activity, dialog));
         } else {
-            UiHelper.showConfirmDialog((Context) activity, result);
+            UiHelper.showConfirmDialog(activity, result);
         }
     }
 

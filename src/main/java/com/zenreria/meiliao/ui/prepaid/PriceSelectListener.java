@@ -66,8 +66,7 @@ final class PriceSelectListener implements View.OnClickListener {
 			// 设置卡面金额
 			intent.putExtra("value",100);
 			// 填写ID
-			 String log = "i am first id9";
-			LogUtils.debug(log);
+			LogUtils.debug("i am first id9");
 			intent.putExtra("id", 9);
 			intent.putExtra("cardTypeValue", this.host.activity.cardType);
 			this.host.activity.startActivityForResult(intent, 0);
