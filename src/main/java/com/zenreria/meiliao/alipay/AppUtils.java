@@ -21,17 +21,17 @@ public final class AppUtils {
 	 * @return Text read from the input stream
 	 */
 	public static String readStream(InputStream inputStream) {
-		BufferedReader bf = new BufferedReader(new InputStreamReader(inputStream));
+		BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
 
 		StringBuilder builder = new StringBuilder();
 		try {
-			String s;
-			while ((s = bf.readLine()) != null) {
-				builder.append(s);
+			String line;
+			while ((line = reader.readLine()) != null) {
+				builder.append(line);
 			}
 
-		} catch (IOException e1) {
-			e1.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 
 		} finally {
 			try {
@@ -49,16 +49,16 @@ public final class AppUtils {
 	 * 
 	 * @param query
 	 *            key=value pairs joined by the separator
-	 * @param Seperator
+	 * @param separator
 	 *            regular expression separating the pairs
 	 * @return JSONObject holding the parsed pairs
 	 */
-	public static JSONObject parseQuery(String query, String Seperator) {
+	public static JSONObject parseQuery(String query, String separator) {
 		JSONObject object = new JSONObject();
 
 		try {
 
-			String[] queryParts = query.split(Seperator);
+			String[] queryParts = query.split(separator);
 			for (int i = 0; i < queryParts.length; i++) {
 				String key = queryParts[i].split("=")[0];
 				object.put(key, queryParts[i].substring(key.length() + 1));

@@ -43,8 +43,8 @@ public final class NetworkClient {
 	 */
 	private void updateProxy() {
 		// 获取网络状态信息
-		ConnectivityManager mana = (ConnectivityManager) this.context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = mana.getActiveNetworkInfo();
+		ConnectivityManager connectivityManager = (ConnectivityManager) this.context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = connectivityManager.getActiveNetworkInfo();
 		proxy = null;
 
 		// 获取代理主机地址和端口号
@@ -53,8 +53,8 @@ public final class NetworkClient {
 			int proxyPort = android.net.Proxy.getDefaultPort();
 
 			if (proxyHost != null) {
-				InetSocketAddress add = new InetSocketAddress(proxyHost, proxyPort);
-				proxy = new Proxy(java.net.Proxy.Type.HTTP, add);
+				InetSocketAddress address = new InetSocketAddress(proxyHost, proxyPort);
+				proxy = new Proxy(java.net.Proxy.Type.HTTP, address);
 			}
 		}
 	}
@@ -69,7 +69,7 @@ public final class NetworkClient {
 	 * @return Server's response
 	 */
 	public final String postRequest(String paramsJson, String httpUrl) {
-		HttpURLConnection mHttpConn = null;
+		HttpURLConnection connection = null;
 		updateProxy();
 		String response = null;
 
@@ -78,33 +78,33 @@ public final class NetworkClient {
 			List<NameValuePair> pairs = new ArrayList<NameValuePair>();
 			pairs.add(new BasicNameValuePair("requestData", paramsJson));
 			// 使用URL post请求
-			UrlEncodedFormEntity requestEntiry = new UrlEncodedFormEntity(pairs, "utf-8");
+			UrlEncodedFormEntity requestEntity = new UrlEncodedFormEntity(pairs, "utf-8");
 			URL url = new URL(httpUrl);
 			if (proxy != null) {
-				mHttpConn = (HttpURLConnection) url.openConnection(proxy);
+				connection = (HttpURLConnection) url.openConnection(proxy);
 			} else {
-				mHttpConn = (HttpURLConnection) url.openConnection();
+				connection = (HttpURLConnection) url.openConnection();
 			}
 			// 设置时间
-			mHttpConn.setConnectTimeout(connectTimeout);
-			mHttpConn.setReadTimeout(readTimeout);
-			mHttpConn.setDoOutput(true);
-			mHttpConn.addRequestProperty("Content-type", "application/x-www-form-urlencoded;charset=utf-8");
+			connection.setConnectTimeout(connectTimeout);
+			connection.setReadTimeout(readTimeout);
+			connection.setDoOutput(true);
+			connection.addRequestProperty("Content-type", "application/x-www-form-urlencoded;charset=utf-8");
 			// 链接
-			mHttpConn.connect();
+			connection.connect();
 
-			OutputStream outstream = mHttpConn.getOutputStream();
-			requestEntiry.writeTo(outstream);
+			OutputStream outstream = connection.getOutputStream();
+			requestEntity.writeTo(outstream);
 			outstream.flush();
 
 			// 获取返回数据
-			response = AppUtils.readStream(mHttpConn.getInputStream());
+			response = AppUtils.readStream(connection.getInputStream());
 			String responseLog = "response " + response;
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			if (mHttpConn != null) {
-				mHttpConn.disconnect();
+			if (connection != null) {
+				connection.disconnect();
 			}
 		}
 		return response;
@@ -123,28 +123,28 @@ public final class NetworkClient {
 		boolean ret = false;
 		InputStream in = null;
 		FileOutputStream fos = null;
-		int ch;
-		HttpURLConnection mHttpConn = null;
+		int count;
+		HttpURLConnection connection = null;
 		updateProxy();
 
 		try {
 			URL url = new URL(httpUrl);
 			if (proxy != null) {
-				mHttpConn = (HttpURLConnection) url.openConnection(proxy);
+				connection = (HttpURLConnection) url.openConnection(proxy);
 			} else {
-				mHttpConn = (HttpURLConnection) url.openConnection();
+				connection = (HttpURLConnection) url.openConnection();
 			}
-			mHttpConn.setConnectTimeout(connectTimeout);
-			mHttpConn.setReadTimeout(readTimeout);
-			mHttpConn.setDoInput(true);
-			mHttpConn.connect();
-			in = mHttpConn.getInputStream();
+			connection.setConnectTimeout(connectTimeout);
+			connection.setReadTimeout(readTimeout);
+			connection.setDoInput(true);
+			connection.connect();
+			in = connection.getInputStream();
 			File localFile = new File(filePath);
 			localFile.createNewFile();
 			fos = new FileOutputStream(localFile);
 			byte[] buf = new byte[1024];
-			while ((ch = in.read(buf)) > 0) {
-				fos.write(buf, 0, ch);
+			while ((count = in.read(buf)) > 0) {
+				fos.write(buf, 0, count);
 			}
 			fos.close();
 			in.close();
@@ -159,8 +159,8 @@ public final class NetworkClient {
 					in.close();
 			} catch (IOException ignored) {
 			}
-			if (mHttpConn != null)
-				mHttpConn.disconnect();
+			if (connection != null)
+				connection.disconnect();
 		}
 		return ret;
 	}

@@ -35,15 +35,15 @@ public final class SecurePayer {
 	 * 
 	 * 将支付宝账户直接支付接口封装,与外界交互只需一个pay函数即可完成支付。
 	 * 
-	 * @param strOrderInfo
+	 * @param orderInfo
 	 *            订单信息。
-	 * @param callbackHandle
+	 * @param callback
 	 *            回调handler
-	 * @param myActivity
+	 * @param activity
 	 *            调用者的activity
 	 * @return true表示已开始支付，false表示已有支付在进行中。这个返回值仅仅代表调用状态，不代表支付结果。
 	 */
-	public final boolean pay(String strOrderInfo, Handler callbackHandle, Activity myActivity) {
+	public final boolean pay(String orderInfo, Handler callback, Activity activity) {
 
 		if (busy)
 			return false;
@@ -51,7 +51,7 @@ public final class SecurePayer {
 		// 忙标记
 		busy = true;
 
-		this.activity = myActivity;
+		this.activity = activity;
 
 		// 如果支付服务没有连接，则连接服务
 		if (alixService == null) {
@@ -62,7 +62,7 @@ public final class SecurePayer {
 		}
 
 		// 起支付线程执行支付
-		Thread payThread = new Thread(new PayRunnable(this, strOrderInfo, callbackHandle));
+		Thread payThread = new Thread(new PayRunnable(this, orderInfo, callback));
 		payThread.start();
 
 		return true;
