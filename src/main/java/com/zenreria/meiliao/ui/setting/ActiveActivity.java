@@ -175,17 +175,17 @@ public class ActiveActivity extends BaseActivity {
 	/**
 	 * Returns the DAO's latest news id, or 0 if reading fails.
 	 */
-	final int getUnreadCount() {
-		int unreadCount = 0;
+	final int getLatestNewsId() {
+		int latestId = 0;
 
 		try {
 			NewsDao newsDao = new NewsDao(this);
-			unreadCount = newsDao.getLatestNewsId();
+			latestId = newsDao.getLatestNewsId();
 		} catch (Exception e) {
 			LogUtils.logError(getClass(), e);
 		}
 
-		return unreadCount;
+		return latestId;
 	}
 
 	@Override

@@ -12,8 +12,8 @@ import com.zenreria.meiliao.util.UiHelper;
 
 final class ActiveItemClickListener implements android.view.View.OnClickListener {
 
-	ActiveItemClickListener(ActiveActivity activity2) {
-		activity = activity2;
+	ActiveItemClickListener(ActiveActivity activeActivity) {
+		activity = activeActivity;
 	}
 
 	@Override
@@ -25,20 +25,20 @@ final class ActiveItemClickListener implements android.view.View.OnClickListener
 		if (v instanceof LinearLayout) {
 			LogUtils.debug("======" + v.getId());
 			// 视图ID即列表下标
-			int i = v.getId();
+			int index = v.getId();
 			
-			AccountInfo info = (AccountInfo) activity.items.get(i);
+			AccountInfo info = (AccountInfo) activity.items.get(index);
 			
 			// The activity is registered in MyApplication.activities before the detail page opens,
 			// which is started without finishing it.
 			MyApplication.activities.add(activity);
 			
-			Bundle localBundle = new Bundle();
-			localBundle.putString("activitytitle", info.getTitle());
-			localBundle.putString("activitycontent", info.getContent());
+			Bundle extras = new Bundle();
+			extras.putString("activitytitle", info.getTitle());
+			extras.putString("activitycontent", info.getContent());
 			
 			UiHelper.startActivityOptionalFinish(activity,
-					ActivityDetailActivity.class, localBundle, false);
+					ActivityDetailActivity.class, extras, false);
 		}
 	}
 

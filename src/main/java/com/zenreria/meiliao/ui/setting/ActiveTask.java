@@ -81,7 +81,7 @@ final class ActiveTask extends AsyncTask<Object, Integer, Object> {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("Phone", DeviceInfo.getPhoneNumber(activity)));
 			
-			params.add(new BasicNameValuePair("Id", String.valueOf(activity.getUnreadCount())));
+			params.add(new BasicNameValuePair("Id", String.valueOf(activity.getLatestNewsId())));
 						// 取得活动ID
 			request.setParams(params);
 			

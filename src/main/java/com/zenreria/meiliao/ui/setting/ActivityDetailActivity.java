@@ -17,7 +17,7 @@ import com.zenreria.meiliao.util.StringUtils;
 public class ActivityDetailActivity extends BaseActivity implements
 		View.OnClickListener {
 
-	private TextView titleView2;
+	private TextView titleView;
 	private TextView contentView;
 	private Button confirmButton;
 
@@ -53,7 +53,7 @@ public class ActivityDetailActivity extends BaseActivity implements
 		title = getIntent().getStringExtra("activitytitle");
 		content = getIntent().getStringExtra("activitycontent");
 
-		this.titleView2 = ((TextView) findViewById(R.id.tv_act_title));
+		this.titleView = ((TextView) findViewById(R.id.tv_act_title));
 		this.contentView = ((TextView) findViewById(R.id.tv_act_content));
 		confirmButton = (Button) findViewById(R.id.btn_actd);
 		confirmButton.setOnClickListener(this);
@@ -62,7 +62,7 @@ public class ActivityDetailActivity extends BaseActivity implements
 		// text.
 		if (!StringUtils.isEmpty(title)) {
 			// 处理标题与详细内容
-			this.titleView2.setText(title);
+			this.titleView.setText(title);
 			this.contentView.setText(content);
 		} else {
 			finish();

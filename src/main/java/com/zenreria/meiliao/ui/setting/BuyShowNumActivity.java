@@ -41,14 +41,14 @@ public class BuyShowNumActivity extends BaseActivity implements View.OnClickList
 	// 购买选中的去电显号套餐
 	static void buyShowNum(BuyShowNumActivity activity, ShowNumItem item) {
 		String suite = String.valueOf(item.getId());
-		HttpResult result = new HttpResult();
+		HttpResult request = new HttpResult();
 		List<NameValuePair> paramList = new ArrayList<NameValuePair>();
 		paramList.add(new BasicNameValuePair("Phone", activity.phone));
 		paramList.add(new BasicNameValuePair("Auto", "0"));
 		paramList.add(new BasicNameValuePair("Suite", suite));
-		result.setParams(paramList);
+		request.setParams(paramList);
 		new BuyShowNumTask(activity, activity, "正在购买去电显号...")
-				.execute(new HttpResult[] { result });
+				.execute(new HttpResult[] { request });
 	}
 
 	static void showMeals(BuyShowNumActivity activity, List listMeals) {
@@ -72,9 +72,9 @@ public class BuyShowNumActivity extends BaseActivity implements View.OnClickList
 
 			ShowNumItem item = (ShowNumItem) listMeals.get(j);
 			View view = inflater.inflate(R.layout.recharge_spinner_dropdown_item, null, false);
-			TextView tmeal = (TextView) view.findViewById(R.id.spin_txt_title);
-			tmeal.setTextColor(getResources().getColor(R.color.blue));
-			tmeal.setText(item.getTitle());
+			TextView titleView = (TextView) view.findViewById(R.id.spin_txt_title);
+			titleView.setTextColor(getResources().getColor(R.color.blue));
+			titleView.setText(item.getTitle());
 
 			// The first row gets the top style and the last the bottom style. A one-item list gets
 			// only the top style, because j == 0 is checked first.
@@ -153,10 +153,10 @@ public class BuyShowNumActivity extends BaseActivity implements View.OnClickList
 		}
 
 		// 联网加载去电显示号码套餐信息
-		HttpResult result = new HttpResult();
+		HttpResult request = new HttpResult();
 		List<NameValuePair> paramList = new ArrayList<NameValuePair>();
 		paramList.add(new BasicNameValuePair("Phone", phone));
-		result.setParams(paramList);
+		request.setParams(paramList);
 
 		loadingDialog = null;
 		loadingDialog = new LoadingDialog(this, false);
@@ -166,7 +166,7 @@ public class BuyShowNumActivity extends BaseActivity implements View.OnClickList
 		loadingDialog.show();
 
 		// The package fetch runs on its own thread, off the UI thread.
-		new Thread(new ShowNumAmountLoader(this, result)).start();
+		new Thread(new ShowNumAmountLoader(this, request)).start();
 
 	}
 

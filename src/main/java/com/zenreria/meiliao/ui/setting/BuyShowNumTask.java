@@ -47,40 +47,40 @@ final class BuyShowNumTask extends AsyncTask {
 	 * 发送购买请求
 	 */
 	private Object sendBuyRequest(HttpResult... request) {
-		Object obj = null;
+		Object returnValue = null;
 		try {
 			BaseHttpHandler httpHandler = HttpHandlers.createLegacyHandler(activity);
 			loadingDialog.setHttpHandler(httpHandler);
 			HttpResult result = httpHandler.send(request[0], ApiConstants.buyShowPhoneAction);
 			if (result == null) {
-				obj = "\u7f51\u7edc\u65e0\u54cd\u5e94\uff0c\u8bf7\u6c42\u5931\u8d25\uff0c\u8bf7\u7a0d\u5019\u91cd\u8bd5";
+				returnValue = "\u7f51\u7edc\u65e0\u54cd\u5e94\uff0c\u8bf7\u6c42\u5931\u8d25\uff0c\u8bf7\u7a0d\u5019\u91cd\u8bd5";
 			} else {
 				int statusCode = result.getStatusCode();
 				if (HttpStatus.SC_OK == statusCode) {
-					obj = result.getJson();
+					returnValue = result.getJson();
 				} else {
-					obj = BaseHttpHandler.getErrorMessage(statusCode);
+					returnValue = BaseHttpHandler.getErrorMessage(statusCode);
 				}
 			}
 		} catch (UnknownHostException e) {
 			LogUtils.error(getClass(), e);
-			obj = "\u65e0\u6cd5\u8fde\u63a5\uff0c\u8bf7\u786e\u8ba4\u7f51\u7edc\u6b63\u5e38\uff08\u9519\u8bef\u4ee3\u7801\uff1a0003\uff09";
+			returnValue = "\u65e0\u6cd5\u8fde\u63a5\uff0c\u8bf7\u786e\u8ba4\u7f51\u7edc\u6b63\u5e38\uff08\u9519\u8bef\u4ee3\u7801\uff1a0003\uff09";
 		} catch (ClientProtocolException e) {
 			LogUtils.error(getClass(), e);
-			obj = ApiConstants.requestFailedMessage;
+			returnValue = ApiConstants.requestFailedMessage;
 		} catch (RequestException e) {
 			// A cancelled request is passed on as the exception itself, and onPostExecute shows
 			// nothing for an Exception result.
-			obj = e;
+			returnValue = e;
 			LogUtils.debug("you canceled this request.");
 		} catch (IOException e) {
 			LogUtils.error(getClass(), e);
-			obj = e instanceof SocketTimeoutException || e instanceof ConnectTimeoutException ? "\u8fde\u63a5\u8d85\u65f6\uff0c\u8bf7\u786e\u8ba4\u7f51\u7edc\u6b63\u5e38\uff08\u9519\u8bef\u4ee3\u7801\uff1a0005\uff09"
+			returnValue = e instanceof SocketTimeoutException || e instanceof ConnectTimeoutException ? "\u8fde\u63a5\u8d85\u65f6\uff0c\u8bf7\u786e\u8ba4\u7f51\u7edc\u6b63\u5e38\uff08\u9519\u8bef\u4ee3\u7801\uff1a0005\uff09"
 					: "\u65e0\u6cd5\u8fde\u63a5\uff0c\u8bf7\u786e\u8ba4\u7f51\u7edc\u6b63\u5e38\uff08\u9519\u8bef\u4ee3\u7801\uff1a0004\uff09";
 		} catch (Exception e) {
 			LogUtils.error(getClass(), e);
 		}
-		return obj;
+		return returnValue;
 	}
 
 	@Override
@@ -103,16 +103,16 @@ final class BuyShowNumTask extends AsyncTask {
 				// A "ret" of at most two characters is treated as a numeric code. A longer value
 				// is shown to the user as the message text.
 				if (ret.length() <= 2) {
-					int err = StringUtils.parseInt(ret);
+					int code = StringUtils.parseInt(ret);
 					String msg = json.has("msg") ? json.getString("msg") : "";
 					// Code 0 closes every tracked activity, then opens ShowNumActivity with "c"
 					// set to 1.
-					if (err == 0) {
+					if (code == 0) {
 						MyApplication.finishAll();
 						Bundle bundle = new Bundle();
 						bundle.putInt("c", 1);
 						UiHelper.startActivityOptionalFinish(context, ShowNumActivity.class, bundle, true);
-					} else if (err == 2) {
+					} else if (code == 2) {
 						SysDialog dialog = new SysDialog(context);
 						dialog.setMessage(msg);
 						dialog.setCancelButton("\u53d6\u6d88", true, new BuyCancelListener(context, dialog));

@@ -32,21 +32,21 @@ final class CallSubmitClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		this.dialog.dismiss();
 		// 提交服务器进行设置
-		LoadingDialog pDialog =new LoadingDialog(activity);
-		pDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-		pDialog.setCancelable(true);
-		pDialog.setMessage("正在处理...");
-		ShowCallRequestTask requestTask = new ShowCallRequestTask(activity, pDialog);
-		HttpResult params = new HttpResult();
-		List<NameValuePair> paramValues = new ArrayList<NameValuePair>();
-		paramValues.add(new BasicNameValuePair("Phone", DeviceInfo.getPhoneNumber(activity)));//电话号码
+		LoadingDialog loadingDialog =new LoadingDialog(activity);
+		loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+		loadingDialog.setCancelable(true);
+		loadingDialog.setMessage("正在处理...");
+		ShowCallRequestTask requestTask = new ShowCallRequestTask(activity, loadingDialog);
+		HttpResult request = new HttpResult();
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("Phone", DeviceInfo.getPhoneNumber(activity)));//电话号码
 		// The flags are read when the button is clicked, not when the dialog was built.
-		paramValues.add(new BasicNameValuePair("isOpen", activity.toggleFlag));
-		paramValues.add(new BasicNameValuePair("Auto", activity.autoFlag));
-		params.setParams(paramValues);
+		params.add(new BasicNameValuePair("isOpen", activity.toggleFlag));
+		params.add(new BasicNameValuePair("Auto", activity.autoFlag));
+		request.setParams(params);
 		// Passed as HttpResult[] so the cast in doInBackground succeeds. The task routes on
 		// activity.lastAction, which this listener does not set.
-		requestTask.execute(new HttpResult[]{params});
+		requestTask.execute(new HttpResult[]{request});
 	}
 	 
 }

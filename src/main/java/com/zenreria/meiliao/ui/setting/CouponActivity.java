@@ -97,16 +97,16 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
 	 * Returns "" when the key is absent. A key holding JSON null comes back as the text "null"
 	 * from getString.
 	 */
-	static String getStringOrEmpty(JSONObject paramJSONObject, String paramString)
+	static String getStringOrEmpty(JSONObject object, String key)
 			throws JSONException {
-		String str = null;
-		if (paramJSONObject.has(paramString)) {
-			str = paramJSONObject.getString(paramString);
+		String value = null;
+		if (object.has(key)) {
+			value = object.getString(key);
 		} else {
-			str = "";
+			value = "";
 		}
 
-		return str;
+		return value;
 	}
 
 	// 显示或隐藏规则说明

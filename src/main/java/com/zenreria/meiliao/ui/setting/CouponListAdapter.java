@@ -54,59 +54,59 @@ final class CouponListAdapter extends BaseAdapter {
 
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
-	    ViewHolder viewholder = null;
+	    ViewHolder holder = null;
 	    View view = null;
 	    if (convertView == null) {
-	        viewholder = new ViewHolder(this);
+	        holder = new ViewHolder(this);
 	        // Inflated with a null parent, so the layout params on the XML root are not applied.
 	        convertView = inflater.inflate(R.layout.coupon_list_item,null);
-	        viewholder.firstText = (TextView) convertView.findViewById(R.id.tv_deno);
-	        viewholder.secondText = (TextView) convertView.findViewById(R.id.tv_gdeno);
-	        viewholder.fourthText = (TextView) convertView.findViewById(R.id.tv_expirTime);
-	        viewholder.thirdText = (TextView) convertView.findViewById(R.id.tv_expirdays);
-	        viewholder.fifthText = (TextView) convertView.findViewById(R.id.tv_operate);
-	        convertView.setTag(viewholder);
+	        holder.amountText = (TextView) convertView.findViewById(R.id.tv_deno);
+	        holder.rechargeText = (TextView) convertView.findViewById(R.id.tv_gdeno);
+	        holder.startDateText = (TextView) convertView.findViewById(R.id.tv_expirTime);
+	        holder.validDaysText = (TextView) convertView.findViewById(R.id.tv_expirdays);
+	        holder.operateText = (TextView) convertView.findViewById(R.id.tv_operate);
+	        convertView.setTag(holder);
 	    }
 	    view = convertView;
-	    viewholder = (ViewHolder) convertView.getTag();
+	    holder = (ViewHolder) convertView.getTag();
 	    // items is non-null here, because getCount returns 0 when it is null.
 	    ContactRecord record = (ContactRecord) items.get(position);
 	    if (record != null) {
 	        // Keeps the text before the last ".", so "50.00" becomes "￥50". A value without "."
 	        // makes substring throw.
-	        viewholder.firstText.setText("￥"+ record.getPhoneNumber().substring(0,record.getPhoneNumber().lastIndexOf(".")));
-	        viewholder.secondText.setText("充值"+ record.getDisplayName().substring(0,record.getDisplayName().lastIndexOf(".")) + "元所得");
+	        holder.amountText.setText("￥"+ record.getPhoneNumber().substring(0,record.getPhoneNumber().lastIndexOf(".")));
+	        holder.rechargeText.setText("充值"+ record.getDisplayName().substring(0,record.getDisplayName().lastIndexOf(".")) + "元所得");
 	        // Shows the first 10 characters. A shorter value throws.
-	        viewholder.fourthText.setText("生效日期："+ record.getAvatar().substring(0, 10));
-	        viewholder.thirdText.setText("有效期："+ record.getSortKey() + "天");
-	        viewholder.fifthText.setTag(record);
+	        holder.startDateText.setText("生效日期："+ record.getAvatar().substring(0, 10));
+	        holder.validDaysText.setText("有效期："+ record.getSortKey() + "天");
+	        holder.operateText.setTag(record);
 	        // Set before the state below, since setting a listener makes the view clickable again.
-	        viewholder.fifthText.setOnClickListener(new RewardClickListener(this));
+	        holder.operateText.setOnClickListener(new RewardClickListener(this));
 	        // "0" and "3" give a gray, non-clickable button, and "1" and "2" a clickable one.
 	        // getRemark must not be null.
 	        if(record.getRemark().equals("0")){
-	        	viewholder.fifthText.setBackgroundResource(R.color.gray6);
-	        	viewholder.fifthText.setClickable(false);
-	        	viewholder.fifthText.setTextColor(activity.getResources().getColor(R.color.gray));
-	        	viewholder.fifthText.setText("已失效");
+	        	holder.operateText.setBackgroundResource(R.color.gray6);
+	        	holder.operateText.setClickable(false);
+	        	holder.operateText.setTextColor(activity.getResources().getColor(R.color.gray));
+	        	holder.operateText.setText("已失效");
 	        }
 	        else if(record.getRemark().equals("1")){
-	        	viewholder.fifthText.setBackgroundResource(R.drawable.tv_bg_selector);
-	        	viewholder.fifthText.setClickable(true);
-	        	viewholder.fifthText.setTextColor(activity.getResources().getColor(R.color.blue));
-	        	viewholder.fifthText.setText("立即激活");
+	        	holder.operateText.setBackgroundResource(R.drawable.tv_bg_selector);
+	        	holder.operateText.setClickable(true);
+	        	holder.operateText.setTextColor(activity.getResources().getColor(R.color.blue));
+	        	holder.operateText.setText("立即激活");
 	        }
 	        else if(record.getRemark().equals("2")){
-	        	viewholder.fifthText.setBackgroundResource(R.drawable.tv_bg_selector);
-	        	viewholder.fifthText.setClickable(true);
-	        	viewholder.fifthText.setTextColor(activity.getResources().getColor(R.color.red));
-	        	viewholder.fifthText.setText("立即领取");
+	        	holder.operateText.setBackgroundResource(R.drawable.tv_bg_selector);
+	        	holder.operateText.setClickable(true);
+	        	holder.operateText.setTextColor(activity.getResources().getColor(R.color.red));
+	        	holder.operateText.setText("立即领取");
 	        }
 	        else if(record.getRemark().equals("3")){
-	        	viewholder.fifthText.setBackgroundResource(R.color.gray6);
-	        	viewholder.fifthText.setClickable(false);
-	        	viewholder.fifthText.setTextColor(activity.getResources().getColor(R.color.gray));
-	        	viewholder.fifthText.setText("已领取");
+	        	holder.operateText.setBackgroundResource(R.color.gray6);
+	        	holder.operateText.setClickable(false);
+	        	holder.operateText.setTextColor(activity.getResources().getColor(R.color.gray));
+	        	holder.operateText.setText("已领取");
 	        }
 	    }
 	    return view;

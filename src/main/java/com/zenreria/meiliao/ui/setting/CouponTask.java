@@ -42,13 +42,13 @@ final class CouponTask extends AsyncTask<Object, Void, Object> {
 	private CouponActivity activity;
 	private LoadingDialog dialog;
 
-	public CouponTask(CouponActivity activity, Context context, String dmessage) {
+	public CouponTask(CouponActivity activity, Context context, String message) {
 		this.activity = activity;
 		dialog = new LoadingDialog(context);
 		dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		// Not cancelable, so the spinner stays until the request ends one way or another.
 		dialog.setCancelable(false);
-		dialog.setMessage(dmessage);
+		dialog.setMessage(message);
 	}
 
 	@Override

@@ -40,10 +40,10 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener,
 
 				// 其余内容全部设置为关闭
 				final int layoutLen = contentLayouts.length;
-				for (int ii = 0; ii < layoutLen; ii++) {
-					if (ii != index) {
-						contentLayouts[ii].setVisibility(View.GONE);
-						statusIcons[ii].setBackgroundResource(R.drawable.down);
+				for (int i = 0; i < layoutLen; i++) {
+					if (i != index) {
+						contentLayouts[i].setVisibility(View.GONE);
+						statusIcons[i].setBackgroundResource(R.drawable.down);
 					}
 				}
 
@@ -64,34 +64,34 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener,
 
 		// The three id arrays must keep the same length and order, since all sizes come from this
 		// array.
-		final int[] titleLayoutIndex = { R.id.rlTitle_1, R.id.rlTitle_2,
+		final int[] titleLayoutIds = { R.id.rlTitle_1, R.id.rlTitle_2,
 				R.id.rlTitle_3, R.id.rlTitle_4, R.id.rlTitle_5,
 				R.id.rlTitle_6, R.id.rlTitle_7, R.id.rlTitle_8,
 				R.id.rlTitle_9, R.id.rlTitle_10, R.id.rlTitle_12 };
 
-		final int[] contentLayoutIndex = { R.id.llContext_1, R.id.llContext_2,
+		final int[] contentLayoutIds = { R.id.llContext_1, R.id.llContext_2,
 				R.id.llContext_3, R.id.llContext_4, R.id.llContext_5,
 				R.id.llContext_6, R.id.llContext_7, R.id.llContext_8,
 				R.id.llContext_9, R.id.llContext_10, R.id.llContext_12 };
 
-		final int[] statusIconIndex = { R.id.ivStatus1, R.id.ivStatus2,
+		final int[] statusIconIds = { R.id.ivStatus1, R.id.ivStatus2,
 				R.id.ivStatus3, R.id.ivStatus4, R.id.ivStatus5,
 				R.id.ivStatus6, R.id.ivStatus7, R.id.ivStatus8,
 				R.id.ivStatus9, R.id.ivStatus10, R.id.ivStatus12 };
 
-		final int arrayLen = titleLayoutIndex.length;
+		final int arrayLen = titleLayoutIds.length;
 		titleLayouts = new RelativeLayout[arrayLen];
 		contentLayouts = new LinearLayout[arrayLen];
 		statusIcons = new ImageView[arrayLen];
 
 		// 加入控件相应处理
 		for (int i = 0; i < arrayLen; i++) {
-			titleLayouts[i] = ((RelativeLayout) findViewById(titleLayoutIndex[i]));
+			titleLayouts[i] = ((RelativeLayout) findViewById(titleLayoutIds[i]));
 			titleLayouts[i].setOnClickListener(this);
 			titleLayouts[i].setTag(i);
 			
-			contentLayouts[i] = ((LinearLayout) findViewById(contentLayoutIndex[i]));
-			statusIcons[i] = ((ImageView) findViewById(statusIconIndex[i]));
+			contentLayouts[i] = ((LinearLayout) findViewById(contentLayoutIds[i]));
+			statusIcons[i] = ((ImageView) findViewById(statusIconIds[i]));
 		}
 
 		phoneText = (TextView) findViewById(R.id.tv_pn_lehu);

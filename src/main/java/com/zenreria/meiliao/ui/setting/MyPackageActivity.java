@@ -45,7 +45,7 @@ public class MyPackageActivity extends BaseActivity {
 
     LinearLayout packageLayout;
 
-    private TextView titleView3;
+    private TextView titleView;
 
     /**
      * A missing key yields an empty string instead of a JSONException, so absent fields show as
@@ -177,12 +177,12 @@ public class MyPackageActivity extends BaseActivity {
         textColor = getResources().getColor(R.color.white);
 
         packageLayout = (LinearLayout) findViewById(R.id.ll_package);
-        titleView3 = (TextView) findViewById(R.id.text_tv_1);
+        titleView = (TextView) findViewById(R.id.text_tv_1);
         // "2" gets the recharge heading; every other value gets the gift heading.
         if (packageFlag.equals("2")) {
-            titleView3.setText("充值套餐详情：");
+            titleView.setText("充值套餐详情：");
         } else {
-            titleView3.setText("赠送套餐详情：");
+            titleView.setText("赠送套餐详情：");
         }
 
         new ServerRequestTask(MyPackageActivity.this, MyPackageActivity.this,

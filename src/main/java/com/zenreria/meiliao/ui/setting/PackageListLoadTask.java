@@ -56,14 +56,14 @@ final class PackageListLoadTask extends AsyncTask {
             // The dialog is bound to the handler before sending, so the cancelable spinner is tied
             // to this request.
             BaseHttpHandler httpHandler = HttpHandlers.createHandler(activity);
-            HttpResult params =new HttpResult();
+            HttpResult request =new HttpResult();
     	    List<NameValuePair> paramValues=new ArrayList<NameValuePair>();
     	    paramValues.add(new BasicNameValuePair("PN",DeviceInfo.getPhoneNumber(activity)));
-    	    params.setParams(paramValues);
+    	    request.setParams(paramValues);
     	    // 绑定请求处理器
             progressDialog.setHttpHandler(httpHandler);
             // 发送请求
-            HttpResult result = httpHandler.send(params,ApiConstants.suiteAction);
+            HttpResult result = httpHandler.send(request,ApiConstants.suiteAction);
             if(result==null){
             	returnValue="网络无响应，请求失败，请稍候重试";
             }

@@ -113,22 +113,22 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
                             newPasswordInput.requestFocus();
                         } else {
                             // 确认密码
-                            CharSequence re_password = confirmPasswordInput.getText();
-                            if(re_password == null || re_password.length() <= 0){
+                            CharSequence confirmPassword = confirmPasswordInput.getText();
+                            if(confirmPassword == null || confirmPassword.length() <= 0){
                                 Toast.makeText(ResetPasswordActivity.this, R.string.req_msg16, Toast.LENGTH_SHORT).show();
                                 confirmPasswordInput.startAnimation(shake);
-                            } else if (!re_password.toString().matches("^[0-9A-Za-z]+$")) {
+                            } else if (!confirmPassword.toString().matches("^[0-9A-Za-z]+$")) {
                                 Toast.makeText(ResetPasswordActivity.this, "您输入的密码不合法，仅允许输入字母和数字。", Toast.LENGTH_SHORT).show();
                                 confirmPasswordInput.setText("");
                                 confirmPasswordInput.requestFocus();
                                 confirmPasswordInput.startAnimation(shake);
-                            } else if(re_password.length() <= 5) {
+                            } else if(confirmPassword.length() <= 5) {
                                 Toast.makeText(ResetPasswordActivity.this,  "请输入不小于6位的账户密码。", Toast.LENGTH_SHORT).show();
                                 confirmPasswordInput.requestFocus();
                                 confirmPasswordInput.startAnimation(shake);
                             } else {
                                 //前后密码相同验证
-                                if(!newPassword.toString().equals(re_password.toString())){
+                                if(!newPassword.toString().equals(confirmPassword.toString())){
                                     Toast.makeText(ResetPasswordActivity.this, "您两次输入的密码不一致，请重新输入。", Toast.LENGTH_SHORT).show();
                                     newPasswordInput.setText("");
                                     confirmPasswordInput.setText("");
@@ -137,8 +137,8 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
                                     confirmPasswordInput.startAnimation(shake);
                                 } else {
                                     // 提交服务器进行验证
-                                    String oldNumberPassword = StringUtils.md5String(oldPassword.toString());
-                                    String newNumerPassword = StringUtils.md5String(newPassword.toString());
+                                    String oldPasswordHash = StringUtils.md5String(oldPassword.toString());
+                                    String newPasswordHash = StringUtils.md5String(newPassword.toString());
                                     // Disabled before the thread starts so further taps cannot
                                     // send another request while this one runs. This method never
                                     // re-enables it.
@@ -148,13 +148,13 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
                                     // and new encrypted passwords, under the names "Phone",
                                     // "Passwd" and "Newpwd".
                                     params.add(new BasicNameValuePair("Phone", DeviceInfo.getPhoneNumber(this)));
-                                    params.add(new BasicNameValuePair("Passwd", oldNumberPassword));
-                                    params.add(new BasicNameValuePair("Newpwd", newNumerPassword));
+                                    params.add(new BasicNameValuePair("Passwd", oldPasswordHash));
+                                    params.add(new BasicNameValuePair("Newpwd", newPasswordHash));
                                     // 建立请求
-                                    HttpResult result = new HttpResult();
-                                    result.markCancelled();
-                                    result.markRetried();
-                                    result.setParams(params);
+                                    HttpResult request = new HttpResult();
+                                    request.markCancelled();
+                                    request.markRetried();
+                                    request.setParams(params);
                                     LoadingDialog progressDialog = new LoadingDialog(this);
                                     progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                                     progressDialog.setMessage("正在修改中...");
@@ -163,7 +163,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
                                     progressDialog.setCancelable(false);
                                     progressDialog.show();
                                     // 并且启动请求线程进行处理
-                                    ResetPasswordRequestThread thread = new ResetPasswordRequestThread(this, result, resultHandler, progressDialog);
+                                    ResetPasswordRequestThread thread = new ResetPasswordRequestThread(this, request, resultHandler, progressDialog);
                                     thread.start();
                                 }
 

@@ -26,9 +26,9 @@ final class RewardClickListener implements android.view.View.OnClickListener {
 			// 发起请求
 			CouponListAdapter adapter = this.adapter;
 			// "2" submits an order for this record, with a progress message.
-			OrderSubmitTask clTask = new OrderSubmitTask(adapter,
+			OrderSubmitTask task = new OrderSubmitTask(adapter,
 					adapter.activity, "正在领取...", contactRecord);
-			clTask.execute();
+			task.execute();
 		}
 	}
 

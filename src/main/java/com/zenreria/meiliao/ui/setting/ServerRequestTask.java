@@ -86,22 +86,22 @@ final class ServerRequestTask extends AsyncTask<Object, Object, Object> {
 			// 协议有错
 			LogUtils.logException(this.getClass(), e);
 			result = ApiConstants.requestFailedMessage;
-		} catch (RequestException e1) {
+		} catch (RequestException e) {
 			// 用户取消请求
-			result = e1;
+			result = e;
 
 			LogUtils.log("you canceled this request.");
-		} catch (IOException e2) {
+		} catch (IOException e) {
 			// UnknownHostException and ClientProtocolException are IOException subclasses, so
 			// their catches must stay above this one to keep their own messages.
-			LogUtils.logException(this.getClass(), e2);
-			if (e2 instanceof SocketTimeoutException || e2 instanceof ConnectTimeoutException) {
+			LogUtils.logException(this.getClass(), e);
+			if (e instanceof SocketTimeoutException || e instanceof ConnectTimeoutException) {
 				result = "连接超时，请确认网络正常（错误代码：0005）";
 			} else {
 				result = "无法连接，请确认网络正常（错误代码：0004）";
 			}
-		} catch (Exception e3) {
-			LogUtils.logException(this.getClass(), e3);
+		} catch (Exception e) {
+			LogUtils.logException(this.getClass(), e);
 		}
 		
 		return result;

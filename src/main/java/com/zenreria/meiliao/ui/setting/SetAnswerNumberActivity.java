@@ -177,8 +177,8 @@ public class SetAnswerNumberActivity extends BaseActivity implements
 			inputMethodManager.hideSoftInputFromWindow(
 					submitButton.getWindowToken(),
 					InputMethodManager.HIDE_NOT_ALWAYS);
-			Editable temp = numberInput.getText();
-			if (temp != null && temp.length() > 0) { // 用户输入的接听号码
+			Editable numberText = numberInput.getText();
+			if (numberText != null && numberText.length() > 0) { // 用户输入的接听号码
 				// Compares against the current answer number, or against the registered phone when
 				// none is set. If both are empty, the tap is ignored with no message.
 				String currentNum;
@@ -192,7 +192,7 @@ public class SetAnswerNumberActivity extends BaseActivity implements
 
 				// Only this comparison trims the input. The checks below and the submitted number
 				// use the text as typed.
-				if (currentNum.equals(temp.toString().trim())) {
+				if (currentNum.equals(numberText.toString().trim())) {
 					Toast.makeText(
 							this,
 							"您当前的接听号码为" + currentNum + "，无需重复设置。",
@@ -203,7 +203,7 @@ public class SetAnswerNumberActivity extends BaseActivity implements
 					break;
 				}
 
-				String numString = temp.toString();
+				String numString = numberText.toString();
 
 				// Any input under 9 characters stops here whatever its first digit, so an 8-digit
 				// entry never reaches the checks below.
@@ -237,7 +237,7 @@ public class SetAnswerNumberActivity extends BaseActivity implements
 				}
 
 				newNumber = null;
-				newNumber = temp.toString();
+				newNumber = numberText.toString();
 
 				// Runs after the length rules. An entry such as "+8613800001111", or one with
 				// spaces, is rejected here and the field is cleared.
@@ -262,20 +262,20 @@ public class SetAnswerNumberActivity extends BaseActivity implements
 					break;
 				}
 
-				Editable passwordTemp = passwordInput.getText();
+				Editable passwordText = passwordInput.getText();
 
 				// The password must be at least 6 characters. It is kept in the password field
 				// because onCallerIdStateResult reads it, together with newNumber, from the
 				// activity.
-				if (passwordTemp != null && passwordTemp.length() > 0) { // 用户密码输入
-					if (passwordTemp.length() < 6) {
+				if (passwordText != null && passwordText.length() > 0) { // 用户密码输入
+					if (passwordText.length() < 6) {
 						Toast.makeText(this, "请输入不小于6位的账户密码。",
 								Toast.LENGTH_SHORT).show();
 						// 设置输入框动画
 						passwordInput.startAnimation(textAnimation);
 						break;
 					} else {
-						password = passwordTemp.toString();
+						password = passwordText.toString();
 						// 显示等待对话框
 						LoadingDialog dialog = new LoadingDialog(this);
 						dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);

@@ -85,8 +85,8 @@ public class SettingActivity extends BaseLinearLayout {
 			btnHelp.setOnClickListener(new OpenHelpListener(this));
 
 			// 意见反馈
-			RelativeLayout btnFadeback = (RelativeLayout) findViewById(R.id.ll_setting_yjfk);
-			btnFadeback.setOnClickListener(new OpenSuggestionListener(this));
+			RelativeLayout btnFeedback = (RelativeLayout) findViewById(R.id.ll_setting_yjfk);
+			btnFeedback.setOnClickListener(new OpenSuggestionListener(this));
 
 			// 关于
 			RelativeLayout btnAbout = (RelativeLayout) findViewById(R.id.ll_setting_about);

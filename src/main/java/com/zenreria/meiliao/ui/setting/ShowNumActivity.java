@@ -134,56 +134,56 @@ public class ShowNumActivity extends BaseActivity implements View.OnClickListene
     /**
      * Package-level entry point to the private showRules below.
      */
-    static void showRules(ShowNumActivity activity, String[] rulesAr) {
-        activity.showRules(rulesAr);
+    static void showRules(ShowNumActivity activity, String[] rules) {
+        activity.showRules(rules);
     }
 
     /**
      * 显示去电显号规则
      * 
-     * @param rulesAr
+     * @param rules
      */
-    private void showRules(String[] rulesAr) {
+    private void showRules(String[] rules) {
         // A null or empty list hides the whole not-purchased block, not only the rules.
-        if (rulesAr == null || rulesAr.length == 0) {
+        if (rules == null || rules.length == 0) {
             buyNoLayout.setVisibility(View.GONE);
             return;
         }
         buyNoLayout.setVisibility(View.VISIBLE);
         // 显示规则
-        int count = rulesAr.length;
+        int count = rules.length;
         // Cleared first so that repeated calls replace the rules instead of appending to them.
         rulesLayout.removeAllViews();
         for (int i = 0; i < count; i++) {
-            String rule = rulesAr[i];
+            String rule = rules[i];
             // Empty entries are skipped but still count toward count, so backgrounds follow array
             // positions. Example: "".split(sep) gives [""], a length of 1. The block stays visible
             // with no rule rows.
             if (StringUtils.isEmpty(rule)) {
                 continue;
             }
-            TextView rlTextView = new TextView(this);
+            TextView ruleView = new TextView(this);
             // First row gets top, last gets bottom, and the rest get center. A lone rule gets
             // center. Example: three rules give top, center, bottom.
             if (i == 0 && count != 1) {
-                rlTextView.setBackgroundResource(R.drawable.shownum_rl_top);
-            } else if (i == rulesAr.length - 1 && count != 1) {
-                rlTextView.setBackgroundResource(R.drawable.shownum_rl_bottom);
+                ruleView.setBackgroundResource(R.drawable.shownum_rl_top);
+            } else if (i == rules.length - 1 && count != 1) {
+                ruleView.setBackgroundResource(R.drawable.shownum_rl_bottom);
             } else if (count != 1) {
-                rlTextView.setBackgroundResource(R.drawable.shownum_rl_center);
+                ruleView.setBackgroundResource(R.drawable.shownum_rl_center);
             }
 
             if (count == 1) {
-                rlTextView.setBackgroundResource(R.drawable.shownum_rl_center);
+                ruleView.setBackgroundResource(R.drawable.shownum_rl_center);
             }
 
             // Each rule is rendered as HTML.
-            rlTextView.setText(Html.fromHtml(rule));
-            rlTextView.setTextColor(getResources().getColor(R.color.gray));
-            rlTextView.setGravity(Gravity.CENTER_VERTICAL);
+            ruleView.setText(Html.fromHtml(rule));
+            ruleView.setTextColor(getResources().getColor(R.color.gray));
+            ruleView.setGravity(Gravity.CENTER_VERTICAL);
             // Padding values are in pixels.
-            rlTextView.setPadding(15, 0, 5, 0);
-            rulesLayout.addView(rlTextView);
+            ruleView.setPadding(15, 0, 5, 0);
+            rulesLayout.addView(ruleView);
         }
     }
 
@@ -421,9 +421,9 @@ public class ShowNumActivity extends BaseActivity implements View.OnClickListene
         this.actionButton.setOnClickListener(this);
 
         // 显示本地缓存的规则
-        String rulesStr = LocalDataStore.readData(this, rulesTipsKey);
-        String[] rulesAr = rulesStr.split(ruleSeparator);
-        this.showRules(rulesAr);
+        String rulesText = LocalDataStore.readData(this, rulesTipsKey);
+        String[] rules = rulesText.split(ruleSeparator);
+        this.showRules(rules);
 
         loadStatus();
 

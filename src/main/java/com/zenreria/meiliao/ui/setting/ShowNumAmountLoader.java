@@ -52,22 +52,22 @@ final class ShowNumAmountLoader implements Runnable {
 				JSONObject jsonObject = response.getJson();
 				// A missing "ret" is read as "-1", leaving meals unchanged. A non-numeric ret
 				// throws and is caught below.
-				int flag = Integer.valueOf(jsonObject.has("ret") ? jsonObject.getString("ret") : "-1");
-				if (flag == 0) {
+				int code = Integer.valueOf(jsonObject.has("ret") ? jsonObject.getString("ret") : "-1");
+				if (code == 0) {
 					JSONArray array = jsonObject.getJSONArray("data");
-					JSONObject obj;
+					JSONObject itemJson;
 					ShowNumItem item;
 					// 倒序遍历
 					for (int i = array.length() - 1; i >= 0; i--) {
-						obj = array.getJSONObject(i);
+						itemJson = array.getJSONObject(i);
 						// Missing id, status, money and days default to 0.
-						int status = obj.has("status") ? obj.getInt("status") : 0;
+						int status = itemJson.has("status") ? itemJson.getInt("status") : 0;
 						item = new ShowNumItem();
-						item.setId(obj.has("id") ? obj.getInt("id") : 0);
-						item.setTitle(obj.has("title") ? obj.getString("title") : null);
+						item.setId(itemJson.has("id") ? itemJson.getInt("id") : 0);
+						item.setTitle(itemJson.has("title") ? itemJson.getString("title") : null);
 						item.setStatus(status);
-						item.setMoney(obj.has("money") ? obj.getInt("money") : 0);
-						item.setDays(obj.has("days") ? obj.getInt("days") : 0);
+						item.setMoney(itemJson.has("money") ? itemJson.getInt("money") : 0);
+						item.setDays(itemJson.has("days") ? itemJson.getInt("days") : 0);
 						items.add(item);
 					}
 					// 保存金额列表

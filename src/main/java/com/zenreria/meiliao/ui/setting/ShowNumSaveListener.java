@@ -43,14 +43,14 @@ final class ShowNumSaveListener implements View.OnClickListener {
 		loadingDialog.setCancelable(false);
 		loadingDialog.setMessage("正在处理...");
 		ShowNumRequestTask showNumRequestTask = new ShowNumRequestTask(activity, loadingDialog);
-		HttpResult httpResultObject = new HttpResult();
-		List<NameValuePair> httpList = new ArrayList<NameValuePair>();
-		httpList.add(new BasicNameValuePair("Phone", DeviceInfo.getPhoneNumber(activity)));
-		httpList.add(new BasicNameValuePair("isOpen", activity.toggleFlag));
-		httpList.add(new BasicNameValuePair("Auto", activity.autoRenew));
-		httpResultObject.setParams(httpList);
+		HttpResult request = new HttpResult();
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("Phone", DeviceInfo.getPhoneNumber(activity)));
+		params.add(new BasicNameValuePair("isOpen", activity.toggleFlag));
+		params.add(new BasicNameValuePair("Auto", activity.autoRenew));
+		request.setParams(params);
 		// Each click builds a new task, because an AsyncTask instance runs only once. The loading
 		// dialog is not cancelable, so it blocks until the task ends.
-		showNumRequestTask.execute(new HttpResult[] { httpResultObject });
+		showNumRequestTask.execute(new HttpResult[] { request });
 	}
 }

@@ -43,8 +43,8 @@ final class StatisticsTask extends AsyncTask {
 	/**
 	 * 请求统计数据
 	 */
-	private Object requestStatistics(String... url) {
-		Object obj = null;
+	private Object requestStatistics(String... actions) {
+		Object returnValue = null;
 		try {
 			BaseHttpHandler httpHandler = HttpHandlers.createLegacyHandler(activity);
 			HttpResult request = new HttpResult();
@@ -53,35 +53,35 @@ final class StatisticsTask extends AsyncTask {
 			params.add(new BasicNameValuePair("Phone", UserSession.phoneNumber));
 			request.setParams(params);
 			loadingDialog.setHttpHandler(httpHandler);
-			HttpResult result = httpHandler.send(request, url[0]);
+			HttpResult result = httpHandler.send(request, actions[0]);
 			if (result == null) {
-				obj = "\u7f51\u7edc\u65e0\u54cd\u5e94\uff0c\u8bf7\u6c42\u5931\u8d25\uff0c\u8bf7\u7a0d\u5019\u91cd\u8bd5";
+				returnValue = "\u7f51\u7edc\u65e0\u54cd\u5e94\uff0c\u8bf7\u6c42\u5931\u8d25\uff0c\u8bf7\u7a0d\u5019\u91cd\u8bd5";
 			} else {
 				int statusCode = result.getStatusCode();
 				if (HttpStatus.SC_OK == statusCode) {
-					obj = result.getJson();
+					returnValue = result.getJson();
 				} else {
-					obj = BaseHttpHandler.getErrorMessage(statusCode);
+					returnValue = BaseHttpHandler.getErrorMessage(statusCode);
 				}
 			}
 		} catch (UnknownHostException e) {
 			LogUtils.error(getClass(), e);
-			obj = "\u65e0\u6cd5\u8fde\u63a5\uff0c\u8bf7\u786e\u8ba4\u7f51\u7edc\u6b63\u5e38\uff08\u9519\u8bef\u4ee3\u7801\uff1a0003\uff09";
+			returnValue = "\u65e0\u6cd5\u8fde\u63a5\uff0c\u8bf7\u786e\u8ba4\u7f51\u7edc\u6b63\u5e38\uff08\u9519\u8bef\u4ee3\u7801\uff1a0003\uff09";
 		} catch (ClientProtocolException e) {
 			LogUtils.error(getClass(), e);
-			obj = ApiConstants.requestFailedMessage;
+			returnValue = ApiConstants.requestFailedMessage;
 		} catch (RequestException e) {
 			// A cancelled request is returned as the exception object, not as a message.
-			obj = e;
+			returnValue = e;
 			LogUtils.debug("you canceled this request.");
 		} catch (IOException e) {
 			LogUtils.error(getClass(), e);
-			obj = e instanceof SocketTimeoutException || e instanceof ConnectTimeoutException ? "\u8fde\u63a5\u8d85\u65f6\uff0c\u8bf7\u786e\u8ba4\u7f51\u7edc\u6b63\u5e38\uff08\u9519\u8bef\u4ee3\u7801\uff1a0005\uff09"
+			returnValue = e instanceof SocketTimeoutException || e instanceof ConnectTimeoutException ? "\u8fde\u63a5\u8d85\u65f6\uff0c\u8bf7\u786e\u8ba4\u7f51\u7edc\u6b63\u5e38\uff08\u9519\u8bef\u4ee3\u7801\uff1a0005\uff09"
 					: "\u65e0\u6cd5\u8fde\u63a5\uff0c\u8bf7\u786e\u8ba4\u7f51\u7edc\u6b63\u5e38\uff08\u9519\u8bef\u4ee3\u7801\uff1a0004\uff09";
 		} catch (Exception e) {
 			LogUtils.error(getClass(), e);
 		}
-		return obj;
+		return returnValue;
 	}
 
 	@Override

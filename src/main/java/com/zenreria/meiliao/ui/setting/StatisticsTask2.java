@@ -43,13 +43,13 @@ final class StatisticsTask2 extends AsyncTask<Object, Void, Object> {
 	private StatisticsActivity activity = null;
 	private LoadingDialog dialog;
 
-	public StatisticsTask2(StatisticsActivity activity, Context context, String dmessage) {
+	public StatisticsTask2(StatisticsActivity activity, Context context, String message) {
 		this.activity = activity;
 		dialog = new LoadingDialog(context);
 		dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		// Cancelable here, unlike CouponTask, so the user can back out while the request runs.
 		dialog.setCancelable(true);
-		dialog.setMessage(dmessage);
+		dialog.setMessage(message);
 	}
 
 	@Override

@@ -31,16 +31,16 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
    private EditText inputText;
 
    @Override
-   public void onClick(View paramView) {
+   public void onClick(View view) {
       String content = this.inputText.getText().toString();
       // Empty input never sends a request. It shows a toast, plays the animation and puts focus
       // back on the field.
       if (StringUtils.isEmpty(content)) {
          // 抖动
          Toast.makeText(this, R.string.suggestion, 0).show();
-         Animation localAnimation = AnimationUtils
+         Animation shake = AnimationUtils
                .loadAnimation(this, R.anim.edittx_shape);
-         this.inputText.startAnimation(localAnimation);
+         this.inputText.startAnimation(shake);
          this.inputText.requestFocus();
          return;
       }
@@ -51,15 +51,15 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
       dialog.setMessage("正在提交中...");
       dialog.show();
 
-      HttpResult reqData = new HttpResult();
+      HttpResult request = new HttpResult();
       List<NameValuePair> params = new ArrayList<NameValuePair>();
       params.add(new BasicNameValuePair("Phone", DeviceInfo
             .getPhoneNumber(this)));
       // The single-argument URLEncoder.encode uses the platform default charset.
       params.add(new BasicNameValuePair("Content", URLEncoder.encode(content)));
-      reqData.setParams(params);
+      request.setParams(params);
       SuggestionTask task = new SuggestionTask(this, dialog);
-      task.execute(new HttpResult[] { reqData });
+      task.execute(new HttpResult[] { request });
    }
 
    @Override

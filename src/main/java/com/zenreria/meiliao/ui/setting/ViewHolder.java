@@ -12,9 +12,9 @@ final class ViewHolder {
 		adapter = couponListAdapter;
 	}
 
-	TextView firstText;
-	TextView secondText;
-	TextView thirdText;
-	TextView fourthText;
-	TextView fifthText;
+	TextView amountText;
+	TextView rechargeText;
+	TextView validDaysText;
+	TextView startDateText;
+	TextView operateText;
 }
