@@ -108,16 +108,16 @@ public class ActiveActivity extends BaseActivity {
 				String ret = object.getString("ret");
 				// A ret longer than two characters is shown as a message, not parsed as a code.
 				if (ret.length() > 2) {
-					UiHelper.showToast((Context) activity, ret);
+					UiHelper.showToast(activity, ret);
 					return;
 				}
 				int code = StringUtils.parseInt(ret);
 				if (code == -1) {
-					UiHelper.showToast((Context) activity, ret);
+					UiHelper.showToast(activity, ret);
 					return;
 				}
 				if (code != 0) {
-					UiHelper.showToast((Context) activity, StringUtils.getErrorMessage(object, code));
+					UiHelper.showToast(activity, StringUtils.getErrorMessage(object, code));
 					return;
 				}
 
@@ -152,7 +152,6 @@ public class ActiveActivity extends BaseActivity {
 								newsDao.clearTable("t_news");
 								cleared = true;
 							}
-							String log = ids[i] + "------NewsList------>" + titles[i];
 							newsDao.insertNews(ids[i], titles[i], contents[i]);
 						}
 					}
@@ -163,12 +162,12 @@ public class ActiveActivity extends BaseActivity {
 			} catch (Exception e) {
 				LogUtils.logError(activity.getClass(), e);
 				activity.renderItems();
-				UiHelper.showToast((Context) activity,
+				UiHelper.showToast(activity,
 						"抱歉，在处理服务器响应的结果时发生错误，请稍候重试！");
 			}
 		} else if (result != null) {
 			activity.renderItems();
-			UiHelper.showToast((Context) activity, result.toString());
+			UiHelper.showToast(activity, result.toString());
 		}
 	}
 

@@ -149,7 +149,6 @@ public class BuyShowNumActivity extends BaseActivity implements View.OnClickList
 		if (meals != null) {
 			// 若已有缓存套餐，则先显示
 			renderMeals(meals);
-			String msg = "==========================>ais:" + meals.size();
 		}
 
 		// 联网加载去电显示号码套餐信息
@@ -158,7 +157,6 @@ public class BuyShowNumActivity extends BaseActivity implements View.OnClickList
 		paramList.add(new BasicNameValuePair("Phone", phone));
 		request.setParams(paramList);
 
-		loadingDialog = null;
 		loadingDialog = new LoadingDialog(this, false);
 		loadingDialog.setProgressStyle(0);
 		loadingDialog.setCancelable(true);

@@ -25,7 +25,6 @@ final class BuyShowNumHandler extends Handler {
 			// nothing.
 			if (activity.meals != null && activity.meals.size() > 0) {
 				BuyShowNumActivity.showMeals(activity, activity.meals);
-				String logText = "==========================>handler ais size:" + activity.meals.size();
 			}
 			break;
 		default:

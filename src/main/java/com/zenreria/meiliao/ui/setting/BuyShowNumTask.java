@@ -93,9 +93,8 @@ final class BuyShowNumTask extends AsyncTask {
 	@Override
 	protected final void onPostExecute(Object result) {
 		loadingDialog.dismiss();
-		BuyShowNumActivity context = this.activity;
 		if (result instanceof String) {
-			UiHelper.showConfirmDialog((Context) context, result.toString());
+			UiHelper.showConfirmDialog(activity, result.toString());
 		} else if (result instanceof JSONObject) {
 			try {
 				JSONObject json = (JSONObject) result;
@@ -111,29 +110,29 @@ final class BuyShowNumTask extends AsyncTask {
 						MyApplication.finishAll();
 						Bundle bundle = new Bundle();
 						bundle.putInt("c", 1);
-						UiHelper.startActivityOptionalFinish(context, ShowNumActivity.class, bundle, true);
+						UiHelper.startActivityOptionalFinish(activity, ShowNumActivity.class, bundle, true);
 					} else if (code == 2) {
-						SysDialog dialog = new SysDialog(context);
+						SysDialog dialog = new SysDialog(activity);
 						dialog.setMessage(msg);
-						dialog.setCancelButton("\u53d6\u6d88", true, new BuyCancelListener(context, dialog));
-						dialog.setOkButton("\u5145\u503c", new BuyRechargeListener(context, dialog));
+						dialog.setCancelButton("\u53d6\u6d88", true, new BuyCancelListener(activity, dialog));
+						dialog.setOkButton("\u5145\u503c", new BuyRechargeListener(activity, dialog));
 						dialog.show();
 					} else {
 						// For any other code, a missing or empty "msg" means no dialog at all.
 						if (StringUtils.isEmpty(msg)) {
 							// 不显示
 						} else
-							UiHelper.showConfirmDialog((Context) context, msg);
+							UiHelper.showConfirmDialog(activity, msg);
 					}
 				} else {
-					UiHelper.showConfirmDialog((Context) context, ret);
+					UiHelper.showConfirmDialog(activity, ret);
 				}
 			} catch (Exception e) {
-				LogUtils.error(context.getClass(), e);
-				UiHelper.showConfirmDialog((Context) context, "\u62b1\u6b49\uff0c\u5728\u5904\u7406\u670d\u52a1\u5668\u54cd\u5e94\u7684\u7ed3\u679c\u65f6\u53d1\u751f\u9519\u8bef\uff0c\u8bf7\u7a0d\u5019\u91cd\u8bd5\u3002");
+				LogUtils.error(activity.getClass(), e);
+				UiHelper.showConfirmDialog(activity, "\u62b1\u6b49\uff0c\u5728\u5904\u7406\u670d\u52a1\u5668\u54cd\u5e94\u7684\u7ed3\u679c\u65f6\u53d1\u751f\u9519\u8bef\uff0c\u8bf7\u7a0d\u5019\u91cd\u8bd5\u3002");
 			}
 		} else if (!(result instanceof Exception)) {
-			UiHelper.showConfirmDialog((Context) context, "\u62b1\u6b49\uff0c\u6ca1\u6709\u83b7\u53d6\u5230\u670d\u52a1\u5668\u54cd\u5e94\u7684\u7ed3\u679c\uff0c\u8bf7\u7a0d\u5019\u91cd\u8bd5\u3002");
+			UiHelper.showConfirmDialog(activity, "\u62b1\u6b49\uff0c\u6ca1\u6709\u83b7\u53d6\u5230\u670d\u52a1\u5668\u54cd\u5e94\u7684\u7ed3\u679c\uff0c\u8bf7\u7a0d\u5019\u91cd\u8bd5\u3002");
 		}
 	}
 

@@ -1,6 +1,5 @@
 package com.zenreria.meiliao.ui.setting;
 
-import android.content.Context;
 import android.view.View;
 
 import com.zenreria.meiliao.util.UiHelper;
@@ -24,6 +23,6 @@ final class CallServiceListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		UiHelper.showCallDialog((Context) activity, "075500000000", "美聊客服");
+		UiHelper.showCallDialog(activity, "075500000000", "美聊客服");
 	}
 }

@@ -1,6 +1,5 @@
 package com.zenreria.meiliao.ui.setting;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -87,7 +86,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
 						}
 					}
 				} else {
-					UiHelper.showToast((Context) activity, getStringOrEmpty(object, "msg"));
+					UiHelper.showToast(activity, getStringOrEmpty(object, "msg"));
 				}
 			}
 		}

@@ -1,6 +1,5 @@
 package com.zenreria.meiliao.ui.setting;
 
-import android.content.Context;
 import android.view.View;
 
 import com.zenreria.meiliao.util.UiHelper;
@@ -18,6 +17,6 @@ final class CustomerServiceListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View view) {
-		UiHelper.showCallDialog((Context) activity.context, "075500000000", "美聊客服");
+		UiHelper.showCallDialog(activity.context, "075500000000", "美聊客服");
 	}
 }

@@ -108,10 +108,10 @@ final class OrderSubmitTask extends AsyncTask {
 			if (result instanceof JSONObject) {
 				JSONObject response = (JSONObject) result;
 				String msg = CouponActivity.getStringOrEmpty(response, "msg");
-				UiHelper.showConfirmDialog((Context) host.activity, msg);
+				UiHelper.showConfirmDialog(host.activity, msg);
 				host.activity.loadCoupons();
 			} else if (result instanceof String) {
-				UiHelper.showConfirmDialog((Context) host.activity, (String) result);
+				UiHelper.showConfirmDialog(host.activity, (String) result);
 			}
 		} catch (Exception e) {
 			LogUtils.error(getClass(), e);

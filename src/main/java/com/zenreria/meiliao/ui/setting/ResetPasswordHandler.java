@@ -1,6 +1,5 @@
 package com.zenreria.meiliao.ui.setting;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
@@ -33,7 +32,7 @@ final class ResetPasswordHandler extends Handler {
 		if (msg.what == 1000) {
 			tips = msg.obj.toString();
 			if (!StringUtils.isEmpty(tips)) {
-				UiHelper.showToast((Context) activity, tips);
+				UiHelper.showToast(activity, tips);
 				// arg1 2 moves focus to the old-password field, when that field exists.
 				if (msg.arg1 == 2 && activity.oldPasswordInput != null) {
 					activity.oldPasswordInput.requestFocus();

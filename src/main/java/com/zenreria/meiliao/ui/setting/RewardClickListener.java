@@ -24,7 +24,6 @@ final class RewardClickListener implements android.view.View.OnClickListener {
 			adapter.activity.finish();
 		} else if (contactRecord.getRemark().equals("2")) {
 			// 发起请求
-			CouponListAdapter adapter = this.adapter;
 			// "2" submits an order for this record, with a progress message.
 			OrderSubmitTask task = new OrderSubmitTask(adapter,
 					adapter.activity, "正在领取...", contactRecord);

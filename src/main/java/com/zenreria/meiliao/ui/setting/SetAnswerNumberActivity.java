@@ -236,7 +236,6 @@ public class SetAnswerNumberActivity extends BaseActivity implements
 					break;
 				}
 
-				newNumber = null;
 				newNumber = numberText.toString();
 
 				// Runs after the length rules. An entry such as "+8613800001111", or one with

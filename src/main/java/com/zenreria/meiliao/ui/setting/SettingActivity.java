@@ -110,8 +110,7 @@ public class SettingActivity extends BaseLinearLayout {
 			if (StringUtils.isEmpty(clientVersion)) {
 				newVersionImage.setVisibility(View.GONE);
 			} else {
-				String version = String.valueOf(StringUtils.getVersionCode(context));
-				if (version != null && StringUtils.parseInt(clientVersion) > StringUtils.getVersionCode(context)) {
+				if (StringUtils.parseInt(clientVersion) > StringUtils.getVersionCode(context)) {
 					newVersionImage.setVisibility(View.VISIBLE);
 				} else {
 					newVersionImage.setVisibility(View.GONE);

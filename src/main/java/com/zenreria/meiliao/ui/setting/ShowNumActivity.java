@@ -357,8 +357,7 @@ public class ShowNumActivity extends BaseActivity implements View.OnClickListene
                 // This screen is added to MyApplication.activities before the purchase screen is
                 // opened.
                 MyApplication.activities.add(this);
-                Bundle bundle = null;
-                UiHelper.startActivityOptionalFinish(ShowNumActivity.this, BuyShowNumActivity.class, bundle, false);
+                UiHelper.startActivityOptionalFinish(ShowNumActivity.this, BuyShowNumActivity.class, null, false);
 
                 break;
             case R.id.cb_auto:

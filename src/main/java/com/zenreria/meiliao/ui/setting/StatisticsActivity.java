@@ -66,7 +66,7 @@ public class StatisticsActivity extends BaseActivity {
     */
    static void handleAccountResult(StatisticsActivity activity, Object result) {
       if (result instanceof String) {
-         UiHelper.showConfirmDialog((Context) activity, result.toString());
+         UiHelper.showConfirmDialog(activity, result.toString());
       } else if (result instanceof JSONObject) {
          try {
             JSONObject json = (JSONObject) result;
@@ -77,7 +77,7 @@ public class StatisticsActivity extends BaseActivity {
                int resultCode = StringUtils.parseInt(ret);
                // A code of -1 shows the raw ret text instead of a mapped message.
                if (resultCode == -1) {
-                  UiHelper.showConfirmDialog((Context) activity, ret);
+                  UiHelper.showConfirmDialog(activity, ret);
                } else if (resultCode == 0) {
                   JSONObject data = json.getJSONObject("data");
                   // Absent fields fall back to empty text, and isVip to false.
@@ -88,7 +88,6 @@ public class StatisticsActivity extends BaseActivity {
                   } else {
                      isVip = false;
                   }
-                  String vipMessage = "this is the isvip----->>>>" + isVip;
                   String free = data.has("SendBalance") ? data.getString("SendBalance") : "";
                   String showPhoneEnd;
                   if (data.has("ShowPhoneEtime")) {
@@ -112,19 +111,19 @@ public class StatisticsActivity extends BaseActivity {
                      activity.expireView.setText(showPhoneEnd.substring(2, 10).replace("-", "/"));
                   }
                } else {
-                  UiHelper.showConfirmDialog((Context) activity,
+                  UiHelper.showConfirmDialog(activity,
                         StringUtils.getErrorMessage(json, resultCode));
                }
             } else {
-               UiHelper.showConfirmDialog((Context) activity, ret);
+               UiHelper.showConfirmDialog(activity, ret);
             }
          } catch (Exception e) {
             LogUtils.logError(activity.getClass(), e);
-            UiHelper.showConfirmDialog((Context) activity,
+            UiHelper.showConfirmDialog(activity,
                   "抱歉，在处理服务器响应的结果时发生错误，请稍候重试。");
          }
       } else if (!(result instanceof Exception)) {
-         UiHelper.showConfirmDialog((Context) activity,
+         UiHelper.showConfirmDialog(activity,
                "抱歉，没有获取到服务器响应的结果，请稍候重试。");
       }
    }
@@ -189,11 +188,11 @@ public class StatisticsActivity extends BaseActivity {
                      }
                   }
                } else {
-                  UiHelper.showConfirmDialog((Context) activity,
+                  UiHelper.showConfirmDialog(activity,
                         "无法解析服务器返回的数据，请稍候重试！");
                }
             } else {
-               UiHelper.showConfirmDialog((Context) activity,
+               UiHelper.showConfirmDialog(activity,
                      StringUtils.getErrorMessage(json, StringUtils.parseInt(ret)));
             }
          }

@@ -104,7 +104,6 @@ final class SuggestionTask extends AsyncTask {
 		String errorMsg = (String) result;
 		// 隐藏对话框
 		dialog.dismiss();
-		final SuggestionActivity activity = this.activity;
 		// Null or empty covers every case where submit produced no message, including a
 		// RequestException.
 		if (StringUtils.isEmpty(errorMsg)) {
