@@ -54,7 +54,7 @@ public class ActiveActivity extends BaseActivity {
 				String title = activeInfo.getTitle();
 				String content = activeInfo.getContent();
 
-				this.itemView = ((LinearLayout) ((LayoutInflater) getSystemService("layout_inflater"))
+				this.itemView = ((LinearLayout) ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 						.inflate(R.layout.activity_item, null));
 
 				// 新信息图标位置
@@ -86,10 +86,10 @@ public class ActiveActivity extends BaseActivity {
 
 				View divider = new View(this);
 				divider.setBackgroundResource(R.drawable.yhhd_fgx);
-				// -1 is MATCH_PARENT for the width; the height is 15 pixels.
+				// The width is MATCH_PARENT; the height is 15 pixels.
 				divider
 						.setLayoutParams(new LinearLayout.LayoutParams(
-								-1, 15));
+								LinearLayout.LayoutParams.MATCH_PARENT, 15));
 				this.container.addView(this.itemView);
 				this.container.addView(divider);
 			}
@@ -196,7 +196,7 @@ public class ActiveActivity extends BaseActivity {
 		this.textColor = getResources().getColor(R.color.black2);
 
 		LoadingDialog progressDialog = new LoadingDialog(this);
-		progressDialog.setProgressStyle(0);
+		progressDialog.setProgressStyle(android.app.ProgressDialog.STYLE_SPINNER);
 		progressDialog.setCancelable(true);
 		progressDialog.setMessage("正在获取最新优惠活动信息...");
 		// The rows appear only through the task; onCreate draws nothing from the local table

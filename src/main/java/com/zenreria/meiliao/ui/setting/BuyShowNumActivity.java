@@ -1,5 +1,6 @@
 package com.zenreria.meiliao.ui.setting;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -137,7 +138,7 @@ public class BuyShowNumActivity extends BaseActivity implements View.OnClickList
 			phone = DeviceInfo.getPhoneNumber(this); // 本机号码
 		} 
 
-		inflater = (LayoutInflater) getSystemService("layout_inflater");
+		inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		// 套餐列表
 		mealContainer = (LinearLayout) findViewById(R.id.ll_meal_list);
@@ -158,7 +159,7 @@ public class BuyShowNumActivity extends BaseActivity implements View.OnClickList
 		request.setParams(paramList);
 
 		loadingDialog = new LoadingDialog(this, false);
-		loadingDialog.setProgressStyle(0);
+		loadingDialog.setProgressStyle(android.app.ProgressDialog.STYLE_SPINNER);
 		loadingDialog.setCancelable(true);
 		loadingDialog.setMessage("正在获取最新套餐...");
 		loadingDialog.show();

@@ -41,7 +41,7 @@ final class ServerRequestTask extends AsyncTask<Object, Object, Object> {
 	public ServerRequestTask(MyPackageActivity activity, Context context, String message) {
 		this.activity = activity;
 		this.loadingDialog = new LoadingDialog(context);
-		this.loadingDialog.setProgressStyle(0);
+		this.loadingDialog.setProgressStyle(android.app.ProgressDialog.STYLE_SPINNER);
 		this.loadingDialog.setCancelable(true);
 		this.loadingDialog.setMessage(message);
 	}

@@ -173,9 +173,9 @@ public class StatisticsActivity extends BaseActivity {
                            // divider between items
                            if (i != length - 1) {
                               View divider = new View(activity);
-                              // Width -1 is MATCH_PARENT and height is 1 pixel. Dividers go only
+                              // Width is MATCH_PARENT and height is 1 pixel. Dividers go only
                               // between rows, so 3 items give 2 dividers.
-                              LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, 1);
+                              LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
                               params.topMargin = 5;
                               params.bottomMargin = 5;
                               params.leftMargin = 5;

@@ -37,7 +37,7 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
       // back on the field.
       if (StringUtils.isEmpty(content)) {
          // 抖动
-         Toast.makeText(this, R.string.suggestion, 0).show();
+         Toast.makeText(this, R.string.suggestion, Toast.LENGTH_SHORT).show();
          Animation shake = AnimationUtils
                .loadAnimation(this, R.anim.edittx_shape);
          this.inputText.startAnimation(shake);
