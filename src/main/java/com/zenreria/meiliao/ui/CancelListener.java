@@ -8,8 +8,8 @@ import android.view.View;
 final class CancelListener implements android.view.View.OnClickListener{
 	private LoginHandler handler;
 	private SysDialog dialog;
-	CancelListener(LoginHandler analyzer, SysDialog sysdialog){
-		handler = analyzer;
+	CancelListener(LoginHandler loginHandler, SysDialog sysdialog){
+		handler = loginHandler;
 		dialog = sysdialog;
 	}
 

@@ -8,8 +8,8 @@ import android.view.View;
 final class CloseListener implements android.view.View.OnClickListener{
 	private LoginHandler handler;
 	private SysDialog dialog;
-	CloseListener(LoginHandler analyzer, SysDialog sysdialog){
-		handler = analyzer;
+	CloseListener(LoginHandler loginHandler, SysDialog sysdialog){
+		handler = loginHandler;
 		dialog = sysdialog;
 	}
 

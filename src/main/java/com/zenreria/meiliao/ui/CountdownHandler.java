@@ -16,10 +16,10 @@ final class CountdownHandler extends Handler {
     /**
      * 构建实例
      *
-     * @param a
+     * @param activity
      */
-    CountdownHandler(RequestActiveCodeActivity a) {
-        this.activity = a;
+    CountdownHandler(RequestActiveCodeActivity activity) {
+        this.activity = activity;
     }
 
     //倒计时剩余秒数

@@ -15,10 +15,10 @@ final class CountdownTimerTask extends TimerTask {
 
 	/**
 	 * 构建实例
-	 * @param a
+	 * @param activity
 	 */
-	CountdownTimerTask(RequestActiveCodeActivity a) {
-		this.activity = a;
+	CountdownTimerTask(RequestActiveCodeActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override

@@ -15,9 +15,9 @@ final class DisableUpdateListenClickListener implements View.OnClickListener {
 
     private SysDialog dialog;
 
-    DisableUpdateListenClickListener(MainActivity a, SysDialog d) {
-        this.activity = a;
-        this.dialog = d;
+    DisableUpdateListenClickListener(MainActivity activity, SysDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     @Override

@@ -13,9 +13,9 @@ final class DismissClickListener implements View.OnClickListener {
 
     private SysDialog dialog;
 
-    DismissClickListener(SetPwdHandler h, SysDialog d) {
-        this.handler = h;
-        this.dialog = d;
+    DismissClickListener(SetPwdHandler handler, SysDialog dialog) {
+        this.handler = handler;
+        this.dialog = dialog;
     }
 
     @Override

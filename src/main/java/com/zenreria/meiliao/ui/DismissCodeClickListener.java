@@ -13,9 +13,9 @@ final class DismissCodeClickListener implements View.OnClickListener {
 
     private SysDialog dialog;
 
-    DismissCodeClickListener(RequestActiveCodeActivity a, SysDialog d) {
-        this.activity = a;
-        this.dialog = d;
+    DismissCodeClickListener(RequestActiveCodeActivity activity, SysDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     @Override

@@ -6,15 +6,15 @@ import android.view.View;
  * Clicking only closes the dialog; the countdown handler is not touched.
  */
 final class DismissDialogListener implements View.OnClickListener {
-	private CountdownHandler ch;
-	private SysDialog md;
+	private CountdownHandler handler;
+	private SysDialog dialog;
 	
-	DismissDialogListener(CountdownHandler ch, SysDialog md){
-		this.ch = ch;
-		this.md = md;
+	DismissDialogListener(CountdownHandler handler, SysDialog dialog){
+		this.handler = handler;
+		this.dialog = dialog;
 	}
 	public final void onClick(View v) {
-		md.dismiss();
+		dialog.dismiss();
 	}
 
 }

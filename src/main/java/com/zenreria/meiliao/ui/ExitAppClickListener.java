@@ -14,9 +14,9 @@ final class ExitAppClickListener implements View.OnClickListener {
 
     private SysDialog dialog;
 
-    ExitAppClickListener(MainActivity a, SysDialog d) {
-        this.activity = a;
-        this.dialog = d;
+    ExitAppClickListener(MainActivity activity, SysDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     @Override
@@ -31,15 +31,15 @@ final class ExitAppClickListener implements View.OnClickListener {
         if (parent == null) {
             MainActivity.getInstance().finish();
         } else {
-            boolean keep_finishing = true;
+            boolean keepFinishing = true;
             // 逐级关闭上层 Activity，出现异常（包括到达顶层）时停止
-            while (keep_finishing) {
+            while (keepFinishing) {
                 try {
-                    Activity _parent = parent.getParent();
+                    Activity grandparent = parent.getParent();
                     parent.finish();
-                    parent = _parent;
+                    parent = grandparent;
                 } catch (Exception e) {
-                    keep_finishing = false;
+                    keepFinishing = false;
                 }
             }
         }

@@ -10,10 +10,10 @@ final class FillPhoneListener implements android.view.View.OnClickListener{
 	private LoginHandler handler;
 	private String text;
 	private SysDialog dialog;
-	FillPhoneListener(LoginHandler analyzer, SysDialog sysdialog, String s){
-		handler = analyzer;
+	FillPhoneListener(LoginHandler loginHandler, SysDialog sysdialog, String phoneText){
+		handler = loginHandler;
 		dialog = sysdialog;
-		text = s;
+		text = phoneText;
 	}
 
 	@Override

@@ -16,9 +16,9 @@ final class LoginClickListener implements View.OnClickListener {
 
     private SysDialog dialog;
 
-    LoginClickListener(SetPwdHandler h, SysDialog d) {
-        this.handler = h;
-        this.dialog = d;
+    LoginClickListener(SetPwdHandler handler, SysDialog dialog) {
+        this.handler = handler;
+        this.dialog = dialog;
     }
 
     @Override

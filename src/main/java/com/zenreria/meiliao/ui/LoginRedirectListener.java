@@ -5,17 +5,17 @@ import android.view.View;
 import com.zenreria.meiliao.util.UiHelper;
 
 final class LoginRedirectListener implements View.OnClickListener { 
-	private RegisterActivity rtm;
+	private RegisterActivity activity;
 	
-	LoginRedirectListener(RegisterActivity rtm){
-		this.rtm = rtm;
+	LoginRedirectListener(RegisterActivity activity){
+		this.activity = activity;
 	}
 	
 	/**
 	 * Opens LoginActivity with no extras, passing false as the finish option.
 	 */
 	public final void onClick(View v) {
-		UiHelper.startActivityOptionalFinish(rtm, LoginActivity.class, null, false);
+		UiHelper.startActivityOptionalFinish(activity, LoginActivity.class, null, false);
 	}
 
 }

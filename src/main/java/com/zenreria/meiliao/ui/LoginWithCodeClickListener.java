@@ -16,9 +16,9 @@ final class LoginWithCodeClickListener implements View.OnClickListener {
 
     private SysDialog dialog;
 
-    LoginWithCodeClickListener(RequestActiveCodeActivity a, SysDialog d) {
-        this.activity = a;
-        this.dialog = d;
+    LoginWithCodeClickListener(RequestActiveCodeActivity activity, SysDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     @Override

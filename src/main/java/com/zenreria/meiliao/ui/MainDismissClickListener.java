@@ -13,9 +13,9 @@ final class MainDismissClickListener implements View.OnClickListener {
 
     private SysDialog dialog;
 
-    MainDismissClickListener(MainActivity a, SysDialog d) {
-        this.activity = a;
-        this.dialog = d;
+    MainDismissClickListener(MainActivity activity, SysDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     @Override

@@ -20,13 +20,13 @@ final class ManualRegisterListener implements View.OnClickListener {
      * Dismiss before leaving. RegisterActivity receives 7 under "rigster_sigle" and the current
      * phone number, which stays null if no registration result set it.
      */
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         dialog.dismiss();
 
-        Bundle b = new Bundle();
-        b.putInt("rigster_sigle", 7);
-        b.putString("curr_phone", handler.activity.phoneNumber);
+        Bundle bundle = new Bundle();
+        bundle.putInt("rigster_sigle", 7);
+        bundle.putString("curr_phone", handler.activity.phoneNumber);
         UiHelper.startActivityOptionalFinish(handler.activity,
-                RegisterActivity.class, b, false);
+                RegisterActivity.class, bundle, false);
     }
 }

@@ -7,14 +7,14 @@ import com.zenreria.meiliao.util.UiHelper;
 
 final class RegisterActionListener implements View.OnClickListener {
 
-	private RegisterMessageHandler rmh;
-	private SysDialog md;
-	private int single;
+	private RegisterMessageHandler handler;
+	private SysDialog dialog;
+	private int code;
 	
-	RegisterActionListener(RegisterMessageHandler rmh, SysDialog md, int single){
-		this.rmh = rmh;
-		this.md = md;
-		this.single = single;
+	RegisterActionListener(RegisterMessageHandler handler, SysDialog dialog, int code){
+		this.handler = handler;
+		this.dialog = dialog;
+		this.code = code;
 	}
 
 	/**
@@ -22,14 +22,14 @@ final class RegisterActionListener implements View.OnClickListener {
 	 * phone number and the code under "curr_sigle", with the finish flag set.
 	 */
 	public final void onClick(View v) {
-		md.dismiss();
-		if(single == 8){
-			rmh.activity.finish();
+		dialog.dismiss();
+		if(code == 8){
+			handler.activity.finish();
 		} else {
-			Bundle b = new Bundle();
-			b.putString("curr_phone", rmh.activity.phoneNumber);
-			b.putInt("curr_sigle", this.single);
-			UiHelper.startActivityOptionalFinish(rmh.activity, LoginActivity.class, b, true);
+			Bundle bundle = new Bundle();
+			bundle.putString("curr_phone", handler.activity.phoneNumber);
+			bundle.putInt("curr_sigle", this.code);
+			UiHelper.startActivityOptionalFinish(handler.activity, LoginActivity.class, bundle, true);
 		}
 	}
 	

@@ -3,19 +3,19 @@ package com.zenreria.meiliao.ui;
 import android.view.View;
 
 final class RegisterDismissListener implements View.OnClickListener {
-	private RegisterMessageHandler rmh;
-	private SysDialog md;
+	private RegisterMessageHandler handler;
+	private SysDialog dialog;
 	
-	RegisterDismissListener(RegisterMessageHandler rmh, SysDialog md){
-		this.rmh = rmh;
-		this.md = md;
+	RegisterDismissListener(RegisterMessageHandler handler, SysDialog dialog){
+		this.handler = handler;
+		this.dialog = dialog;
 	}
 
 	/**
 	 * The cancel button only closes the dialog and never leaves the screen.
 	 */
 	public final void onClick(View v) {
-		md.dismiss();
+		dialog.dismiss();
 	}
 
 }

@@ -17,18 +17,18 @@ final class RegisterMessageHandler extends Handler {
 	 * branch on the same value.
 	 */
 	public final void handleMessage(Message msg) {
-		int single = msg.what;
-		SysDialog md;
-		switch(single){
+		int code = msg.what;
+		SysDialog dialog;
+		switch(code){
 			case 7:
 			case 8:
 			case 16:
-				md = new SysDialog(this.activity);
-				md.setMessage(msg.obj.toString());
-				md.setOnCancelListener(new RegisterCancelListener(this, single));
-				md.setCancelButton("取消", false, new RegisterDismissListener(this, md));
-				md.setOkButton((single == 7) ? "马上登录" : "确定", new RegisterActionListener(this, md, single));
-				md.show();
+				dialog = new SysDialog(this.activity);
+				dialog.setMessage(msg.obj.toString());
+				dialog.setOnCancelListener(new RegisterCancelListener(this, code));
+				dialog.setCancelButton("取消", false, new RegisterDismissListener(this, dialog));
+				dialog.setOkButton((code == 7) ? "马上登录" : "确定", new RegisterActionListener(this, dialog, code));
+				dialog.show();
 				break;
 		}
 	}

@@ -6,28 +6,28 @@ import android.view.View;
 import com.zenreria.meiliao.util.UiHelper;
 
 final class RegisterRedirectListener implements View.OnClickListener {
-	private CountdownHandler ch;
-	private SysDialog md;
-	private int single;
+	private CountdownHandler handler;
+	private SysDialog dialog;
+	private int code;
 	
-	RegisterRedirectListener(CountdownHandler ch, SysDialog md, int single){
-		this.md = md;
-		this.ch = ch;
-		this.single = single;
+	RegisterRedirectListener(CountdownHandler handler, SysDialog dialog, int code){
+		this.dialog = dialog;
+		this.handler = handler;
+		this.code = code;
 	}
 	/**
 	 * For 8 the activity is simply finished. Any other value opens RegisterActivity with the phone
 	 * and the value under "curr_sigle", with the finish flag set.
 	 */
 	public final void onClick(View v) {
-		md.dismiss();
-		if(single == 8){
-			ch.activity.finish();
+		dialog.dismiss();
+		if(code == 8){
+			handler.activity.finish();
 		} else {
 			Bundle bundle = new Bundle();
-			bundle.putString("curr_phone", ch.activity.phone);
-			bundle.putInt("curr_sigle", this.single);
-			UiHelper.startActivityOptionalFinish(ch.activity, RegisterActivity.class, bundle, true);
+			bundle.putString("curr_phone", handler.activity.phone);
+			bundle.putInt("curr_sigle", this.code);
+			UiHelper.startActivityOptionalFinish(handler.activity, RegisterActivity.class, bundle, true);
 		}
 	}
 

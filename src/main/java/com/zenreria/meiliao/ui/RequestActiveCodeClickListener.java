@@ -16,9 +16,9 @@ final class RequestActiveCodeClickListener implements View.OnClickListener {
 
     private SysDialog dialog;
 
-    RequestActiveCodeClickListener(SetPwdHandler h, SysDialog d) {
-        this.handler = h;
-        this.dialog = d;
+    RequestActiveCodeClickListener(SetPwdHandler handler, SysDialog dialog) {
+        this.handler = handler;
+        this.dialog = dialog;
     }
 
     @Override

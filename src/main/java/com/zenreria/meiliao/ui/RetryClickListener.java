@@ -18,7 +18,7 @@ final class RetryClickListener implements
      * Dismiss first, then restart one-key registration. Its result comes back through GuideHandler
      * again.
      */
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         dialog.dismiss();
         GuideActivity.oneKeyRegister(handler.activity);
     }

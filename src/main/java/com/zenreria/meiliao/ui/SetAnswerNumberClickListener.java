@@ -17,9 +17,9 @@ final class SetAnswerNumberClickListener implements View.OnClickListener {
 
     private SysDialog dialog;
 
-    SetAnswerNumberClickListener(MainActivity a, SysDialog d) {
-        this.activity = a;
-        this.dialog = d;
+    SetAnswerNumberClickListener(MainActivity activity, SysDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     @Override

@@ -13,9 +13,9 @@ final class SetPwdClickListener implements View.OnClickListener {
 
     private SysDialog dialog;
 
-    SetPwdClickListener(SetPwdHandler h, SysDialog d) {
-        this.handler = h;
-        this.dialog = d;
+    SetPwdClickListener(SetPwdHandler handler, SysDialog dialog) {
+        this.handler = handler;
+        this.dialog = dialog;
     }
 
     @Override

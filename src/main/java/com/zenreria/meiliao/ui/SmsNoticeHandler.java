@@ -8,10 +8,10 @@ import com.zenreria.meiliao.util.LogUtils;
 
 final class SmsNoticeHandler extends Handler {
 
-	private WelcomeActivity wa;
+	private WelcomeActivity activity;
 	
-	SmsNoticeHandler(WelcomeActivity wa){
-		this.wa = wa;
+	SmsNoticeHandler(WelcomeActivity activity){
+		this.activity = activity;
 	}
 
 	public void handleMessage(Message msg) {
@@ -20,7 +20,7 @@ final class SmsNoticeHandler extends Handler {
 		switch (msg.what) {
 		case 0:
 			LogUtils.debug("--gan---系统将发送一条短信用以认证手机号码（短信费由运营商收取）---------------");
-			Toast.makeText(wa.getApplicationContext(), "系统将发送一条短信用以认证手机号码（短信费由运营商收取）", Toast.LENGTH_LONG).show();
+			Toast.makeText(activity.getApplicationContext(), "系统将发送一条短信用以认证手机号码（短信费由运营商收取）", Toast.LENGTH_LONG).show();
 			break;
 		default:
 			break;

@@ -7,20 +7,20 @@ import com.zenreria.meiliao.net.background.LehuInitService;
 import com.zenreria.meiliao.util.UiHelper;
 
 final class UpdateCancelListener implements DialogInterface.OnCancelListener {
-	private UpdateVersionReceiver parent;
+	private UpdateVersionReceiver receiver;
 	private Context context;
 
-	UpdateCancelListener(UpdateVersionReceiver parent, Context context){
-		this.parent = parent;
+	UpdateCancelListener(UpdateVersionReceiver receiver, Context context){
+		this.receiver = receiver;
 		this.context = context;
 	}
 	/**
 	 * Same branch as UpdateDialogClickListener. An updateSingle of 1 resets
 	 * LehuInitService.syncCount; anything else restarts the app.
 	 */
-	public final void onCancel(DialogInterface di) {
-		di.dismiss();
-		if(parent.updateSingle == 1){
+	public final void onCancel(DialogInterface dialog) {
+		dialog.dismiss();
+		if(receiver.updateSingle == 1){
 			LehuInitService.syncCount = 0;
 		} else{
 			UiHelper.restartApp(context);

@@ -13,8 +13,8 @@ final class UpdateListenCancelListener implements DialogInterface.OnCancelListen
      */
     private MainActivity activity;
 
-    UpdateListenCancelListener(MainActivity a) {
-        this.activity = a;
+    UpdateListenCancelListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,12 +5,12 @@ import android.view.View;
 import com.zenreria.meiliao.util.UiHelper;
 
 final class WelcomeSkipListener implements View.OnClickListener {
-	private WelcomeActivity wa;
-	private SysDialog md;
+	private WelcomeActivity activity;
+	private SysDialog dialog;
 	
-	WelcomeSkipListener(WelcomeActivity wa, SysDialog md){
-		this.wa = wa;
-		this.md = md;
+	WelcomeSkipListener(WelcomeActivity activity, SysDialog dialog){
+		this.activity = activity;
+		this.dialog = dialog;
 	}
 
 	/**
@@ -18,10 +18,10 @@ final class WelcomeSkipListener implements View.OnClickListener {
 	 * left unchanged.
 	 */
 	public final void onClick(View v) {
-		md.dismiss();
-		wa.cancelTimer();
-		WelcomeActivity.clearUserData(wa);
-		UiHelper.startActivityOptionalFinish(wa, LoginActivity.class, null, true);
+		dialog.dismiss();
+		activity.cancelTimer();
+		WelcomeActivity.clearUserData(activity);
+		UiHelper.startActivityOptionalFinish(activity, LoginActivity.class, null, true);
 	}
 	
 }

@@ -5,10 +5,10 @@ import android.os.Message;
 import java.util.TimerTask;
 
 final class WelcomeSplashTask extends TimerTask {
-	private WelcomeActivity activty;
+	private WelcomeActivity activity;
 	
-	WelcomeSplashTask(WelcomeActivity activty){
-		this.activty = activty;
+	WelcomeSplashTask(WelcomeActivity activity){
+		this.activity = activity;
 	}
 	
 	/**
@@ -18,8 +18,8 @@ final class WelcomeSplashTask extends TimerTask {
 	public final void run() {
 		Message msg = new Message();
 		msg.what = 1;
-		if (activty.handler != null) {
-			activty.handler.sendMessage(msg);
+		if (activity.handler != null) {
+			activity.handler.sendMessage(msg);
 		}
 	}
 

@@ -6,12 +6,12 @@ import com.zenreria.meiliao.database.ConfigDao;
 import com.zenreria.meiliao.util.UiHelper;
 
 final class WelcomeUpdateConfirmListener implements View.OnClickListener {
-	private WelcomeActivity wa;
-	private SysDialog md;
+	private WelcomeActivity activity;
+	private SysDialog dialog;
 	
-	WelcomeUpdateConfirmListener(WelcomeActivity wa, SysDialog md){
-		this.wa = wa;
-		this.md = md;
+	WelcomeUpdateConfirmListener(WelcomeActivity activity, SysDialog dialog){
+		this.activity = activity;
+		this.dialog = dialog;
 	}
 	
 	/**
@@ -19,11 +19,11 @@ final class WelcomeUpdateConfirmListener implements View.OnClickListener {
 	 * LoginActivity with the finish flag set.
 	 */
 	public final void onClick(View v) {
-		md.dismiss();
-		wa.cancelTimer();
-		ConfigDao cd = new ConfigDao(wa);
-		cd.setConfig("is_update_listen", "1");
-		UiHelper.startActivityOptionalFinish(wa, LoginActivity.class, null, true);
+		dialog.dismiss();
+		activity.cancelTimer();
+		ConfigDao configDao = new ConfigDao(activity);
+		configDao.setConfig("is_update_listen", "1");
+		UiHelper.startActivityOptionalFinish(activity, LoginActivity.class, null, true);
 	}
 	
 }
