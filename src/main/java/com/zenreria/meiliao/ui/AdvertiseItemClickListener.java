@@ -18,9 +18,9 @@ final class AdvertiseItemClickListener implements View.OnClickListener {
 	 * failure to open the detail screen is logged and not rethrown, so the list stays usable.
 	 */
 	public final void onClick(View view) {
-		Object obj = view.getTag();
-		if(obj != null){
-			String id = obj.toString();
+		Object tag = view.getTag();
+		if(tag != null){
+			String id = tag.toString();
 			if(!StringUtils.isEmpty(id)){
 				try{
 					Intent intent = new Intent();

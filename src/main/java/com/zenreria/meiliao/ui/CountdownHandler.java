@@ -38,7 +38,7 @@ final class CountdownHandler extends Handler {
                     // 停止计时器
                     if (activity.countdownTimer != null) {
                         activity.countdownTimer.cancel();
-                        RequestActiveCodeActivity.stopServiceWaitor(activity);
+                        RequestActiveCodeActivity.clearCountdownTimer(activity);
                     }
 
                     Toast.makeText(activity, "如果没收到短信请重新获取验证码！", Toast.LENGTH_SHORT).show();

@@ -69,8 +69,8 @@ public class FaverShortPromptActivity extends RelativeLayout implements View.OnC
   final void bindPrompt() {
 		if(this.promptAdvert!=null){
 			String title = this.promptAdvert.getTitle();
-			String cont = "<font color='#757474'>"+title+"</font>"+"   <u><font color='#35AFED'>更多详情>></font></u>";
-			titleView.setText(Html.fromHtml(cont));
+			String html = "<font color='#757474'>"+title+"</font>"+"   <u><font color='#35AFED'>更多详情>></font></u>";
+			titleView.setText(Html.fromHtml(html));
 			titleView.setOnClickListener(FaverShortPromptActivity.this);
 		}
 	}

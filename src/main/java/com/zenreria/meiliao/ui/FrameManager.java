@@ -77,23 +77,23 @@ public final class FrameManager {
 	public final CallLogAndKeyboardActivity getCallLogActivity(){
 		return callLogActivity;
 	}
-	public final void showFrame(int frameFlag){
+	public final void showFrame(int frameIndex){
 		String showLog = "--FrameManager---showFrame....frameFlag:" 
-				+ frameFlag 
+				+ frameIndex 
 				+ "-------currentItem:" + currentFrame;
 		// Selecting the current tab again does nothing, so per-switch work such as
 		// adjustKeyboardLayout is not repeated. currentFrame starts at -1, so the first call with
 		// 0 still goes through.
-		if (frameFlag == currentFrame){
+		if (frameIndex == currentFrame){
 			return;
 		}
-		currentFrame = frameFlag;
-		if(mainActivity != null && frameFlag != 0){
+		currentFrame = frameIndex;
+		if(mainActivity != null && frameIndex != 0){
 			mainActivity.switchToCallTab(false);
 		}
 		firstFrame = false;
-		mainActivity.selectTab(frameFlag);
-		switch (frameFlag) {
+		mainActivity.selectTab(frameIndex);
+		switch (frameIndex) {
 			case 0:
 				if(callLogActivity == null){
 					callLogActivity = (CallLogAndKeyboardActivity)inflater
@@ -157,7 +157,7 @@ public final class FrameManager {
 	 * Inflates any view not yet created, then records all four at their tab index before showing
 	 * the requested tab.
 	 */
-	public final void initAndShow(int frameFlag){
+	public final void initAndShow(int frameIndex){
 		if(callLogActivity == null){
 			callLogActivity = (CallLogAndKeyboardActivity)inflater
 				.inflate(R.layout.calllogs, null);
@@ -178,7 +178,7 @@ public final class FrameManager {
 		frames.add(1, contactsActivity);
 		frames.add(2, prepaidActivity);
 		frames.add(3, settingActivity);
-		showFrame(frameFlag);
+		showFrame(frameIndex);
 	}
 	public final MainActivity getMainActivity(){
 		return this.mainActivity;

@@ -31,9 +31,9 @@ final class HttpRequestTask extends BaseHttpHandler {
     private DefaultHttpClient httpClient;
     private HttpPost httpPost;
 
-    public HttpRequestTask(TestNetworkActivity a, Context context) {
+    public HttpRequestTask(TestNetworkActivity testActivity, Context context) {
         super(context);
-        this.testActivity = a;
+        this.testActivity = testActivity;
     }
 
     @Override
@@ -53,11 +53,11 @@ final class HttpRequestTask extends BaseHttpHandler {
     }
 
     @Override
-    public final HttpResult send(HttpResult o, String method) {
+    public final HttpResult send(HttpResult data, String url) {
         return null;
     }
 
-    public final int sendRequest(HttpResult result, String url, String ip, int port) throws IOException {
+    public final int sendRequest(HttpResult request, String url, String ip, int port) throws IOException {
         try {
             // HTTP请求参数
             BasicHttpParams httpParam = new BasicHttpParams();
@@ -71,8 +71,8 @@ final class HttpRequestTask extends BaseHttpHandler {
             httpPost = new HttpPost(StringUtils.toPlainUrl(url));
 
             List<NameValuePair> postParams = null;
-            if (result != null) {
-                postParams = result.getParams();
+            if (request != null) {
+                postParams = request.getParams();
             }
             if (postParams == null) {
                 postParams = new ArrayList<NameValuePair>(2);

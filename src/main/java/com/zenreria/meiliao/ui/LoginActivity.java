@@ -69,10 +69,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		super.setupTopBarWithTitle(savedInstanceState, R.string.button_login);
 		setContentView(R.layout.login);
 
-		Bundle bunlde = this.getIntent().getExtras();
-		if (bunlde != null) {
-			this.phone = bunlde.getString("curr_phone");
-			this.loginType = bunlde.getInt("curr_sigle");
+		Bundle extras = this.getIntent().getExtras();
+		if (extras != null) {
+			this.phone = extras.getString("curr_phone");
+			this.loginType = extras.getInt("curr_sigle");
 		}
 
 		if (StringUtils.isEmpty(phone)) {

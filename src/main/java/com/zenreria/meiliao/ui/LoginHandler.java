@@ -26,16 +26,16 @@ final class LoginHandler extends Handler {
 	@Override
 	public final void handleMessage(Message message) {
 		activity.loginButton.setClickable(true);
-		String msg = message.obj.toString();
+		String text = message.obj.toString();
 		switch (message.what) {
-		// The dialog shows the canned ret 16 text. msg is only used by the OK button, which puts
+		// The dialog shows the canned ret 16 text. text is only used by the OK button, which puts
 		// it into the phone field.
 		case 16:
 			SysDialog dialog = new SysDialog(activity);
 			dialog.setMessage(StringUtils.getErrorMessage((JSONObject) null, 16));
 			dialog.setCancelButton("取消", false, new DismissListener(
 					this, dialog));
-			dialog.setOkButton("确定", new FillPhoneListener(this, dialog, msg));
+			dialog.setOkButton("确定", new FillPhoneListener(this, dialog, text));
 			dialog.show();
 			break;
 		case 24:
@@ -50,17 +50,17 @@ final class LoginHandler extends Handler {
 		// phone is set before the dialog appears, so storeUserInfo from "马上登录" uses it with the
 		// md5Pwd of the password typed for this login.
 		case 27:
-			activity.phone = msg;
-			SysDialog sdf = new SysDialog(activity);
-			sdf.setMessage(activity.getResources().getString(R.string.reg_risger_tx));
-			sdf.setCancelButton("", false, new CloseListener(this, sdf));
-			sdf.setOkButton("马上登录", new LoginNowListener(this, sdf));
-			sdf.show();
+			activity.phone = text;
+			SysDialog registeredDialog = new SysDialog(activity);
+			registeredDialog.setMessage(activity.getResources().getString(R.string.reg_risger_tx));
+			registeredDialog.setCancelButton("", false, new CloseListener(this, registeredDialog));
+			registeredDialog.setOkButton("马上登录", new LoginNowListener(this, registeredDialog));
+			registeredDialog.show();
 			break;
 		case 1000:
-			// An empty msg shows nothing.
-			if (!StringUtils.isEmpty(msg))
-				UiHelper.showConfirmDialog(activity, msg);
+			// An empty text shows nothing.
+			if (!StringUtils.isEmpty(text))
+				UiHelper.showConfirmDialog(activity, text);
 			break;
 		case 1001:
 			LoginActivity.storeUserInfo(activity);

@@ -39,7 +39,7 @@ class LoginRequestThread extends Thread {
 	}
 	
 	public void run() {
-		BaseHttpHandler phh = null;
+		BaseHttpHandler httpHandler = null;
 		int statusCode;
 		JSONObject json;
 		int resultCode;
@@ -49,11 +49,11 @@ class LoginRequestThread extends Thread {
 		// 1000 with the text in obj.
 		msg.what = 1000;
 		try {
-			phh = HttpHandlers.createPlainHandler(activity, 30000, 30000);
+			httpHandler = HttpHandlers.createPlainHandler(activity, 30000, 30000);
 			// The dialog gets the HTTP handler before the request is sent, so it holds it for the
 			// whole request.
-			dialog.setHttpHandler(phh);
-			HttpResult response = phh.send(request, ApiConstants.loginAction);
+			dialog.setHttpHandler(httpHandler);
+			HttpResult response = httpHandler.send(request, ApiConstants.loginAction);
 			if(response == null){
 				msg.obj = "网络无响应，请求失败，请稍候重试";
 			} else {

@@ -120,13 +120,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		// icon hidden until a newer version is stored.
 		if (newTab == 3) {
 			newVersionIcon.setVisibility(View.GONE);
-			ConfigDao newdao = null;
+			ConfigDao dao = null;
 			try {
-				newdao = new ConfigDao(MainActivity.this);
-				newdao.removeConfig("version");
-				newdao.setConfig("version", currentVersion);
-			} catch (Exception urlE) {
-				LogUtils.error(MainActivity.this.getClass(), urlE);
+				dao = new ConfigDao(MainActivity.this);
+				dao.removeConfig("version");
+				dao.setConfig("version", currentVersion);
+			} catch (Exception e) {
+				LogUtils.error(MainActivity.this.getClass(), e);
 			}
 		}
 		
@@ -285,9 +285,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		// Any non-empty "is_update_listen" value brings up the answer-number prompt on every
 		// creation.
 		if(!StringUtils.isEmpty(updateConfig)){
-			String oldCity = DeviceInfo.getPhoneNumber(this);
+			String oldPhone = DeviceInfo.getPhoneNumber(this);
 			SysDialog dialog = new SysDialog(this);
-			dialog.setMessage("您已登录已有的" + oldCity + "账号，是否将此新手机号码设为“接听号码”以免漏接回拨的电话？");
+			dialog.setMessage("您已登录已有的" + oldPhone + "账号，是否将此新手机号码设为“接听号码”以免漏接回拨的电话？");
 			dialog.setCancelButton("取消", true, new DisableUpdateListenClickListener(this, dialog));
 			dialog.setOkButton("立即修改", new SetAnswerNumberClickListener(this, dialog));
 			dialog.setOnCancelListener(new UpdateListenCancelListener(this));
@@ -326,10 +326,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {// 按“返回键”
 			// Back opens the home screen instead of finishing, so this activity, its receiver and
 			// its service stay alive.
-			Intent i = new Intent(Intent.ACTION_MAIN);
-			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			i.addCategory(Intent.CATEGORY_HOME);
-			startActivity(i);
+			Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+			homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			homeIntent.addCategory(Intent.CATEGORY_HOME);
+			startActivity(homeIntent);
 			ret = true;
 		}
 		else {

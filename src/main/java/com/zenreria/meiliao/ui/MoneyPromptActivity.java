@@ -109,8 +109,8 @@ public class MoneyPromptActivity extends RelativeLayout implements
 			isViewInflated = true;
 
 			titleText = (TextView) findViewById(R.id.tv_msg_title);
-			RelativeLayout r = (RelativeLayout) findViewById(R.id.ll_refresh);
-			r.setOnClickListener(this);
+			RelativeLayout refreshLayout = (RelativeLayout) findViewById(R.id.ll_refresh);
+			refreshLayout.setOnClickListener(this);
 			refreshIcon = (ImageView) findViewById(R.id.iv_refresh);
 			refreshIcon.setOnClickListener(this);
 			progressBar = (ProgressBar) findViewById(R.id.pb_refresh);

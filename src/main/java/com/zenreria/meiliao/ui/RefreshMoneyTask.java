@@ -96,11 +96,11 @@ final class RefreshMoneyTask extends AsyncTask {
             try {
                 JSONObject json = ((JSONObject) result);
                 String ret = json.optString("ret");
-                int tmp = 0;
+                int retCode = 0;
                 // A ret longer than two characters is rejected with a toast. For example "0" and
                 // "-1" pass, but "100" does not.
                 if (ret.length() <= 2) {
-                    tmp = com.zenreria.meiliao.util.StringUtils.parseInt(ret);
+                    retCode = com.zenreria.meiliao.util.StringUtils.parseInt(ret);
                 } else {
                     UiHelper
                             .showToast(
@@ -109,9 +109,9 @@ final class RefreshMoneyTask extends AsyncTask {
                     return;
                 }
                 // ret -1 is logged only, with no toast.
-                if (tmp == -1) {
+                if (retCode == -1) {
                     String log = "RefreshMoneyTask ret-->" + ret;
-                } else if (tmp == 0) {
+                } else if (retCode == 0) {
                     // getJSONObject throws when "data" is missing, which leads to the generic
                     // error toast below. A missing balance key shows as an empty amount.
                     JSONObject data = json.getJSONObject("data");
@@ -130,9 +130,9 @@ final class RefreshMoneyTask extends AsyncTask {
                     // 刷新界面上的账户信息
                     activity.titleText.setText(MoneyPromptActivity.message);
                 } else {
-                    String log = "RefreshMoneyTask tmp-->" + tmp;
+                    String log = "RefreshMoneyTask tmp-->" + retCode;
                     String message = com.zenreria.meiliao.util.StringUtils.getErrorMessage(
-                            json, tmp);
+                            json, retCode);
                     UiHelper.showToast(activity.context, message);
                 }
             } catch (Exception e) {

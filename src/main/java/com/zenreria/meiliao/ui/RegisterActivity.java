@@ -53,9 +53,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				phoneInput.setText("");
 				phoneInput.setFocusable(true);
 				Toast.makeText(this, "请输入正确的11位手机号码！", Toast.LENGTH_SHORT).show();
-				Animation mShakeAnim = AnimationUtils.loadAnimation(this,
+				Animation shakeAnim = AnimationUtils.loadAnimation(this,
 						R.anim.edittx_shape);
-				phoneInput.startAnimation(mShakeAnim);
+				phoneInput.startAnimation(shakeAnim);
 			} else {
 				// Disabled before the request so a second tap cannot start a parallel
 				// registration. Re-enabling is left to the task or handler.

@@ -112,8 +112,8 @@ final class RegisterTask extends AsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(Object aobj[]) {
-		return request((HttpResult[]) aobj);
+	protected final Object doInBackground(Object params[]) {
+		return request((HttpResult[]) params);
 	}
 
 	@Override
@@ -122,23 +122,23 @@ final class RegisterTask extends AsyncTask {
 		// Re-enabled on every outcome.
 		activity.regButton.setEnabled(true);
 		progressDialog.dismiss();
-		Message m = new Message();
+		Message msg = new Message();
 		String debugText = "GetSdRisgerTask==========================> onPostExecute " + type;
 		if ("OK".equals(result)) {
 			// "OK" with a type other than 7 sends nothing and only dismisses the progress dialog.
-			m.what = 7;
+			msg.what = 7;
 			if (type == 7) {
-				m.obj = activity.getResources().getString(R.string.reg_risger_tx);
-				activity.handler.sendMessage(m);
+				msg.obj = activity.getResources().getString(R.string.reg_risger_tx);
+				activity.handler.sendMessage(msg);
 			} 
 		} else if (StringUtils.getErrorMessage((JSONObject) null, 16).equals(result)) {
-			m.what = 16;
-			m.obj = result;
-			activity.handler.sendMessage(m);
+			msg.what = 16;
+			msg.obj = result;
+			activity.handler.sendMessage(msg);
 		} else if (StringUtils.getErrorMessage((JSONObject) null, 7).equals(result)) {
-			m.what = 7;
-			m.obj = result;
-			activity.handler.sendMessage(m);
+			msg.what = 7;
+			msg.obj = result;
+			activity.handler.sendMessage(msg);
 		} else {
 			UiHelper.showConfirmDialog(activity, result);
 		}

@@ -71,7 +71,7 @@ public class RequestActiveCodeActivity extends BaseActivity implements
 	 * Always returns null. Clearing the field makes onDestroy skip cancelling a timer that has
 	 * already finished.
 	 */
-	static Timer stopServiceWaitor(RequestActiveCodeActivity activity) {
+	static Timer clearCountdownTimer(RequestActiveCodeActivity activity) {
 		activity.countdownTimer = null;
 		return null;
 	}
@@ -209,8 +209,8 @@ public class RequestActiveCodeActivity extends BaseActivity implements
 			// Type 9 skips this guard. 300000 ms is five minutes, the same span as the 300 second
 			// countdown.
 			if(9!=registerType && sentTimes.containsKey(key)){
-				long s=(Long)sentTimes.get(key);
-				if(System.currentTimeMillis()-s<300000){
+				long sentAt=(Long)sentTimes.get(key);
+				if(System.currentTimeMillis()-sentAt<300000){
 					SysDialog dialog=new SysDialog(this);
 					try{
 					if(registerType == 7){
@@ -240,8 +240,8 @@ public class RequestActiveCodeActivity extends BaseActivity implements
 				currentTask = null;
 			}
 			
-			HttpResult res = new HttpResult();
-			res.setBody(phone);
+			HttpResult request = new HttpResult();
+			request.setBody(phone);
 			java.util.List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("Phone", phone));
 			// Type 7 adds device details and AT=1, type 8 sends AT=3, and every other type sends
@@ -258,10 +258,10 @@ public class RequestActiveCodeActivity extends BaseActivity implements
 			}else {
 				params.add(new BasicNameValuePair("A", "0"));// 获取激活码
 			}
-			res.setParams(params);
+			request.setParams(params);
 			// registerType is passed on so the task can tell the flows apart.
 			currentTask = new RequestActiveCodeTask(this, this,registerType);
-			currentTask.execute(new HttpResult[]{res});
+			currentTask.execute(new HttpResult[]{request});
 
 			break;
 		case R.id.request_active_code_ok:

@@ -130,8 +130,8 @@ final class RequestActiveCodeTask extends AsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(Object aobj[]) {
-		return request((HttpResult[]) aobj);
+	protected final Object doInBackground(Object params[]) {
+		return request((HttpResult[]) params);
 	}
 
 	@Override
@@ -141,7 +141,7 @@ final class RequestActiveCodeTask extends AsyncTask {
 		activity.getCodeButton.setEnabled(true);
 		activity.okButton.setClickable(true);
 		progressDialog.dismiss();
-		Message m = new Message();
+		Message msg = new Message();
 		String debugText = "==========================> onPostExecute " + type;
 		if ("OK".equals(result)) {
 			// The key is phone followed by type, e.g. phone "123" and type 9 give "1239". A null
@@ -153,14 +153,14 @@ final class RequestActiveCodeTask extends AsyncTask {
 					Long.valueOf(System.currentTimeMillis()));
 			// 7 is the default. Type 8 overrides it with 8, and types 9 and others send no
 			// message.
-			m.what = 7;
+			msg.what = 7;
 			if (type == 7) {
-				m.obj = activity.getResources().getString(R.string.reg_risger_tx);
-				activity.handler.sendMessage(m);
+				msg.obj = activity.getResources().getString(R.string.reg_risger_tx);
+				activity.handler.sendMessage(msg);
 			} else if (type == 8) {
-				m.what = 8;
-				m.obj = "密码已通过短信发送给您。请尽快修改密码。邀请好友使用美聊有惊喜哟！";
-				activity.handler.sendMessage(m);
+				msg.what = 8;
+				msg.obj = "密码已通过短信发送给您。请尽快修改密码。邀请好友使用美聊有惊喜哟！";
+				activity.handler.sendMessage(msg);
 			} else if (type == 9) {
 				RequestActiveCodeActivity.startCountdown(activity);
 				// A duration of 0 is Toast.LENGTH_SHORT.
@@ -185,13 +185,13 @@ final class RequestActiveCodeTask extends AsyncTask {
 			// Results that match the canned ret 16 or ret 7 texts go to the handler instead of the
 			// generic dialog. The 16 text is checked first.
 			if (StringUtils.getErrorMessage((JSONObject) null, 16).equals(result)) {
-				m.what = 16;
-				m.obj = result;
-				activity.handler.sendMessage(m);
+				msg.what = 16;
+				msg.obj = result;
+				activity.handler.sendMessage(msg);
 			} else if (StringUtils.getErrorMessage((JSONObject) null, 7).equals(result)) {
-				m.what = 7;
-				m.obj = result;
-				activity.handler.sendMessage(m);
+				msg.what = 7;
+				msg.obj = result;
+				activity.handler.sendMessage(msg);
 			} else {
 				UiHelper.showConfirmDialog(activity, result);
 			}

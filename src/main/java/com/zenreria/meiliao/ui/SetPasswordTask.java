@@ -46,14 +46,14 @@ final class SetPasswordTask extends AsyncTask {
 	 * msg stays empty when no request is given. A RequestException or an unlisted exception gives
 	 * the plain failure text.
 	 */
-	private String sendRequest(HttpResult... pairs) {
+	private String sendRequest(HttpResult... requests) {
 		String msg = "";
 		try {
-			if(pairs != null && pairs[0] != null){
-				BaseHttpHandler phh = HttpHandlers.createPlainHandler(activity, 30000, 30000);
+			if(requests != null && requests[0] != null){
+				BaseHttpHandler httpHandler = HttpHandlers.createPlainHandler(activity, 30000, 30000);
 				// opType 7 posts to activeAction; any other value posts to findPwdAction.
 				String action = (7 == activity.opType)?ApiConstants.activeAction:ApiConstants.findPwdAction;
-				HttpResult response = phh.send(pairs[0], action);
+				HttpResult response = httpHandler.send(requests[0], action);
 				if(response == null){
 					msg = "网络无响应，请求失败，请稍候重试";
 				} else {
@@ -91,10 +91,10 @@ final class SetPasswordTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object... pairs) {
+	protected Object doInBackground(Object... requests) {
 		// This casts the parameter array itself, so execute must be given an HttpResult[] rather
 		// than an Object array.
-		return sendRequest((HttpResult[])pairs);
+		return sendRequest((HttpResult[])requests);
 	}
 	
 	protected void onPostExecute(Object result) {

@@ -59,9 +59,9 @@ public class SetPwdActivity extends BaseActivity
 		try {
 			UserSession.phoneNumber = activity.phone;
 			UserSession.imsi = activity.deviceId;
-			UserDao dbHelper = new UserDao(activity);
-			dbHelper.clearTable("t_user");
-			dbHelper.saveUser(activity.phone, activity.deviceId, activity.passwordHash);
+			UserDao dao = new UserDao(activity);
+			dao.clearTable("t_user");
+			dao.saveUser(activity.phone, activity.deviceId, activity.passwordHash);
 			UiHelper.onLoginSuccess(activity.getApplicationContext());
 			UiHelper.startActivityOptionalFinish(activity, MainActivity.class, null, true);
 		} catch (Exception ex) {
@@ -167,8 +167,8 @@ public class SetPwdActivity extends BaseActivity
 			// database.
 			passwordHash = StringUtils.md5String(password);
 			String text = "=========================>" + passwordHash;
-			HttpResult hr = new HttpResult();
-			hr.setBody(phone);
+			HttpResult request = new HttpResult();
+			request.setBody(phone);
 			java.util.List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("Phone", phone));
 			params.add(new BasicNameValuePair("Passwd", passwordHash));
@@ -179,14 +179,14 @@ public class SetPwdActivity extends BaseActivity
 				params.add(new BasicNameValuePair("Brand",android.os.Build.BRAND));
 				params.add(new BasicNameValuePair("Release",android.os.Build.VERSION.RELEASE));
 			}
-			hr.setParams(params);
+			request.setParams(params);
 			// Cancels a still-running earlier submit before starting a new one.
 			if (submitTask != null) {
 				// 如果之前请求激活码的任务未执行或者未完成，则先取消该任务
 				submitTask.cancel(true);
 			}
 			submitTask = new SetPasswordTask(this, this);
-			submitTask.execute(new HttpResult[]{hr});
+			submitTask.execute(new HttpResult[]{request});
 			break;
 
 		}

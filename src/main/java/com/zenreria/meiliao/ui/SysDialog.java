@@ -34,10 +34,10 @@ public final class SysDialog extends Dialog {
 	/**
 	 * The OK button is made visible every time this is called.
 	 */
-	public final void setOkButton(String txt, android.view.View.OnClickListener l) {
+	public final void setOkButton(String text, android.view.View.OnClickListener listener) {
 		if (okButton != null) {
-			okButton.setText(Html.fromHtml(txt));
-			okButton.setOnClickListener(l);
+			okButton.setText(Html.fromHtml(text));
+			okButton.setOnClickListener(listener);
 		}
 		okButton.setVisibility(View.VISIBLE);
 	}
@@ -45,11 +45,11 @@ public final class SysDialog extends Dialog {
 	/**
 	 * When show is false the cancel button is GONE, so it takes no layout space.
 	 */
-	public final void setCancelButton(String txt, boolean show,
-			android.view.View.OnClickListener l) {
+	public final void setCancelButton(String text, boolean show,
+			android.view.View.OnClickListener listener) {
 		if (cancelButton != null) {
-			cancelButton.setText(Html.fromHtml(txt));
-			cancelButton.setOnClickListener(l);
+			cancelButton.setText(Html.fromHtml(text));
+			cancelButton.setOnClickListener(listener);
 		}
 		if (show)
 			cancelButton.setVisibility(View.VISIBLE);

@@ -82,14 +82,14 @@ public class TestNetworkActivity extends BaseActivity {
 		resultView.setText("开始检测网络...\nIP地址：" + localIP);
 
 		// test network
-		HttpResult res = new HttpResult();
+		HttpResult request = new HttpResult();
 		java.util.List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("PN", "13000000000"));
 		// Uses the one-argument URLEncoder.encode, which relies on the platform default charset.
 		params.add(new BasicNameValuePair("C", URLEncoder
 				.encode("TestNetwork")));
-		res.setParams(params);
-		new TestNetworkTask(this).execute(new HttpResult[]{res});
+		request.setParams(params);
+		new TestNetworkTask(this).execute(new HttpResult[]{request});
 	}
 
 	/**

@@ -33,11 +33,11 @@ final class TestNetworkTask extends AsyncTask {
      * throws; 0 is never 200, so it counts as failure.
      */
     private int testConnection(HttpRequestTask requestTask,
-            HttpResult requests, String proxyHost, int proxyPort) {
+            HttpResult request, String proxyHost, int proxyPort) {
         int returnCode = 0;
         try {
             if (!activity.destroyed) {
-                returnCode = requestTask.sendRequest(requests,
+                returnCode = requestTask.sendRequest(request,
                         ApiConstants.suggestAction, proxyHost, proxyPort);
                 String msg = "测试结果："
                         + (returnCode == 200 ? "连网成功" : "连网失败,错误码："
@@ -82,14 +82,14 @@ final class TestNetworkTask extends AsyncTask {
         // Fallback: any connected or connecting network whose type is Wi-Fi or whose name is
         // "wifi" also counts.
         if (!netIsWifi) {
-            NetworkInfo[] mNetworkInfos = null;
+            NetworkInfo[] networkInfos = null;
             ConnectivityManager connectivity = (ConnectivityManager) ctx
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connectivity != null) {
                 // 取得全部网络类型信息
-                mNetworkInfos = connectivity.getAllNetworkInfo();
+                networkInfos = connectivity.getAllNetworkInfo();
             }
-            for (NetworkInfo info : mNetworkInfos) {
+            for (NetworkInfo info : networkInfos) {
                 if (info != null) {
                     String log = "NetworkInfo2:" + info.getExtraInfo() + " type:"
                             + info.getType() + " type name:"

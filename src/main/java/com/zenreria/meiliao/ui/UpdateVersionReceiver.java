@@ -78,26 +78,26 @@ public class UpdateVersionReceiver extends BroadcastReceiver {
             }
 
             if (intent.getAction().equals("android.intent.action.LH_APP_UPDATE")) {
-                String cv = intent.getStringExtra("cv");
-                String c = intent.getStringExtra("c");
+                String latestVersion = intent.getStringExtra("cv");
+                String updateNotes = intent.getStringExtra("c");
 
-                if(!StringUtils.isEmpty(cv)) {
+                if(!StringUtils.isEmpty(latestVersion)) {
                     ConfigDao configDao = null;
                     try {
                         configDao = new ConfigDao(context);
                         configDao.removeConfig("version");
-                        configDao.setConfig("version", cv);
+                        configDao.setConfig("version", latestVersion);
                     } catch (Exception e) {
                         LogUtils.logError(getClass(), e);
                     }
 
-                    MainActivity m = MainActivity.getInstance();
-                    if (m != null) {
-                        m.updateVersionFlag();
+                    MainActivity mainActivity = MainActivity.getInstance();
+                    if (mainActivity != null) {
+                        mainActivity.updateVersionFlag();
                     }
-                    SettingActivity sa = SettingActivity.getInstance();
-                    if (sa != null) {
-                        sa.refreshNewVersionFlag();
+                    SettingActivity settingActivity = SettingActivity.getInstance();
+                    if (settingActivity != null) {
+                        settingActivity.refreshNewVersionFlag();
                     }
                 }
 
@@ -107,7 +107,7 @@ public class UpdateVersionReceiver extends BroadcastReceiver {
 
                 LayoutInflater inflater = LayoutInflater.from(context);
                 View layout = inflater.inflate(R.layout.upgrade_dialog, null);
-                TextView updatelist = (TextView) layout.findViewById(R.id.et_updatelist);
+                TextView updateListView = (TextView) layout.findViewById(R.id.et_updatelist);
 
                 if (updateSingle == 1)
                     builder.setMessage("检测到新版本，请问是否更新？继续使用老版本可能会给您造成不便。");
@@ -115,14 +115,14 @@ public class UpdateVersionReceiver extends BroadcastReceiver {
                     builder.setMessage("您现在使用的不是最新版本， 但是您需更新才继续能使用该软件，请您更新！");
                 builder.setView(layout);
 
-                if(!StringUtils.isEmpty(c))
-                    updatelist.setText(Html.fromHtml(c));
+                if(!StringUtils.isEmpty(updateNotes))
+                    updateListView.setText(Html.fromHtml(updateNotes));
                 else {
-                    ScrollView sv = (ScrollView) layout.findViewById(R.id.sv_updatelist);
-                    sv.setVisibility(View.GONE);
+                    ScrollView updateListScroll = (ScrollView) layout.findViewById(R.id.sv_updatelist);
+                    updateListScroll.setVisibility(View.GONE);
 
-                    View v = layout.findViewById(R.id.v_silver);
-                    v.setVisibility(View.GONE);
+                    View separator = layout.findViewById(R.id.v_silver);
+                    separator.setVisibility(View.GONE);
                 }
 
                 builder.setOnCancelListener(new UpdateCancelListener(this, context));

@@ -90,20 +90,20 @@ public class WelcomeActivity extends Activity {
 
         UserSession.imsi = currentIMSI;
         try {
-            String ses = new ConfigDao(this).getConfig("sesId");
+            String sessionId = new ConfigDao(this).getConfig("sesId");
 
-            if (!StringUtils.isEmpty(ses))
-                UserSession.sessionId = ses;
+            if (!StringUtils.isEmpty(sessionId))
+                UserSession.sessionId = sessionId;
 
         } catch (Exception e) {
             LogUtils.logError(StringUtils.class, e);
         }
 
-        Intent i = new Intent(this, LehuInitService.class);
-        Bundle b = new Bundle();
-        b.putInt("key", 107);
-        i.putExtras(b);
-        startService(i);
+        Intent versionCheckIntent = new Intent(this, LehuInitService.class);
+        Bundle extras = new Bundle();
+        extras.putInt("key", 107);
+        versionCheckIntent.putExtras(extras);
+        startService(versionCheckIntent);
 
         // 判断之前是否登录过
         userInfo = DeviceInfo.loadUserInfo(this);
@@ -119,9 +119,9 @@ public class WelcomeActivity extends Activity {
                 UserSession.imsi = userInfo.getImsi();
 
                 UiHelper.startSyncAddrBook(this);
-                Intent ivMe = new Intent(this, LehuInitService.class);
-                ivMe.putExtra("key", 102);
-                startService(ivMe);
+                Intent inviteIntent = new Intent(this, LehuInitService.class);
+                inviteIntent.putExtra("key", 102);
+                startService(inviteIntent);
 
                 UiHelper.startActivityOptionalFinish(this, MainActivity.class, null, true);
             } else {
@@ -161,10 +161,10 @@ public class WelcomeActivity extends Activity {
         } catch (Exception e) {
         }
 
-        MemberDao localDataDao = null;
+        MemberDao memberDao = null;
         try {
-            localDataDao = new MemberDao(activity);
-            localDataDao.clearMembers();
+            memberDao = new MemberDao(activity);
+            memberDao.clearMembers();
         } catch (Exception e) {
         }
 
