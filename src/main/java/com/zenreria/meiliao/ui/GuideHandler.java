@@ -1,6 +1,5 @@
 package com.zenreria.meiliao.ui;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
@@ -42,7 +41,7 @@ final class GuideHandler extends Handler {
         // Code 30 only shows the startup error text.
         case 30:
             String startUpError = result.toString();
-            UiHelper.showConfirmDialog((Context) activity, startUpError);
+            UiHelper.showConfirmDialog(activity, startUpError);
             break;
         // 其他错误码
         default:

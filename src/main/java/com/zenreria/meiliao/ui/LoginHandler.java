@@ -7,8 +7,6 @@ import com.zenreria.meiliao.R;
 import com.zenreria.meiliao.util.StringUtils;
 import com.zenreria.meiliao.util.UiHelper;
 
-import org.json.JSONObject;
-
 /**
  * Routes messages by what to dialogs on LoginActivity. Every message needs a non-null obj, since
  * toString() is called before the switch.
@@ -32,7 +30,7 @@ final class LoginHandler extends Handler {
 		// it into the phone field.
 		case 16:
 			SysDialog dialog = new SysDialog(activity);
-			dialog.setMessage(StringUtils.getErrorMessage((JSONObject) null, 16));
+			dialog.setMessage(StringUtils.getErrorMessage(null, 16));
 			dialog.setCancelButton("取消", false, new DismissListener(
 					this, dialog));
 			dialog.setOkButton("确定", new FillPhoneListener(this, dialog, text));

@@ -1,7 +1,6 @@
 package com.zenreria.meiliao.ui;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -363,7 +362,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		UiHelper.showDismissDialog((Context) this, UiHelper.remindMessage);
+		UiHelper.showDismissDialog(this, UiHelper.remindMessage);
 	}
 
 	@Override

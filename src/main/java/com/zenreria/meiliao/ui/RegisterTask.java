@@ -131,11 +131,11 @@ final class RegisterTask extends AsyncTask {
 				msg.obj = activity.getResources().getString(R.string.reg_risger_tx);
 				activity.handler.sendMessage(msg);
 			} 
-		} else if (StringUtils.getErrorMessage((JSONObject) null, 16).equals(result)) {
+		} else if (StringUtils.getErrorMessage(null, 16).equals(result)) {
 			msg.what = 16;
 			msg.obj = result;
 			activity.handler.sendMessage(msg);
-		} else if (StringUtils.getErrorMessage((JSONObject) null, 7).equals(result)) {
+		} else if (StringUtils.getErrorMessage(null, 7).equals(result)) {
 			msg.what = 7;
 			msg.obj = result;
 			activity.handler.sendMessage(msg);

@@ -184,11 +184,11 @@ final class RequestActiveCodeTask extends AsyncTask {
 			}
 			// Results that match the canned ret 16 or ret 7 texts go to the handler instead of the
 			// generic dialog. The 16 text is checked first.
-			if (StringUtils.getErrorMessage((JSONObject) null, 16).equals(result)) {
+			if (StringUtils.getErrorMessage(null, 16).equals(result)) {
 				msg.what = 16;
 				msg.obj = result;
 				activity.handler.sendMessage(msg);
-			} else if (StringUtils.getErrorMessage((JSONObject) null, 7).equals(result)) {
+			} else if (StringUtils.getErrorMessage(null, 7).equals(result)) {
 				msg.what = 7;
 				msg.obj = result;
 				activity.handler.sendMessage(msg);

@@ -112,18 +112,18 @@ final class SetPasswordTask extends AsyncTask {
 				msg.obj = "密码重设成功！";
 				activity.handler.sendMessage(msg);
 			}
-		} else if(StringUtils.getErrorMessage((JSONObject) null, 16).equals(resultMsg)){
+		} else if(StringUtils.getErrorMessage(null, 16).equals(resultMsg)){
 			Message msg = new Message();
 			msg.what = 16;
 			msg.obj = resultMsg;
 			activity.handler.sendMessage(msg);
-		} else if(StringUtils.getErrorMessage((JSONObject) null, 19).equals(resultMsg)){
+		} else if(StringUtils.getErrorMessage(null, 19).equals(resultMsg)){
 			Message msg = new Message();
 			msg.what = 19;
 			msg.obj = resultMsg;
 			activity.handler.sendMessage(msg);
 		} else {
-			UiHelper.showConfirmDialog((Context) activity, resultMsg);
+			UiHelper.showConfirmDialog(activity, resultMsg);
 		}
 	}
 

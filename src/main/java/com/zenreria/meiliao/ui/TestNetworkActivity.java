@@ -48,7 +48,7 @@ public class TestNetworkActivity extends BaseActivity {
 						.getInetAddresses(); enumIpAddr.hasMoreElements();) {
 					InetAddress inetAddress = enumIpAddr.nextElement();
 					if (!inetAddress.isLoopbackAddress()) {
-						result = inetAddress.getHostAddress().toString();
+						result = inetAddress.getHostAddress();
 					}
 				}
 			}

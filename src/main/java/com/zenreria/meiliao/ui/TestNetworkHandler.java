@@ -1,6 +1,5 @@
 package com.zenreria.meiliao.ui;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
@@ -30,7 +29,7 @@ final class TestNetworkHandler extends Handler {
         // Codes 200 and 100 carry the final verdict, which gets a dialog and a separator. Any
         // other code appends a progress line.
         if (msg.what == 200 || msg.what == 100) {
-            UiHelper.showConfirmDialog((Context) activity, message);
+            UiHelper.showConfirmDialog(activity, message);
             activity.resultView
                     .setText(activity.resultView.getText()
                             + "\n=========================\n检测结果：" + message);

@@ -59,11 +59,10 @@ final class TestNetworkTask extends AsyncTask {
         HttpRequestTask requestTask = new HttpRequestTask(activity, activity);
         activity.sendMessage("=========================");
 
-        TestNetworkActivity ctx = activity;
         boolean netIsWifi = false;
 
         // 先检测WIFI
-        WifiManager wifiManager = (WifiManager) ctx
+        WifiManager wifiManager = (WifiManager) activity
                 .getSystemService(Context.WIFI_SERVICE);
         // Associating and associated count as Wi-Fi, as well as a completed connection.
         if (wifiManager != null && wifiManager.isWifiEnabled()) {
@@ -83,7 +82,7 @@ final class TestNetworkTask extends AsyncTask {
         // "wifi" also counts.
         if (!netIsWifi) {
             NetworkInfo[] networkInfos = null;
-            ConnectivityManager connectivity = (ConnectivityManager) ctx
+            ConnectivityManager connectivity = (ConnectivityManager) activity
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connectivity != null) {
                 // 取得全部网络类型信息
