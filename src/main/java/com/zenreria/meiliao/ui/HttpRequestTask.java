@@ -61,9 +61,9 @@ final class HttpRequestTask extends BaseHttpHandler {
         try {
             // HTTP请求参数
             BasicHttpParams httpParam = new BasicHttpParams();
-            HttpConnectionParams.setConnectionTimeout(httpParam, 20000);
-            HttpConnectionParams.setSoTimeout(httpParam, 20000);
-            HttpConnectionParams.setSocketBufferSize(httpParam, 8192);
+            HttpConnectionParams.setConnectionTimeout(httpParam, HTTP_CONNECT_TIMEOUT);
+            HttpConnectionParams.setSoTimeout(httpParam, HTTP_READ_TIMEOUT);
+            HttpConnectionParams.setSocketBufferSize(httpParam, SOCKET_BUFFER_SIZE);
 
             httpClient = null;
             httpClient = new DefaultHttpClient(httpParam);

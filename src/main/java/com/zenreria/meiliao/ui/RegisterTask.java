@@ -1,5 +1,6 @@
 package com.zenreria.meiliao.ui;
 
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Message;
@@ -39,7 +40,7 @@ final class RegisterTask extends AsyncTask {
 		String debugText = "=====================> GetSdRisgerTask " + type;
 		this.type = type;
 		progressDialog = new LoadingDialog(context);
-		progressDialog.setProgressStyle(0);
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progressDialog.setMessage("正在注册...");
 		progressDialog.setCancelable(true);
 		progressDialog.show();

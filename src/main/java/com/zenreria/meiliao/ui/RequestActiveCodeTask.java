@@ -1,5 +1,6 @@
 package com.zenreria.meiliao.ui;
 
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -45,7 +46,7 @@ final class RequestActiveCodeTask extends AsyncTask {
 		// The progress dialog is shown as soon as the task is built, before execute() runs.
 		// onPostExecute dismisses it on every outcome.
 		progressDialog = new LoadingDialog(context);
-		progressDialog.setProgressStyle(0);
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		if (type == 7)
 			progressDialog.setMessage("正在注册...");
 		else if (type == 8)
@@ -163,8 +164,7 @@ final class RequestActiveCodeTask extends AsyncTask {
 				activity.handler.sendMessage(msg);
 			} else if (type == 9) {
 				RequestActiveCodeActivity.startCountdown(activity);
-				// A duration of 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(activity, "验证码获取成功,请注意查收短信!", 0)
+				Toast.makeText(activity, "验证码获取成功,请注意查收短信!", Toast.LENGTH_SHORT)
 						.show();
 			} else {
 				String opText = "==========================>" + activity.registerType;

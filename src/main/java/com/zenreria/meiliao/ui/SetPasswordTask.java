@@ -1,5 +1,6 @@
 package com.zenreria.meiliao.ui;
 
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Message;
@@ -37,7 +38,7 @@ final class SetPasswordTask extends AsyncTask {
 	public SetPasswordTask(SetPwdActivity activity, Context context){
 		this.activity = activity;
 		this.progressDialog = new LoadingDialog(context);
-		this.progressDialog.setProgressStyle(0);
+		this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		this.progressDialog.setMessage("正在设置密码...");
 		this.progressDialog.setCancelable(true);
 		this.progressDialog.show();
