@@ -42,7 +42,6 @@ public class AdvertiseListActivity extends BaseActivity{
 		ArrayList list = loadPushAdverts();
 		if(list!=null){
 			int size = list.size();
-			String str = "showData-------------------->" + size;
 			int marginBottom = 0 ;
 			if(screenWidth <= 240){
 				marginBottom = 30;
@@ -120,7 +119,6 @@ public class AdvertiseListActivity extends BaseActivity{
 	}
 
 	private void addAdvertView(final String id, String content, int topMargin, int resourceId){
-		String str = "createView------------------>" + content;
 		LinearLayout ll = new LinearLayout(this);
 		ll.setGravity(Gravity.CENTER_VERTICAL);
 		ll.setBackgroundResource(resourceId);

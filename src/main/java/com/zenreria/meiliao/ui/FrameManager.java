@@ -53,8 +53,6 @@ public final class FrameManager {
 		if(dm.widthPixels > 0){
 			screenWidth = dm.widthPixels;
 		}
-		String widthLog = "FrameManager . widthPixels--->" + screenWidth;
-		String heightLog = "FrameManager . heightPixels-->" + screenHeight;
 	}
 	/**
 	 * Once an instance exists, the activity argument is ignored. Before that, a null activity
@@ -78,9 +76,6 @@ public final class FrameManager {
 		return callLogActivity;
 	}
 	public final void showFrame(int frameIndex){
-		String showLog = "--FrameManager---showFrame....frameFlag:" 
-				+ frameIndex 
-				+ "-------currentItem:" + currentFrame;
 		// Selecting the current tab again does nothing, so per-switch work such as
 		// adjustKeyboardLayout is not repeated. currentFrame starts at -1, so the first call with
 		// 0 still goes through.

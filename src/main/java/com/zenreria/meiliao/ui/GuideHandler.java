@@ -32,8 +32,6 @@ final class GuideHandler extends Handler {
             break;
         // 已经注册
         case 16:
-            String logPrompt = "OneKeyRegActivity------------------>已经注册 : "
-                    + result.toString();
             activity.phoneNumber = result.toString();
             activity.password = "DEFAULT_PASSWORD_PLACEHOLDER";
             GuideActivity.storeAutoUserInfo(activity);
@@ -45,9 +43,6 @@ final class GuideHandler extends Handler {
             break;
         // 其他错误码
         default:
-            String errorInfo = "OneKeyRegActivity-----------default->注册失败 : "
-                    + result;
-
             SysDialog dialog = new SysDialog(activity);
             String oneKeyFailedMessage = "一键注册失败，非常抱歉，建议您使用手动方式进行注册，注册成功即可获得话费赠送！";
             dialog.setMessage(oneKeyFailedMessage);

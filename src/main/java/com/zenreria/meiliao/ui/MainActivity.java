@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 
 import com.zenreria.meiliao.MyApplication;
 import com.zenreria.meiliao.R;
-import com.zenreria.meiliao.config.UserSession;
 import com.zenreria.meiliao.database.ConfigDao;
 import com.zenreria.meiliao.database.UserInfo;
 import com.zenreria.meiliao.net.background.LehuInitService;
@@ -101,7 +100,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		// already showing.
 		if ((newVersionIcon != null) && (newVersionIcon.getVisibility() != View.VISIBLE)) {
 			String newversion = readVersion();
-			String log = "showNewVersionFlag------->" + newversion;
 			if(!StringUtils.isEmpty(newversion) && StringUtils.parseInt(newversion) > StringUtils.getVersionCode(this)){
 				newVersionIcon.setVisibility(View.VISIBLE);
 			}
@@ -257,8 +255,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		}
 		newVersionIcon = (ImageView)findViewById(R.id.iv_newversion);
 		
-		String log = "MainActivity--------------->" + UserSession.phoneNumber;
-		
 		serviceStarted = false;
 		
 		initViews();
@@ -367,7 +363,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
-		String log = "MainActivity-------onWindowFocusChanged>" + hasFocus;
 		super.onWindowFocusChanged(hasFocus);
 		
 		// Starts the service with key 104 at most once per activity instance, on the first window

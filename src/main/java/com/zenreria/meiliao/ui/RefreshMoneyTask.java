@@ -130,7 +130,6 @@ final class RefreshMoneyTask extends AsyncTask {
                     // 刷新界面上的账户信息
                     activity.titleText.setText(MoneyPromptActivity.message);
                 } else {
-                    String log = "RefreshMoneyTask tmp-->" + retCode;
                     String message = com.zenreria.meiliao.util.StringUtils.getErrorMessage(
                             json, retCode);
                     UiHelper.showToast(activity.context, message);

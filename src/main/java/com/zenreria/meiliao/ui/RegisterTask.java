@@ -37,7 +37,6 @@ final class RegisterTask extends AsyncTask {
 	public RegisterTask(RegisterActivity activity,
 			Context context, int type) {
 		this.activity = activity;
-		String debugText = "=====================> GetSdRisgerTask " + type;
 		this.type = type;
 		progressDialog = new LoadingDialog(context);
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -124,7 +123,6 @@ final class RegisterTask extends AsyncTask {
 		activity.regButton.setEnabled(true);
 		progressDialog.dismiss();
 		Message msg = new Message();
-		String debugText = "GetSdRisgerTask==========================> onPostExecute " + type;
 		if ("OK".equals(result)) {
 			// "OK" with a type other than 7 sends nothing and only dismisses the progress dialog.
 			msg.what = 7;

@@ -96,7 +96,6 @@ public class RequestActiveCodeActivity extends BaseActivity implements
 			phone = bundle.getString("curr_phone");
 			registerType = bundle.getInt("rigster_sigle");
 		}
-		String trace = "opSilge-------------------->" + registerType;
 		TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 		deviceId = StringUtils.getSubscriberId(tm);
 		// Type 7 gets the registration title. Every other type gets the retrieve-password title.

@@ -41,7 +41,6 @@ final class RequestActiveCodeTask extends AsyncTask {
 	public RequestActiveCodeTask(RequestActiveCodeActivity activity,
 			Context context, int type) {
 		this.activity = activity;
-		String debugText = "=====================> GetSdRisgerTask " + type;
 		this.type = type;
 		// The progress dialog is shown as soon as the task is built, before execute() runs.
 		// onPostExecute dismisses it on every outcome.
@@ -143,7 +142,6 @@ final class RequestActiveCodeTask extends AsyncTask {
 		activity.okButton.setClickable(true);
 		progressDialog.dismiss();
 		Message msg = new Message();
-		String debugText = "==========================> onPostExecute " + type;
 		if ("OK".equals(result)) {
 			// The key is phone followed by type, e.g. phone "123" and type 9 give "1239". A null
 			// phone gives "null9".
@@ -167,7 +165,6 @@ final class RequestActiveCodeTask extends AsyncTask {
 				Toast.makeText(activity, "验证码获取成功,请注意查收短信!", Toast.LENGTH_SHORT)
 						.show();
 			} else {
-				String opText = "==========================>" + activity.registerType;
 				Bundle bundle = new Bundle();
 				bundle.putString("curr_phone", activity.phone);
 				bundle.putInt("curr_op", activity.registerType);

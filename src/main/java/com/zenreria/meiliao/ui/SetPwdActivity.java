@@ -80,7 +80,6 @@ public class SetPwdActivity extends BaseActivity
 		opType = intent.getIntExtra("curr_op", 0);
 		TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 		deviceId = StringUtils.getSubscriberId(tm);
-		String test = "==================>SetPwdActivity phone:" + phone;
 		
 		submitButton = (Button) findViewById(R.id.set_pwd_ok);
 		if (9 == opType)
@@ -166,7 +165,6 @@ public class SetPwdActivity extends BaseActivity
 			// passwordHash is kept so saveUserAndEnterMain can write the same value to the
 			// database.
 			passwordHash = StringUtils.md5String(password);
-			String text = "=========================>" + passwordHash;
 			HttpResult request = new HttpResult();
 			request.setBody(phone);
 			java.util.List<NameValuePair> params = new ArrayList<NameValuePair>();

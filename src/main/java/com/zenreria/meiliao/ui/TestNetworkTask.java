@@ -90,9 +90,6 @@ final class TestNetworkTask extends AsyncTask {
             }
             for (NetworkInfo info : networkInfos) {
                 if (info != null) {
-                    String log = "NetworkInfo2:" + info.getExtraInfo() + " type:"
-                            + info.getType() + " type name:"
-                            + info.getTypeName();
                     NetworkInfo.State state = info.getState();
                     if (state == NetworkInfo.State.CONNECTED
                             || state == NetworkInfo.State.CONNECTING) {
