@@ -119,31 +119,31 @@ public class AdvertiseListActivity extends BaseActivity{
 	}
 
 	private void addAdvertView(final String id, String content, int topMargin, int resourceId){
-		LinearLayout ll = new LinearLayout(this);
-		ll.setGravity(Gravity.CENTER_VERTICAL);
-		ll.setBackgroundResource(resourceId);
-		ll.setFocusable(true);
-		ll.setClickable(true);
-		ll.setTag(id);
-		ll.setOnClickListener(new AdvertiseItemClickListener(this));
+		LinearLayout itemLayout = new LinearLayout(this);
+		itemLayout.setGravity(Gravity.CENTER_VERTICAL);
+		itemLayout.setBackgroundResource(resourceId);
+		itemLayout.setFocusable(true);
+		itemLayout.setClickable(true);
+		itemLayout.setTag(id);
+		itemLayout.setOnClickListener(new AdvertiseItemClickListener(this));
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
 		layoutParams.topMargin = topMargin;
 		layoutParams.leftMargin = 10;
 		layoutParams.rightMargin = 10;
-		ll.setLayoutParams(layoutParams);
+		itemLayout.setLayoutParams(layoutParams);
 
-		TextView tv = new TextView(this);
-		tv.setText(content);
-		tv.setTextSize(20f);
-		tv.setTextColor(textColor);
-		tv.setSingleLine();
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-		lp.leftMargin=20;
-		tv.setLayoutParams(lp);
+		TextView textView = new TextView(this);
+		textView.setText(content);
+		textView.setTextSize(20f);
+		textView.setTextColor(textColor);
+		textView.setSingleLine();
+		LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
+		textParams.leftMargin=20;
+		textView.setLayoutParams(textParams);
 		
-		ll.addView(tv);
+		itemLayout.addView(textView);
 		if(listContainer !=null){
-			listContainer.addView(ll);
+			listContainer.addView(itemLayout);
 		}
 	}
 }

@@ -47,7 +47,7 @@ public class RequestActiveCodeActivity extends BaseActivity implements
 	Button getCodeButton;
 	String phone ="";
 	private String code = "";
-	private String deviceId = "";
+	private String simId = "";
 	private InputMethodManager inputMethodManager;
 	
 	private UpdateVersionReceiver updateReceiver;
@@ -97,7 +97,7 @@ public class RequestActiveCodeActivity extends BaseActivity implements
 			registerType = bundle.getInt("rigster_sigle");
 		}
 		TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-		deviceId = StringUtils.getSubscriberId(tm);
+		simId = StringUtils.getSubscriberId(tm);
 		// Type 7 gets the registration title. Every other type gets the retrieve-password title.
 		if(7 == registerType){
 		super.setupTopBarWithTitle(savedInstanceState,
@@ -246,7 +246,7 @@ public class RequestActiveCodeActivity extends BaseActivity implements
 			// Type 7 adds device details and AT=1, type 8 sends AT=3, and every other type sends
 			// A=0.
 			if (7 == registerType) {
-				params.add(new BasicNameValuePair("SIM", deviceId));
+				params.add(new BasicNameValuePair("SIM", simId));
 				params.add(new BasicNameValuePair("SDK", android.os.Build.VERSION.SDK));
 				params.add(new BasicNameValuePair("MODEL",android.os.Build.MODEL));
 				params.add(new BasicNameValuePair("BRAND",android.os.Build.BRAND));

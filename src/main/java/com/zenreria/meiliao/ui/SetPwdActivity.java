@@ -52,16 +52,16 @@ public class SetPwdActivity extends BaseActivity
 	
 	int opType;
 	String phone;
-	String deviceId;
+	String simId;
 
 	// Stores the user locally and opens the main screen
 	static void saveUserAndEnterMain(SetPwdActivity activity) {
 		try {
 			UserSession.phoneNumber = activity.phone;
-			UserSession.imsi = activity.deviceId;
+			UserSession.imsi = activity.simId;
 			UserDao dao = new UserDao(activity);
 			dao.clearTable("t_user");
-			dao.saveUser(activity.phone, activity.deviceId, activity.passwordHash);
+			dao.saveUser(activity.phone, activity.simId, activity.passwordHash);
 			UiHelper.onLoginSuccess(activity.getApplicationContext());
 			UiHelper.startActivityOptionalFinish(activity, MainActivity.class, null, true);
 		} catch (Exception ex) {
@@ -79,7 +79,7 @@ public class SetPwdActivity extends BaseActivity
 		// the request.
 		opType = intent.getIntExtra("curr_op", 0);
 		TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-		deviceId = StringUtils.getSubscriberId(tm);
+		simId = StringUtils.getSubscriberId(tm);
 		
 		submitButton = (Button) findViewById(R.id.set_pwd_ok);
 		if (9 == opType)
@@ -171,7 +171,7 @@ public class SetPwdActivity extends BaseActivity
 			params.add(new BasicNameValuePair("Phone", phone));
 			params.add(new BasicNameValuePair("Passwd", passwordHash));
 			if (7 == opType) {
-				params.add(new BasicNameValuePair("Sim", deviceId));
+				params.add(new BasicNameValuePair("Sim", simId));
 				params.add(new BasicNameValuePair("Sdk", android.os.Build.VERSION.SDK));
 				params.add(new BasicNameValuePair("Model",android.os.Build.MODEL));
 				params.add(new BasicNameValuePair("Brand",android.os.Build.BRAND));
