@@ -73,7 +73,7 @@ final class RegisterTask extends AsyncTask {
 							JSONObject json = httpResult.getJson();
 							if (json != null) {
 								// A missing or non-numeric "ret" becomes -1, which goes to
-								// getRetMessage instead of throwing.
+								// getErrorMessage instead of throwing.
 								int ret = json.optInt("ret", -1);
 								if (ret == 0)
 									result = "OK";
