@@ -84,8 +84,6 @@ public class CallLogAndKeyboardActivity extends BaseLinearLayout implements
 	 * the adapter is swapped, so the list keeps whatever adapter it had.
 	 */
 	public final void searchCallLogs(CharSequence cs) {
-		String logInfo = "------------searchCallLogs---------------keyword-->"
-				+ lastKeyword;
 		filteredResults.clear();
 
 		String keywordStr = cs.toString();
@@ -93,8 +91,6 @@ public class CallLogAndKeyboardActivity extends BaseLinearLayout implements
 		if (StringUtils.isEmpty(keywordStr)) {
 			return;
 		}
-
-		lastKeyword = null;
 
 		// Update with the latest search word and kick the asynchronous search
 		lastKeyword = keywordStr;
@@ -235,7 +231,6 @@ public class CallLogAndKeyboardActivity extends BaseLinearLayout implements
 				locationStart = locationEnd;
 				locationEnd = temp;
 			}
-			String tmp = locationStart + "--------------->" + locationEnd;
 
 			StringBuffer sb = new StringBuffer(numberInput.getText());
 			// With no selection, the character before the caret is removed. A caret at 5 deletes
@@ -353,8 +348,6 @@ public class CallLogAndKeyboardActivity extends BaseLinearLayout implements
 		screenInfo = FrameManager.instance;
 		ViewGroup.LayoutParams lp = keyboardLayout.getLayoutParams();
 		int widthPixels = screenInfo.getScreenWidth();
-		String tmp = "CallLogAndKeyboardActivity .widthPixels -----"
-				+ widthPixels;
 		// keyboard height scales with the screen width (520 at 720 wide)
 		int height = widthPixels * 520 / 720;
 		lp.height = height;

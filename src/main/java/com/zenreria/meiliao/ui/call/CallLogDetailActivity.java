@@ -204,21 +204,18 @@ public class CallLogDetailActivity extends BaseActivity implements
 		setContentView(R.layout.calllogdetail);
 		number = getIntent().getStringExtra("key");
 		contactName = getIntent().getStringExtra("message");
-		String tmp = contactName + "========ss===========" + number;
 		if (null != number) {
 			// Drops a trailing " (" suffix from both extras, so "555 (3)" becomes "555".
 			int index = number.indexOf(" (");
 			if (index != -1) {
 				number = number.substring(0, index);
 			}
-			tmp = number + "===================";
 		}
 		if (null != contactName) {
 			int index = contactName.indexOf(" (");
 			if (index != -1) {
 				contactName = contactName.substring(0, index);
 			}
-			tmp = contactName + "===================";
 		}
 		findViewById(R.id.btn_calllog_call).setOnClickListener(this);
 		avatarView = ((ImageView) findViewById(R.id.iv_userimage));
@@ -321,7 +318,6 @@ public class CallLogDetailActivity extends BaseActivity implements
 			} else if (!lastRefreshDate.equals(offDate)) {
 				UiHelper.formatTimeFields(callLogs, "dt", "cdl",
 						callLogAdapter);
-				lastRefreshDate = null;
 				lastRefreshDate = offDate;
 			}
 		}

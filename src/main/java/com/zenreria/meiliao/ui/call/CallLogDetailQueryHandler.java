@@ -24,7 +24,6 @@ final class CallLogDetailQueryHandler extends AsyncQueryHandler{
 
 	@Override
 	protected final void onQueryComplete(int token, Object cookie, Cursor cursor) {
-		String logMessage = "";
 		// Token 3 is the contact id lookup and token 1 the detail rows. The cursor is closed after
 		// any token.
 		switch(token){
@@ -45,7 +44,6 @@ final class CallLogDetailQueryHandler extends AsyncQueryHandler{
 				//通话记录拨号中的拨号记录数据查询完成
 				if (cursor != null) {
 					int numberTotal= cursor.getCount();
-					logMessage = "CallLogDetail--------------------onQueryComplete.count/"+numberTotal;
 					
 					// The header gets the full row count before any row is read.
 					this.activity.onCallLogsLoaded(numberTotal);
@@ -74,31 +72,26 @@ final class CallLogDetailQueryHandler extends AsyncQueryHandler{
 							// 按时长计算费用
 							duration *= 1000;
 							String balance = StringUtils.formatFee(duration, type);
-							int callType = R.drawable.outgoing_type;
 							
 							hashMap.put("sm", balance+"元");
-							hashMap.put("ct", callType);
+							hashMap.put("ct", R.drawable.outgoing_type);
 						} else if (type == 2) {
 							// 呼出电话
 							duration *= 1000;
-							int callType = R.drawable.outgoing_type;
-							hashMap.put("ct", callType);
+							hashMap.put("ct", R.drawable.outgoing_type);
 						} else if (type == 1) {
 							// 呼入电话
 							duration *= 1000;
-							int callType = R.drawable.incoming_type;
 							
-							hashMap.put("ct", callType);
+							hashMap.put("ct", R.drawable.incoming_type);
 						} else if(type == 3){
 							// 未接来电
 							hashMap.put("du", "未接来电");
-							int callType = R.drawable.missed_type;
-							hashMap.put("ct", callType);
+							hashMap.put("ct", R.drawable.missed_type);
 						} else{
 							// 其他类型
 							duration *= 1000;
-							int callType = R.drawable.incoming_type;
-							hashMap.put("ct", callType);
+							hashMap.put("ct", R.drawable.incoming_type);
 						}
 
 						// A null number or "-1" is shown as unknown text.
@@ -108,7 +101,6 @@ final class CallLogDetailQueryHandler extends AsyncQueryHandler{
 
 						hashMap.put(CallLogAndKeyboardActivity.phoneNumberExtra, number);
 						hashMap.put("dt", dateString);
-						logMessage = "CL spendTime------------------->"+duration;
 						// du is only filled here when the type branch did not set it.
 						if( hashMap.get("du") == null){
 							hashMap.put("du", "时长  " + StringUtils.formatDuration(duration));

@@ -30,7 +30,6 @@ final class CallLogDetailStateListener extends PhoneStateListener{
 		    	}
 		        break;
 		    case TelephonyManager.CALL_STATE_RINGING:
-		    	String eventDesc = "  手机铃声响了，来电号码:"+incomingNumber;
 		        break;
 	    }
 	}

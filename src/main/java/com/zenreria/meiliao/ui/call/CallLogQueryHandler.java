@@ -101,7 +101,6 @@ final class CallLogQueryHandler extends AsyncQueryHandler{
 		        activity.hideLoading();
 				activity.toggleEmptyView(View.GONE);
 
-		        String logMessage = "CallLogActivity.allcallLogList.size():"+CallLogAndKeyboardActivity.cachedCallLogs.size();
 				
 				activity.callLogs.addAll(CallLogAndKeyboardActivity.cachedCallLogs);
 

@@ -30,7 +30,6 @@ final class CallStateListener extends PhoneStateListener{
 		    	}
 		        break;
 		    case TelephonyManager.CALL_STATE_RINGING:
-		    	String eventDesc = "  手机铃声响了，来电号码:"+incomingNumber;
 		    	// A ring inside the countdown window counts as the callback arriving.
 		    	if(now - activity.startTime < CallWaitingActivity.countdownMillis){
 		    		activity.onCallbackRinging();

@@ -33,7 +33,6 @@ final class CallWaitingHandler extends Handler{
     		    Bundle data = msg.getData();
             	if(data != null){
             		String moreMsg = data.getString("moreMsg");
-            		String logMessage = "CallWaitingActivity------------------>"+moreMsg;
             		if(!StringUtils.isEmpty(moreMsg)){
             			activity.showToast(moreMsg);
             		}

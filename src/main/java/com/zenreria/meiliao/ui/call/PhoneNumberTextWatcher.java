@@ -20,7 +20,6 @@ final class PhoneNumberTextWatcher implements TextWatcher {
 	public final void afterTextChanged(Editable arg0) {
 		// 插入电话号码后
 	    String str = arg0.toString(); 
-	    String logMessage = "PhoneNumberTextWatcher / str:" + str;
 		
 	    // An empty field resets the font to 20, since beforeTextChanged sets 30 on every change.
 	    if (StringUtils.isEmpty(str)) {
