@@ -18,7 +18,6 @@ final class CheckBoxClickListener implements View.OnClickListener {
 	}
 	@Override
 	public final void onClick(final View clickedView) {
-		final String logInfo = "onClick----------------->" + cbCheck.getTag();
 		if (cbCheck.isChecked()) {
 
 			final int currentNum = adapter.activity.getSelectedCount() + 1;

@@ -29,14 +29,12 @@ final class ContactPhoneQueryTask extends AsyncTask {
 	protected Object doInBackground(final Object[] arg0) {
 		// Must be executed with a String[] whose first element is the contact id.
 		final String[] phoneArgs = (String[]) arg0;
-		String logInfo = "---ContactPhoneQueryTask----doInBackground---------->" + phoneArgs[0];
 		return ContactUtils.getPhoneNumbersById(phoneArgs[0], hostActivity);
 	}
 
 	@Override
 	protected void onPostExecute(final Object result) {
 		final List callInfos = (List) result;
-		String logInfo = "---ContactPhoneQueryTask----onPostExecute---------->" + callInfos;
 
 		// The chooser opens only when the contact has at least one number; otherwise nothing
 		// happens.

@@ -22,9 +22,6 @@ final class ContactPhoneQueryTask2 extends AsyncTask {
      */
     protected final Object doInBackground(Object params[]) {
         String param[] = (String[]) params;
-        String log = (new StringBuilder())
-                .append("---ContactPhoneQueryTask----doInBackground---------->")
-                .append(param[0]).toString();
         phoneNumber = param[0];
         return ContactUtils.getPhoneNumbersById(param[0], context);
     }
@@ -35,9 +32,6 @@ final class ContactPhoneQueryTask2 extends AsyncTask {
      */
     protected final void onPostExecute(Object result) {
         List infos = (List) result;
-        String log = (new StringBuilder())
-                .append("---ContactPhoneQueryTask----onPostExecute---------->")
-                .append(infos).toString();
         if (infos != null && infos.size() > 0) {
             //update contactlist
             activity.updateContacts(context, source, phoneNumber, infos);

@@ -34,8 +34,6 @@ final class ContactQueryTask extends AsyncTask {
 		// The device contact list is read only while the shared cache is empty; later runs reuse
 		// ListLoadThread.cachedList. An empty contact book is reloaded on every run.
 		if (ListLoadThread.cachedList.size() <= 0) {
-			final ContactLoader contactLoader = new ContactLoader();
-
 			//开始加载联系人
 			ListLoadThread.cachedList.addAll(ContactLoader.loadContacts(context));
 		}
@@ -58,8 +56,6 @@ final class ContactQueryTask extends AsyncTask {
 			final HashMap<Integer, Integer> contactIndexList = (objects[1] instanceof HashMap) ? (HashMap<Integer, Integer>) objects[1]
 					: null;
 			if (contactList != null && contactIndexList != null) {
-				String logInfo = "ContactQueryTask contactList.size -->" + contactList.size();
-				logInfo = "ContactQueryTask contactIndexList.size -->" + contactIndexList.size();
 				activity.contactsAdapter = null;
 				activity.contactsList.setVisibility(View.VISIBLE);
 

@@ -202,8 +202,6 @@ public class ContactsActivity extends BaseLinearLayout implements
 				byte[] servicePhoto = StringUtils.bitmapToBytes(serviceBMP);
 				serviceBMP.recycle();// recycling
 
-				long t = System.currentTimeMillis();
-
 				ArrayList temp = new ArrayList(size);
 
 				String key = null;
@@ -237,7 +235,6 @@ public class ContactsActivity extends BaseLinearLayout implements
 					userType = appUsers != null && appUsers.contains(key) ? 4
 							: 0;
 
-					long t1 = System.currentTimeMillis();
 					contactEntry.groupId = userType;
 					/*
 					 * Set the avatar
@@ -290,7 +287,6 @@ public class ContactsActivity extends BaseLinearLayout implements
 
 					resultNames.add(contact);
 				}
-				t = System.currentTimeMillis() - t;
 
 				contacts.clear();
 				contacts.addAll(resultNames);
@@ -319,7 +315,6 @@ public class ContactsActivity extends BaseLinearLayout implements
 	 */
 	final void refreshList() {
 		contactsList.setVisibility(View.VISIBLE);
-		contactsAdapter = null;
 		contactsAdapter = new ContactsAdapter(this, context, contacts,
 				letterIndex);
 		contactsList.setAdapter(contactsAdapter);
@@ -337,7 +332,6 @@ public class ContactsActivity extends BaseLinearLayout implements
 				&& loadTask.getStatus() == AsyncTask.Status.RUNNING)
 			loadTask.cancel(true);
 
-		loadTask = null;
 		loadTask = new ContactQueryTask(this, context);
 		loadTask.execute(new String[] { "all" });
 	}

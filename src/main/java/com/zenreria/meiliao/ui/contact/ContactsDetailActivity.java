@@ -167,7 +167,6 @@ public class ContactsDetailActivity extends BaseActivity implements View.OnClick
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		screenWidth = dm.widthPixels;
 
-		String logInfo = "cName---------------->" + contactName;
 		avatarView = (ImageView) findViewById(R.id.iv_userimage);
 		nameView = (TextView) findViewById(R.id.tv_dispname);
 		nameView.setText(contactName);

@@ -23,9 +23,6 @@ final class ContactsFilter extends Filter {
         // Input is lowercased, and every field is lowercased before it is compared, so "Al"
         // (becoming "al") matches "Alice".
         String input = constraint.toString().toLowerCase();
-        String filterLog = (new StringBuilder())
-                .append("Filter.performFiltering   input-->").append(input)
-                .toString();
         FilterResults filterResults = new FilterResults();
         ArrayList listContacter = new ArrayList();
         for (Iterator it = ListLoadThread.cachedList.iterator(); it

@@ -30,7 +30,6 @@ final class InviteConfirmListener implements DialogInterface.OnClickListener {
 			final ConfigDao configDao = new ConfigDao(activity.context);
 			// Joins the parts with "&"; prefix "p", name "Tom" and suffix "s" give "p&Tom&s".
 			final String value = prefix + "&" + entry.displayName + "&" + suffix;
-			String logInfo = "value--------->" + value;
 			// pendingSend is read as the config key before it is cleared below, and the home
 			// service is notified after the save.
 			configDao.setConfig(ContactsActivity.pendingSend, value);

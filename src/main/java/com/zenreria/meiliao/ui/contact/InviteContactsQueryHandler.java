@@ -20,12 +20,7 @@ final class InviteContactsQueryHandler extends AsyncQueryHandler {
     protected final void onQueryComplete(int token, Object context,
 					 Cursor cursor) {
         try {
-            long fillCursorStart = System.currentTimeMillis();
             activity.fillContacts(cursor);
-            String onQueryLog = (new StringBuilder())
-                    .append("onQueryComplete------------->")
-                    .append(System.currentTimeMillis() - fillCursorStart)
-                    .toString();
         } catch (Exception exception) {
             LogUtils.error(getClass(), exception);
         } finally {

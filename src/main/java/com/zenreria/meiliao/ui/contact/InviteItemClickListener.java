@@ -23,8 +23,6 @@ final class InviteItemClickListener implements AdapterView.OnItemClickListener {
 
 		CheckBox cbCheck = (CheckBox) clickedView.findViewById(R.id.cb_check);
 
-		final String logInfo = "onItemClick----------------->" + cbCheck.isChecked();
-
 		// Here the box has not toggled yet, so its state before the click decides. The limit check
 		// counts the row about to be added; unchecking is always allowed.
 		if (!cbCheck.isChecked()) {
