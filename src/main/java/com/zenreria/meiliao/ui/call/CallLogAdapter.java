@@ -1,6 +1,7 @@
 package com.zenreria.meiliao.ui.call;
 
 import android.content.Context;
+import android.provider.CallLog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,7 +43,7 @@ final class CallLogAdapter extends BaseAdapter {
 
 	@Override
 	public final long getItemId(int i) {
-		return (long) i;
+		return i;
 	}
 
 	@Override
@@ -70,11 +71,11 @@ final class CallLogAdapter extends BaseAdapter {
 		holder.numberText.setText(StringUtils.isEmpty(callLog.getName()) ? "" : callLog.getNumber());
 		// Type 1 incoming, 2 outgoing, 3 missed; other types show as incoming, as in the detail list.
 		switch (callLog.getCallType()) {
-		case 2:
+		case CallLog.Calls.OUTGOING_TYPE:
 			holder.avatar.setImageResource(R.drawable.outgoing_type);
 			holder.typeText.setText("呼出");
 			break;
-		case 3:
+		case CallLog.Calls.MISSED_TYPE:
 			holder.avatar.setImageResource(R.drawable.missed_type);
 			holder.typeText.setText("未接");
 			break;

@@ -3,6 +3,7 @@ package com.zenreria.meiliao.ui.call;
 import android.content.AsyncQueryHandler;
 import android.content.ContentResolver;
 import android.database.Cursor;
+import android.provider.CallLog;
 
 import com.zenreria.meiliao.R;
 import com.zenreria.meiliao.config.ContactUris;
@@ -75,16 +76,16 @@ final class CallLogDetailQueryHandler extends AsyncQueryHandler{
 							
 							hashMap.put("sm", balance+"元");
 							hashMap.put("ct", R.drawable.outgoing_type);
-						} else if (type == 2) {
+						} else if (type == CallLog.Calls.OUTGOING_TYPE) {
 							// 呼出电话
 							duration *= 1000;
 							hashMap.put("ct", R.drawable.outgoing_type);
-						} else if (type == 1) {
+						} else if (type == CallLog.Calls.INCOMING_TYPE) {
 							// 呼入电话
 							duration *= 1000;
 							
 							hashMap.put("ct", R.drawable.incoming_type);
-						} else if(type == 3){
+						} else if(type == CallLog.Calls.MISSED_TYPE){
 							// 未接来电
 							hashMap.put("du", "未接来电");
 							hashMap.put("ct", R.drawable.missed_type);

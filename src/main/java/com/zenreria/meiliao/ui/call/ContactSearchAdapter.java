@@ -28,7 +28,7 @@ final class ContactSearchAdapter extends BaseAdapter implements Filterable {
 		this.activity = activity;
 		this.context = context;
 		inflater = (LayoutInflater) context
-				.getSystemService("layout_inflater");
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	@Override
@@ -50,13 +50,13 @@ final class ContactSearchAdapter extends BaseAdapter implements Filterable {
 	@Override
 	public final long getItemId(int i) {
 		// The item id is just the row position.
-		return (long) i;
+		return i;
 	}
 
 	@Override
 	public final View getView(int i, View view, ViewGroup viewgroup) {
-		// While the list is GONE (8), the given view is returned unchanged and may be null.
-		if (activity.callLogList.getVisibility() == 8) {
+		// While the list is GONE, the given view is returned unchanged and may be null.
+		if (activity.callLogList.getVisibility() == View.GONE) {
 			return view;
 		}
 		CallLogViewHolder calllogviewholder;

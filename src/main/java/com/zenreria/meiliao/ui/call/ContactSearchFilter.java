@@ -1,5 +1,6 @@
 package com.zenreria.meiliao.ui.call;
 
+import android.view.View;
 import android.widget.Filter;
 
 import com.zenreria.meiliao.net.background.ListLoadThread;
@@ -180,18 +181,18 @@ final class ContactSearchFilter extends Filter {
 	protected final void publishResults(CharSequence charsequence,
 			android.widget.Filter.FilterResults filterresults) {
 		ArrayList arraylist = (ArrayList) filterresults.values;
-		// A non-empty result shows the list (0 is VISIBLE) and hides the empty view (8 is GONE).
-		// A null or empty result shows the empty view again.
+		// A non-empty result shows the list and hides the empty view. A null or empty result shows
+		// the empty view again.
 		if (arraylist != null && arraylist.size() > 0) {
 			adapter.activity.searchActive = true;
-			adapter.activity.callLogList.setVisibility(0);
+			adapter.activity.callLogList.setVisibility(View.VISIBLE);
 			adapter.activity.filteredResults.addAll(arraylist);
-			adapter.activity.toggleEmptyView(8);
+			adapter.activity.toggleEmptyView(View.GONE);
 			adapter.notifyDataSetChanged();
 			return;
 		} else {
 			adapter.activity.searchActive = false;
-			adapter.activity.toggleEmptyView(0);
+			adapter.activity.toggleEmptyView(View.VISIBLE);
 			adapter.notifyDataSetInvalidated();
 			return;
 		}

@@ -146,7 +146,7 @@ public class ContactsActivity extends BaseLinearLayout implements
 				// again. After that the home screen is brought up.
 				pendingSend = null;
 				Intent intent = new Intent("android.intent.action.MAIN");
-				intent.setFlags(268435456);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.addCategory("android.intent.category.HOME");
 				this.context.startActivity(intent);
 			} else {
