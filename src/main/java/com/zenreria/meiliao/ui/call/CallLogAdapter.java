@@ -37,32 +37,32 @@ final class CallLogAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final Object getItem(int i) {
-		return callLogs.get(i);
+	public final Object getItem(int position) {
+		return callLogs.get(position);
 	}
 
 	@Override
-	public final long getItemId(int i) {
-		return i;
+	public final long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public final View getView(int i, View view, ViewGroup viewgroup) {
+	public final View getView(int position, View convertView, ViewGroup parent) {
 		CallLogViewHolder holder;
-		if (view == null) {
-			view = inflater.inflate(R.layout.calllogitem, null);
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.calllogitem, null);
 			holder = new CallLogViewHolder();
-			holder.avatar = (ImageView) view.findViewById(R.id.iv_calllog_type);
-			holder.nameText = (TextView) view.findViewById(R.id.tv_calllog_name);
-			holder.numberText = (TextView) view.findViewById(R.id.tv_calllog_number);
-			holder.typeText = (TextView) view.findViewById(R.id.tv_calllog_type);
-			holder.timeText = (TextView) view.findViewById(R.id.tv_calllog_time);
-			holder.container = (LinearLayout) view.findViewById(R.id.ll_calllog_detail);
-			view.setTag(holder);
+			holder.typeIcon = (ImageView) convertView.findViewById(R.id.iv_calllog_type);
+			holder.nameText = (TextView) convertView.findViewById(R.id.tv_calllog_name);
+			holder.numberText = (TextView) convertView.findViewById(R.id.tv_calllog_number);
+			holder.typeText = (TextView) convertView.findViewById(R.id.tv_calllog_type);
+			holder.timeText = (TextView) convertView.findViewById(R.id.tv_calllog_time);
+			holder.container = (LinearLayout) convertView.findViewById(R.id.ll_calllog_detail);
+			convertView.setTag(holder);
 		} else {
-			holder = (CallLogViewHolder) view.getTag();
+			holder = (CallLogViewHolder) convertView.getTag();
 		}
-		AppConfig callLog = (AppConfig) callLogs.get(i);
+		AppConfig callLog = (AppConfig) callLogs.get(position);
 		String name = StringUtils.isEmpty(callLog.getName()) ? callLog.getNumber() : callLog.getName();
 		if (callLog.getRepeatCount() > 1) {
 			name = name + " (" + callLog.getRepeatCount() + ")";
@@ -72,15 +72,15 @@ final class CallLogAdapter extends BaseAdapter {
 		// Type 1 incoming, 2 outgoing, 3 missed; other types show as incoming, as in the detail list.
 		switch (callLog.getCallType()) {
 		case CallLog.Calls.OUTGOING_TYPE:
-			holder.avatar.setImageResource(R.drawable.outgoing_type);
+			holder.typeIcon.setImageResource(R.drawable.outgoing_type);
 			holder.typeText.setText("呼出");
 			break;
 		case CallLog.Calls.MISSED_TYPE:
-			holder.avatar.setImageResource(R.drawable.missed_type);
+			holder.typeIcon.setImageResource(R.drawable.missed_type);
 			holder.typeText.setText("未接");
 			break;
 		default:
-			holder.avatar.setImageResource(R.drawable.incoming_type);
+			holder.typeIcon.setImageResource(R.drawable.incoming_type);
 			holder.typeText.setText("呼入");
 			break;
 		}
@@ -88,6 +88,6 @@ final class CallLogAdapter extends BaseAdapter {
 		// The detail part opens CallLogDetailActivity; the rest of the row asks to call.
 		holder.container.setTag(callLog);
 		holder.container.setOnClickListener(new CallLogItemClickListener2(this));
-		return view;
+		return convertView;
 	}
 }

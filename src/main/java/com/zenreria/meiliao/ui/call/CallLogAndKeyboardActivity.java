@@ -54,7 +54,7 @@ public class CallLogAndKeyboardActivity extends BaseLinearLayout implements
 	private boolean inflated;
 	boolean searchActive = false;
 
-	FrameManager screenInfo;
+	FrameManager frameManager;
 
 	private LinearLayout emptyLayout, hideKeyboardLayout, keyboardLayout,
 			addNewContactLayout, addExistingContactLayout;
@@ -152,8 +152,8 @@ public class CallLogAndKeyboardActivity extends BaseLinearLayout implements
 	 * Hides the panel on the frame manager's call log view as well as on this one.
 	 */
 	final void dismissKeyboard() {
-		if (screenInfo != null && screenInfo.getCallLogActivity() != null) {
-			screenInfo.getCallLogActivity().hidePanel();
+		if (frameManager != null && frameManager.getCallLogActivity() != null) {
+			frameManager.getCallLogActivity().hidePanel();
 		}
 		hidePanel();
 	}
@@ -209,7 +209,7 @@ public class CallLogAndKeyboardActivity extends BaseLinearLayout implements
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.btn_keyboard_add:// add contact
-			screenInfo.showFrame(1);
+			frameManager.showFrame(1);
 			break;
 		case R.id.ll_keyboard_xall: // delete btn
 		case R.id.btn_keyboard_xall: {
@@ -261,23 +261,23 @@ public class CallLogAndKeyboardActivity extends BaseLinearLayout implements
 			break;
 		case R.id.btn_recharger:
 			hidePanel();
-			screenInfo.showFrame(2);
+			frameManager.showFrame(2);
 			break;
 		default:
 			// Any other Button inserts its tag text at the caret or replaces the selection.
 			// Buttons without a tag are ignored.
 			if (view instanceof Button) {
-				Button iv = (Button) view;
-				if (iv != null && iv.getTag() != null) {
+				Button button = (Button) view;
+				if (button != null && button.getTag() != null) {
 					int locationStart = numberInput.getSelectionStart();
 					int locationEnd = numberInput.getSelectionEnd();
 					if (locationStart == locationEnd) {// no selection
 						if (locationStart == 0 && locationEnd == 0) {
 							numberInput.getText().insert(0,
-									iv.getTag().toString());
+									button.getTag().toString());
 						} else {
 							numberInput.getText().insert(locationStart,
-									iv.getTag().toString());
+									button.getTag().toString());
 						}
 						if (numberInput.isFocused()
 								&& numberInput.isInputMethodTarget()) {
@@ -290,12 +290,12 @@ public class CallLogAndKeyboardActivity extends BaseLinearLayout implements
 					} else if (locationStart < locationEnd) {
 						numberInput.getText().delete(locationStart, locationEnd);
 						numberInput.getText().insert(locationStart,
-								iv.getTag().toString());
+								button.getTag().toString());
 						numberInput.setSelection(++locationStart);
 					} else if (locationEnd < locationStart) {
 						numberInput.getText().delete(locationEnd, locationStart);
 						numberInput.getText().insert(locationEnd,
-								iv.getTag().toString());
+								button.getTag().toString());
 						numberInput.setSelection(++locationEnd);
 
 					}
@@ -341,13 +341,13 @@ public class CallLogAndKeyboardActivity extends BaseLinearLayout implements
 	}
 
 	/**
-	 * screenInfo is assigned only here, so onClick and adjustKeyboardLayout need this to run
+	 * frameManager is assigned only here, so onClick and adjustKeyboardLayout need this to run
 	 * first.
 	 */
 	public final void setupKeyboard() {
-		screenInfo = FrameManager.instance;
+		frameManager = FrameManager.instance;
 		ViewGroup.LayoutParams lp = keyboardLayout.getLayoutParams();
-		int widthPixels = screenInfo.getScreenWidth();
+		int widthPixels = frameManager.getScreenWidth();
 		// keyboard height scales with the screen width (520 at 720 wide)
 		int height = widthPixels * 520 / 720;
 		lp.height = height;
@@ -360,15 +360,15 @@ public class CallLogAndKeyboardActivity extends BaseLinearLayout implements
 		LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) keyboardLayout.getLayoutParams();
 		// Screen height is checked before width. A screen narrower than 320 keeps its existing
 		// layout height.
-		if (screenInfo.getScreenHeight() >= 1279) {
+		if (frameManager.getScreenHeight() >= 1279) {
 			lp.height = 500;
-		} else if (screenInfo.getScreenHeight() >= 1184) {
+		} else if (frameManager.getScreenHeight() >= 1184) {
 			lp.height = 500;
-		} else if (screenInfo.getScreenWidth() >= 640) {
+		} else if (frameManager.getScreenWidth() >= 640) {
 			lp.height = 440;
-		} else if (screenInfo.getScreenWidth() >= 480) {
+		} else if (frameManager.getScreenWidth() >= 480) {
 			lp.height = 330;
-		} else if (screenInfo.getScreenWidth() >= 320) {
+		} else if (frameManager.getScreenWidth() >= 320) {
 			lp.height = 200;
 		}
 

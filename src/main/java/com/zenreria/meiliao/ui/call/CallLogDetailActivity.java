@@ -48,7 +48,7 @@ public class CallLogDetailActivity extends BaseActivity implements
 	boolean autoRefresh=true;
 	ImageView avatarView;
 	Button inviteButton;
-	boolean loaded;
+	boolean callStarted;
 	ProgressBar loadingBar;
 	Bitmap avatarBitmap;
 
@@ -311,14 +311,14 @@ public class CallLogDetailActivity extends BaseActivity implements
 		super.onResume();
 		// When the formatted date differs from the last refresh, the "dt" fields are reformatted
 		// so date labels match the new day.
-		String offDate = StringUtils.formatDate(new Date());
-		if (!StringUtils.isEmpty(offDate)) {
+		String today = StringUtils.formatDate(new Date());
+		if (!StringUtils.isEmpty(today)) {
 			if (StringUtils.isEmpty(lastRefreshDate)) {
-				lastRefreshDate = offDate;
-			} else if (!lastRefreshDate.equals(offDate)) {
+				lastRefreshDate = today;
+			} else if (!lastRefreshDate.equals(today)) {
 				UiHelper.formatTimeFields(callLogs, "dt", "cdl",
 						callLogAdapter);
-				lastRefreshDate = offDate;
+				lastRefreshDate = today;
 			}
 		}
 

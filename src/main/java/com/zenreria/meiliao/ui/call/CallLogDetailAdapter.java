@@ -23,18 +23,18 @@ final class CallLogDetailAdapter extends SimpleAdapter {
 	}
 
 	@Override
-	public final View getView(int i1, View view, ViewGroup viewgroup) {
-		View view1 = super.getView(i1, view, viewgroup);
-		TextView textview = (TextView) view1.findViewById(R.id.tv_duration);
+	public final View getView(int position, View convertView, ViewGroup parent) {
+		View row = super.getView(position, convertView, parent);
+		TextView durationView = (TextView) row.findViewById(R.id.tv_duration);
 		// The duration text is red only when it equals this fixed string, and black otherwise.
 		// Both branches set the colour so a recycled row never keeps the old one.
-		if ("\u672A\u63A5\u6765\u7535".equals(textview.getText().toString())) {
-			textview.setTextColor(activity.getResources().getColor(
+		if ("\u672A\u63A5\u6765\u7535".equals(durationView.getText().toString())) {
+			durationView.setTextColor(activity.getResources().getColor(
 					R.color.red));
 		} else {
-			textview.setTextColor(activity.getResources().getColor(
+			durationView.setTextColor(activity.getResources().getColor(
 					R.color.black));
 		}
-		return view1;
+		return row;
 	}
 }

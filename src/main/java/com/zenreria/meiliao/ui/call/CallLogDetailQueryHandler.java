@@ -30,16 +30,16 @@ final class CallLogDetailQueryHandler extends AsyncQueryHandler{
 		switch(token){
 			case 3:
 				// 通话记录拨号时的姓名查询完成
-				String name = null;
+				String contactId = null;
 				// Only the first column (the contact id) of the first row is used. The invite state
-				// is checked even when no id is found, with name null.
+				// is checked even when no id is found, with contactId null.
 				if (cursor != null && cursor.moveToNext()){
-					name = cursor.getString(0);
-					if(!StringUtils.isEmpty(name)){
-						this.activity.loadAvatar(name);
+					contactId = cursor.getString(0);
+					if(!StringUtils.isEmpty(contactId)){
+						this.activity.loadAvatar(contactId);
 					}
 				}
-				this.activity.checkInviteState(name);
+				this.activity.checkInviteState(contactId);
 				break;
 			case 1:
 				//通话记录拨号中的拨号记录数据查询完成
@@ -72,9 +72,9 @@ final class CallLogDetailQueryHandler extends AsyncQueryHandler{
 						if (type == ContactUris.billedCallType) {
 							// 按时长计算费用
 							duration *= 1000;
-							String balance = StringUtils.formatFee(duration, type);
+							String fee = StringUtils.formatFee(duration, type);
 							
-							hashMap.put("sm", balance+"元");
+							hashMap.put("sm", fee+"元");
 							hashMap.put("ct", R.drawable.outgoing_type);
 						} else if (type == CallLog.Calls.OUTGOING_TYPE) {
 							// 呼出电话

@@ -18,14 +18,14 @@ final class CallLogDetailStateListener extends PhoneStateListener{
 	@Override
 	public final void onCallStateChanged(int state, String incomingNumber) {
 		switch (state) {
-			// OFFHOOK marks a call, so the following IDLE reopens the detail screen once. loaded
+			// OFFHOOK marks a call, so the following IDLE reopens the detail screen once. callStarted
 			// is cleared first so a repeated IDLE does nothing.
 			case TelephonyManager.CALL_STATE_OFFHOOK:
-				activity.loaded = true;
+				activity.callStarted = true;
 				break;
 		    case TelephonyManager.CALL_STATE_IDLE:
-		    	if(activity.loaded){
-		    		activity.loaded = false;
+		    	if(activity.callStarted){
+		    		activity.callStarted = false;
 		    		UiHelper.startActivityOptionalFinish(activity, CallLogDetailActivity.class, activity.getIntent().getExtras(), false);
 		    	}
 		        break;

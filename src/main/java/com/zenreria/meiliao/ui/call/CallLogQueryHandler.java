@@ -46,35 +46,35 @@ final class CallLogQueryHandler extends AsyncQueryHandler{
 				CallLogAndKeyboardActivity.cachedCallLogs.clear();
 				
 				AppConfig appConfig = null;
-				int thisZNum = 0;
-				String thisZid = null;
+				int runLength = 0;
+				String runNumber = null;
 				while(cursor.moveToNext()){
-					String bzTid = cursor.getString(0);
+					String number = cursor.getString(0);
 					
 					// 跳过以“-”开头的号码
-					if(!StringUtils.isEmpty(bzTid) && bzTid.indexOf("-")==0){
+					if(!StringUtils.isEmpty(number) && number.indexOf("-")==0){
 						continue;
 					}
 					
-					String zName = cursor.getString(1);
+					String name = cursor.getString(1);
 					
 					// 同一号码的连续记录合并为一项并计数
-					if(thisZid == null){
-						thisZNum++;
-						thisZid  = bzTid;
+					if(runNumber == null){
+						runLength++;
+						runNumber  = number;
 					}else{
-						if(thisZid.equals(bzTid)){
-	                        thisZNum++;
+						if(runNumber.equals(number)){
+	                        runLength++;
 	                        continue;
 	                    }
                     	// The previous run is stored when the number changes. appConfig was filled
                     	// by that run's first row.
-                    	appConfig.setRepeatCount(thisZNum);
+                    	appConfig.setRepeatCount(runLength);
                     	CallLogAndKeyboardActivity.cachedCallLogs.add(appConfig);
 						appConfig = null;
 						
-						thisZNum = 1;
-						thisZid = bzTid;
+						runLength = 1;
+						runNumber = number;
 					}
 					
 					if(appConfig == null){
@@ -82,8 +82,8 @@ final class CallLogQueryHandler extends AsyncQueryHandler{
 					}
 					// Each item's fields come from the first row of its run, because repeats
 					// continue before reaching here.
-					appConfig.setNumber(bzTid);
-					appConfig.setName(zName);
+					appConfig.setNumber(number);
+					appConfig.setName(name);
 					appConfig.setCallType(cursor.getInt(2));
 					appConfig.setDate(cursor.getString(3));
 					appConfig.setCallId(cursor.getInt(6));
@@ -91,7 +91,7 @@ final class CallLogQueryHandler extends AsyncQueryHandler{
 				
 				// This stores the final run, which no number change closed.
 				if(appConfig != null){
-                	appConfig.setRepeatCount(thisZNum);
+                	appConfig.setRepeatCount(runLength);
                 	CallLogAndKeyboardActivity.cachedCallLogs.add(appConfig);
 				}
 		        // Sorting happens after grouping, so repeat counts count rows that were adjacent in query

@@ -11,7 +11,7 @@ final class CallLogViewHolder{
 	/**
 	 * Holds a row's views so they are kept together with the row.
 	 */
-	ImageView avatar;
+	ImageView typeIcon;
 	TextView typeText;
 	TextView nameText;
 	TextView numberText;

@@ -34,9 +34,9 @@ final class CallStateListener extends PhoneStateListener{
 		    	if(now - activity.startTime < CallWaitingActivity.countdownMillis){
 		    		activity.onCallbackRinging();
 		    	}
-				// callDuration keeps the time of the first ring only. Later rings do not move it.
-				if(this.activity.callDuration <= 0){
-					this.activity.callDuration = System.currentTimeMillis();
+				// firstRingTime keeps the time of the first ring only. Later rings do not move it.
+				if(this.activity.firstRingTime <= 0){
+					this.activity.firstRingTime = System.currentTimeMillis();
 					this.activity.ringing = true;
 				}
 		        break;

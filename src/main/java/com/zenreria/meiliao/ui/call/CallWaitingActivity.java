@@ -38,7 +38,7 @@ public class CallWaitingActivity extends Activity {
 	boolean ringing;
 	boolean answered;
 	long startTime;
-	long callDuration;
+	long firstRingTime;
 	TextView waitMessageView;
 
 	private String contactName;

@@ -43,97 +43,97 @@ final class ContactSearchAdapter extends BaseAdapter implements Filterable {
 	}
 
 	@Override
-	public final Object getItem(int i) {
-		return activity.filteredResults.get(i);
+	public final Object getItem(int position) {
+		return activity.filteredResults.get(position);
 	}
 
 	@Override
-	public final long getItemId(int i) {
+	public final long getItemId(int position) {
 		// The item id is just the row position.
-		return i;
+		return position;
 	}
 
 	@Override
-	public final View getView(int i, View view, ViewGroup viewgroup) {
-		// While the list is GONE, the given view is returned unchanged and may be null.
+	public final View getView(int position, View convertView, ViewGroup parent) {
+		// While the list is GONE, the given convertView is returned unchanged and may be null.
 		if (activity.callLogList.getVisibility() == View.GONE) {
-			return view;
+			return convertView;
 		}
-		CallLogViewHolder calllogviewholder;
-		View view1;
-		if (view == null) {
-			calllogviewholder = new CallLogViewHolder();
-			view1 = inflater.inflate(R.layout.contact_search_item, null);
-			calllogviewholder.numberText = (TextView) view1
+		CallLogViewHolder holder;
+		View row;
+		if (convertView == null) {
+			holder = new CallLogViewHolder();
+			row = inflater.inflate(R.layout.contact_search_item, null);
+			holder.numberText = (TextView) row
 					.findViewById(R.id.tv_name);
-			calllogviewholder.timeText = (TextView) view1
+			holder.timeText = (TextView) row
 					.findViewById(R.id.tv_contact_pn);
-			calllogviewholder.typeText = (TextView) view1
+			holder.typeText = (TextView) row
 					.findViewById(R.id.tv_contact_name_pinyin);
-			view1.setTag(calllogviewholder);
+			row.setTag(holder);
 		} else {
-			calllogviewholder = (CallLogViewHolder) view.getTag();
-			view1 = view;
+			holder = (CallLogViewHolder) convertView.getTag();
+			row = convertView;
 		}
-		ContactEntry contactentry = (ContactEntry) activity.filteredResults
-				.get(i);
-		TextView textview = calllogviewholder.numberText;
-		String s;
+		ContactEntry entry = (ContactEntry) activity.filteredResults
+				.get(position);
+		TextView nameView = holder.numberText;
+		String name;
 		// The account name is shown when present; otherwise the display name is used.
-		if (StringUtils.isEmpty(contactentry.accountName)) {
-			s = contactentry.displayName;
+		if (StringUtils.isEmpty(entry.accountName)) {
+			name = entry.displayName;
 		} else {
-			s = contactentry.accountName;
+			name = entry.accountName;
 		}
-		textview.setText(s);
-		calllogviewholder.timeText.setText(contactentry.displayName);
+		nameView.setText(name);
+		holder.timeText.setText(entry.displayName);
 		// The rank set by the filter chooses which fields are passed to the highlighter. Unknown
 		// ranks show plain name and email.
-		switch (contactentry.thumbHeight) {
+		switch (entry.thumbHeight) {
 		case 0:
 		case 1:
-			calllogviewholder.timeText.setText(contactentry.displayName);
-			calllogviewholder.typeText.setText(MatchHighlighter.highlight(
-					contactentry.lastName, contactentry.email,
-					contactentry.sourceTag, contactentry.pinyin,
-					contactentry.thumbHeight));
+			holder.timeText.setText(entry.displayName);
+			holder.typeText.setText(MatchHighlighter.highlight(
+					entry.lastName, entry.email,
+					entry.sourceTag, entry.pinyin,
+					entry.thumbHeight));
 			break;
 
 		case 2:
-			calllogviewholder.timeText.setText(contactentry.displayName);
-			calllogviewholder.typeText.setText(MatchHighlighter.highlight(
-					contactentry.email, null, contactentry.sourceTag,
-					contactentry.nickname, contactentry.thumbHeight));
+			holder.timeText.setText(entry.displayName);
+			holder.typeText.setText(MatchHighlighter.highlight(
+					entry.email, null, entry.sourceTag,
+					entry.nickname, entry.thumbHeight));
 			break;
 
 		case 3:
-			calllogviewholder.timeText.setText(MatchHighlighter.highlight(
-					contactentry.displayName, null, contactentry.sourceTag,
-					null, contactentry.thumbHeight));
-			calllogviewholder.typeText.setText(contactentry.email);
+			holder.timeText.setText(MatchHighlighter.highlight(
+					entry.displayName, null, entry.sourceTag,
+					null, entry.thumbHeight));
+			holder.typeText.setText(entry.email);
 			break;
 
 		// Tag matches reuse highlight mode 2 with the tag key and value.
 		case 4:
-			calllogviewholder.timeText.setText(contactentry.displayName);
-			calllogviewholder.typeText.setText(MatchHighlighter.highlight(
-					contactentry.lookupKey, null, contactentry.sourceTag,
-					contactentry.region, 2));
+			holder.timeText.setText(entry.displayName);
+			holder.typeText.setText(MatchHighlighter.highlight(
+					entry.lookupKey, null, entry.sourceTag,
+					entry.region, 2));
 			break;
 
 		// Extra-data matches reuse mode 0 with the remark, lookupKey and value.
 		case 5:
-			calllogviewholder.timeText.setText(contactentry.displayName);
-			calllogviewholder.typeText.setText(MatchHighlighter.highlight(
-					contactentry.remark, contactentry.lookupKey,
-					contactentry.sourceTag, contactentry.region, 0));
+			holder.timeText.setText(entry.displayName);
+			holder.typeText.setText(MatchHighlighter.highlight(
+					entry.remark, entry.lookupKey,
+					entry.sourceTag, entry.region, 0));
 			break;
 
 		default:
-			calllogviewholder.timeText.setText(contactentry.displayName);
-			calllogviewholder.typeText.setText(contactentry.email);
+			holder.timeText.setText(entry.displayName);
+			holder.typeText.setText(entry.email);
 			break;
 		}
-		return view1;
+		return row;
 	}
 }

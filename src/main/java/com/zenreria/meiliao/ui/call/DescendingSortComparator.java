@@ -10,9 +10,9 @@ import java.util.Comparator;
 final class DescendingSortComparator implements Comparator {
 
 	@Override
-	public final int compare(Object obj, Object obj1) {
-		AppConfig appconfig = (AppConfig) obj;
-		return ((AppConfig) obj1).getDate().compareTo(
-				appconfig.getDate());
+	public final int compare(Object first, Object second) {
+		AppConfig firstConfig = (AppConfig) first;
+		return ((AppConfig) second).getDate().compareTo(
+				firstConfig.getDate());
 	}
 }

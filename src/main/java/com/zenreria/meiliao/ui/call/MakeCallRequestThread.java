@@ -65,12 +65,12 @@ class MakeCallRequestThread extends Thread{
 	    			if(serverObj == null){
 	    				LogUtils.logError(MakeCallRequestThread.class, "无法连接，请确认网络正常 （错误代码：0001）");
 	    			}else{
-    				    String rt = serverObj.getString("ret");
+    				    String retText = serverObj.getString("ret");
     				    // A ret of up to two characters is parsed as a number, and longer text is
     				    // shown as is. Short text that is not numeric throws NumberFormatException
     				    // and ends in the generic failure message.
-    				    if(rt.length() <= 2){
-    				        int ret = Integer.parseInt(rt);
+    				    if(retText.length() <= 2){
+    				        int ret = Integer.parseInt(retText);
     				        // Only 0 and 7 to 9 become what 1001 with the code in arg1. Every
     				        // other code stays at 1000 with a parsed error text.
     				        if(ret == 0 || (ret >= 7 && ret <= 9)){
@@ -80,7 +80,7 @@ class MakeCallRequestThread extends Thread{
     				        	msg.obj = StringUtils.getErrorMessage(serverObj, ret);
     				        }
     				    }else{
-    				        msg.obj = rt;
+    				        msg.obj = retText;
     				    }
 	    			}
 	            }else{

@@ -17,29 +17,29 @@ final class PhoneNumberTextWatcher implements TextWatcher {
 	}
 
 	@Override
-	public final void afterTextChanged(Editable arg0) {
+	public final void afterTextChanged(Editable s) {
 		// 插入电话号码后
-	    String str = arg0.toString(); 
+	    String text = s.toString(); 
 		
 	    // An empty field resets the font to 20, since beforeTextChanged sets 30 on every change.
-	    if (StringUtils.isEmpty(str)) {
+	    if (StringUtils.isEmpty(text)) {
 	        this.activity.numberInput.setTextSize(20F);
 	        this.activity.showCallLogList();
 	    } else {
-	        int length = arg0.length();
-	        boolean containSpace = (length > 0 && arg0.toString().indexOf(" ")!=-1);
+	        int length = s.length();
+	        boolean containSpace = (length > 0 && s.toString().indexOf(" ")!=-1);
 	        
 	        // Spaces are stripped by setting the text again, which re-enters this watcher. The
 	        // second pass finds no spaces and only moves the cursor.
 	        if (containSpace){
-	            String contactName = arg0.toString().replaceAll(" ","");       
+	            String stripped = s.toString().replaceAll(" ","");       
 
 				// 重新设置后会再触发textBeforeTextChange，textChange，textAfterTextChange
 				// 故这里不用再处理
-				this.activity.numberInput.setText(contactName);
+				this.activity.numberInput.setText(stripped);
 				// The cursor goes to the end of the stripped text, e.g. "12 34" becomes "1234"
 				// with the cursor at 4.
-				length = contactName.length();
+				length = stripped.length();
 	            this.activity.numberInput.setSelection(length);
 	        } else {
 	            this.activity.numberInput.setSelection(length);
@@ -49,10 +49,10 @@ final class PhoneNumberTextWatcher implements TextWatcher {
 	}
 
 	@Override
-	public final void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+	public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
 		// 插入电话号码前
-		if (arg2 == 0) {
-			arg0.length();
+		if (count == 0) {
+			s.length();
 		}
 		
 		// Every change enlarges the font, and afterTextChanged shrinks it again once the field is
@@ -61,15 +61,15 @@ final class PhoneNumberTextWatcher implements TextWatcher {
 	}
 
 	@Override
-	public final void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+	public final void onTextChanged(CharSequence s, int start, int before, int count) {
 		//在EditText内容变化的时候（重要：每输入一个字符都会被调用）
-		if (arg0.length() > 0) {
+		if (s.length() > 0) {
 			// 搜索拨号记录
-			this.activity.searchCallLogs(arg0);
+			this.activity.searchCallLogs(s);
 			
-			// This runs on every keystroke. screenInfo and topBar may be null, so each is checked.
-			if(this.activity.screenInfo != null){
-				this.activity.screenInfo.getMainActivity().switchToCallTab(true);
+			// This runs on every keystroke. frameManager and topBar may be null, so each is checked.
+			if(this.activity.frameManager != null){
+				this.activity.frameManager.getMainActivity().switchToCallTab(true);
 			}
 			
 			// The top bar hides while there is input and shows again when the field empties.
@@ -78,8 +78,8 @@ final class PhoneNumberTextWatcher implements TextWatcher {
 			}
 			
 		}else{
-			if(this.activity.screenInfo != null){
-				this.activity.screenInfo.getMainActivity().switchToCallTab(false);
+			if(this.activity.frameManager != null){
+				this.activity.frameManager.getMainActivity().switchToCallTab(false);
 			}
 			
 			if(this.activity.topBar != null){
