@@ -80,29 +80,29 @@ public class ChoiceInviteUserAcitvity extends BaseActivity implements View.OnCli
 	 */
 	final List getSelectedPhones() {
 		int size = contactItems.size();
-		List phCache = new ArrayList<String>();
+		List phones = new ArrayList<String>();
 		HashMap itemMap;
 		String name;
-		ArrayList nameCache = new ArrayList<String>();
+		ArrayList names = new ArrayList<String>();
 		for (int i = 0; i < size; i++) {
 			itemMap = (HashMap) contactItems.get(i);
 			if (itemMap != null
 					&& (Boolean) itemMap.get(checkedKey)) {
 				name = (String) itemMap.get(nameKey);
 
-				phCache.add((String) itemMap.get(phoneKey));
-				nameCache.add(name);
+				phones.add((String) itemMap.get(phoneKey));
+				names.add(name);
 
 			}
 		}
-		size = phCache.size();
+		size = phones.size();
 		setTitleHtml("\u5df2\u9009\u62e9" + size + "\u4f4d");
 		if (size > 0) {
 			doneButton.setVisibility(View.VISIBLE);
 		} else {
 			doneButton.setVisibility(View.GONE);
 		}
-		return phCache;
+		return phones;
 	}
 
 	/*
@@ -294,19 +294,19 @@ public class ChoiceInviteUserAcitvity extends BaseActivity implements View.OnCli
 			contactItems.clear();
 		}
 
-		String[] cols = new String[2];
+		String[] columns = new String[2];
 		Uri uri;
 
 		// SDK versions above 5 query the newer phones URI with column "data1". Older versions use
 		// the legacy Contacts.Phones table and its "number" column. Both put the name first and
 		// the number second, because fillContacts reads the cursor by index 0 and 1.
 		if (ContactUris.sdkVersion > 5) {
-			cols[0] = "display_name";
-			cols[1] = "data1";
+			columns[0] = "display_name";
+			columns[1] = "data1";
 			uri = ContactUris.phonesUri;
 		} else {
-			cols[0] = "display_name";
-			cols[1] = "number";
+			columns[0] = "display_name";
+			columns[1] = "number";
 			uri = Contacts.Phones.CONTENT_URI;
 		}
 
@@ -321,7 +321,7 @@ public class ChoiceInviteUserAcitvity extends BaseActivity implements View.OnCli
 					.getStringArrayList("p");
 		}
 
-		queryHandler.startQuery(1, null, uri, cols, null, null, null);
+		queryHandler.startQuery(1, null, uri, columns, null, null, null);
 
 		userPhone = UserSession.phoneNumber;
 		// Only an empty session number falls back to the device number. A null one is kept as it

@@ -63,19 +63,19 @@ public class ContactLetter extends TextView
 		// The bottom 15 px are left out of the letter slices.
 		int height = this.getHeight() - 15;
 
-		Paint p = new Paint();
-		p.setAntiAlias(true);
-		p.setColor(isPressed() ? Color.WHITE : getResources().getColor(
+		Paint paint = new Paint();
+		paint.setAntiAlias(true);
+		paint.setColor(isPressed() ? Color.WHITE : getResources().getColor(
 				R.color.gray8));
 
 		// For example, a 555 px tall view gives (555 - 15) / 27 = 20 px per letter. Touch handling
 		// divides touches by this height, and it stays 0 until the first draw.
 		letterHeight = height * 1.0f / LETTERS.length;
-		p.setTextSize(letterHeight);
+		paint.setTextSize(letterHeight);
 
 		for (int i = 0; i < LETTERS.length; i++)
 		{
-			int x = (width - (int) p.measureText(LETTERS[i])) / 2;
+			int x = (width - (int) paint.measureText(LETTERS[i])) / 2;
 
 			int color;
 
@@ -89,9 +89,9 @@ public class ContactLetter extends TextView
 						R.color.gray8);
 			}
 
-			p.setColor(color);
+			paint.setColor(color);
 			// The baseline sits at the bottom of slice i.
-			canvas.drawText(LETTERS[i], x, letterHeight * (i + 1), p);
+			canvas.drawText(LETTERS[i], x, letterHeight * (i + 1), paint);
 		}
 	}
 }

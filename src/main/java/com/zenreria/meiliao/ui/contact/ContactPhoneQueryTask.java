@@ -17,19 +17,19 @@ final class ContactPhoneQueryTask extends AsyncTask {
 	/**
 	 * @param activity 联系人页面
 	 * @param hostActivity 电话选择弹出框父窗
-	 * @param phoneNumber 通话本过来的参数
+	 * @param contactName 联系人姓名
 	 */
-	public ContactPhoneQueryTask(final ContactsActivity activity, final Activity hostActivity, final String phoneNumber) {
+	public ContactPhoneQueryTask(final ContactsActivity activity, final Activity hostActivity, final String contactName) {
 		this.activity = activity;
 		this.hostActivity = hostActivity;
-		this.phoneNumber = phoneNumber;
+		this.contactName = contactName;
 	}
 
 	@Override
-	protected Object doInBackground(final Object[] arg0) {
+	protected Object doInBackground(final Object[] params) {
 		// Must be executed with a String[] whose first element is the contact id.
-		final String[] phoneArgs = (String[]) arg0;
-		return ContactUtils.getPhoneNumbersById(phoneArgs[0], hostActivity);
+		final String[] ids = (String[]) params;
+		return ContactUtils.getPhoneNumbersById(ids[0], hostActivity);
 	}
 
 	@Override
@@ -40,14 +40,14 @@ final class ContactPhoneQueryTask extends AsyncTask {
 		// happens.
 		if (callInfos != null && callInfos.size() > 0) {
 
-			UiHelper.chooseNumberAndInvite(hostActivity, callInfos, phoneNumber);
+			UiHelper.chooseNumberAndInvite(hostActivity, callInfos, contactName);
 		}
 	}
 
 	private Activity hostActivity;
 	private ContactsActivity activity;
 	/**
-	 * 电话号码
+	 * 联系人姓名
 	 */
-	private String phoneNumber;
+	private String contactName;
 }

@@ -9,37 +9,37 @@ import java.util.List;
 
 final class ContactPhoneQueryTask2 extends AsyncTask {
 
-    public ContactPhoneQueryTask2(ContactsActivity activity, Context cxt,
-                                  String source) {
+    public ContactPhoneQueryTask2(ContactsActivity activity, Context context,
+                                  String contactName) {
         this.activity = activity;
-        context = cxt;
-        this.source = source;
+        this.context = context;
+        this.contactName = contactName;
     }
 
     /**
-     * Runs off the UI thread. param[0] is kept in phoneNumber for onPostExecute and is also passed
+     * Runs off the UI thread. ids[0] is kept in contactKey for onPostExecute and is also passed
      * as the id to getPhoneNumbersById.
      */
     protected final Object doInBackground(Object params[]) {
-        String param[] = (String[]) params;
-        phoneNumber = param[0];
-        return ContactUtils.getPhoneNumbersById(param[0], context);
+        String ids[] = (String[]) params;
+        contactKey = ids[0];
+        return ContactUtils.getPhoneNumbersById(ids[0], context);
     }
 
     /**
      * Runs on the UI thread. A null or empty result leaves the contact list untouched; only
-     * non-empty results reach updateContacts, along with the original source and query string.
+     * non-empty results reach pickPendingNumber, along with the contact's name and key.
      */
     protected final void onPostExecute(Object result) {
-        List infos = (List) result;
-        if (infos != null && infos.size() > 0) {
-            //update contactlist
-            activity.updateContacts(context, source, phoneNumber, infos);
+        List numbers = (List) result;
+        if (numbers != null && numbers.size() > 0) {
+            //store or choose the number to send
+            activity.pickPendingNumber(context, contactName, contactKey, numbers);
         }
     }
 
     private ContactsActivity activity;
     private Context context;
-    private String source;
-    private String phoneNumber;
+    private String contactName;
+    private String contactKey;
 }

@@ -25,7 +25,7 @@ final class ContactPhotoLoadTask extends AsyncTask {
 	private Integer loadPhotos() {
 		// Returns how many entries received a photo. An exception stops the loop, but photos
 		// already set stay on their entries and are counted.
-		int caught = 0;
+		int loaded = 0;
 		if (activity.contactsAdapter != null) {
 			final int count = activity.contactsAdapter.getCount();
 			try {
@@ -38,7 +38,7 @@ final class ContactPhotoLoadTask extends AsyncTask {
 							// The adapter's entries are changed in place from the background
 							// thread.
 							entry.photoBytes = photoBytes;
-							caught++;
+							loaded++;
 						}
 					}
 				}
@@ -46,14 +46,14 @@ final class ContactPhotoLoadTask extends AsyncTask {
 				LogUtils.logError(getClass(), e);
 			}
 		}
-		return caught;
+		return loaded;
 	}
 
 	/**
 	 * 异步加载头像
 	 */
 	@Override
-	protected Object doInBackground(final Object[] arg0) {
+	protected Object doInBackground(final Object[] params) {
 		
 		return loadPhotos();
 	}

@@ -30,7 +30,7 @@ final class ContactQueryTask extends AsyncTask {
 	 * 异步加载列表数据
 	 */
 	@Override
-	protected Object doInBackground(final Object[] arg0) {
+	protected Object doInBackground(final Object[] params) {
 		// The device contact list is read only while the shared cache is empty; later runs reuse
 		// ListLoadThread.cachedList. An empty contact book is reloaded on every run.
 		if (ListLoadThread.cachedList.size() <= 0) {
@@ -50,7 +50,7 @@ final class ContactQueryTask extends AsyncTask {
 		// the result is unusable and the list is left unchanged.
 		final Message msg = new Message();
 		msg.what = 0; //通知加载完成
-		activity.searchHandler.sendMessage(msg);
+		activity.loadingHandler.sendMessage(msg);
 		if (objects != null && objects.length == 2) { //载入列表，异步获取联系人头像
 			final ArrayList<ContactEntry> contactList = (objects[0] instanceof ArrayList) ? (ArrayList<ContactEntry>) objects[0] : null;
 			final HashMap<Integer, Integer> contactIndexList = (objects[1] instanceof HashMap) ? (HashMap<Integer, Integer>) objects[1]
@@ -74,7 +74,7 @@ final class ContactQueryTask extends AsyncTask {
 	protected void onPreExecute() {
 		final Message msg = new Message();
 		msg.what = 1; //通知开始加载
-		activity.searchHandler.sendMessage(msg);
+		activity.loadingHandler.sendMessage(msg);
 		try {
 			Thread.sleep(500L);
 		} catch (final InterruptedException e) {

@@ -102,7 +102,7 @@ public class ContactsActivity extends BaseLinearLayout implements
 	/**
 	 * Search handlers
 	 */
-	Handler searchHandler;
+	Handler loadingHandler;
 	/**
 	 * Contact list
 	 */
@@ -114,16 +114,16 @@ public class ContactsActivity extends BaseLinearLayout implements
 
 	private Handler scrollHandler = new ContactsMessageHandler(this);
 
-	private FrameManager userSession;
+	private FrameManager frameManager;
 
 	public ContactsActivity(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.context = context;
 	}
 
-	synchronized void setProgressVisible(int visiblity) {
+	synchronized void setProgressVisible(int visibility) {
 		if (this.progressBar != null) {
-			this.progressBar.setVisibility(visiblity);
+			this.progressBar.setVisibility(visibility);
 		}
 	}
 
@@ -131,7 +131,7 @@ public class ContactsActivity extends BaseLinearLayout implements
 	 * Stores a single number under pendingSend, or lets the user choose one of
 	 * several numbers.
 	 */
-	void updateContacts(Context context, String name, String key, List numbers) {
+	void pickPendingNumber(Context context, String name, String key, List numbers) {
 		// A null list does nothing. An empty list shows a dialog.
 		if (numbers != null) {
 			int size = numbers.size();
@@ -368,10 +368,10 @@ public class ContactsActivity extends BaseLinearLayout implements
 	 * Events triggered oncreate
 	 */
 	public final void initialize() {
-		this.userSession = FrameManager.instance;
+		this.frameManager = FrameManager.instance;
 
-		if (searchHandler == null) {
-			searchHandler = new LoadingStateHandler(this);
+		if (loadingHandler == null) {
+			loadingHandler = new LoadingStateHandler(this);
 		}
 
 		this.reloadContacts();
@@ -398,7 +398,7 @@ public class ContactsActivity extends BaseLinearLayout implements
 	public void onClick(View view) {
 		int id = view.getId();
 		// The login check's result is ignored, and the click is handled regardless.
-		UiHelper.checkLoggedIn(this.userSession.getMainActivity());
+		UiHelper.checkLoggedIn(this.frameManager.getMainActivity());
 
 		switch (id) {
 		// Ids 0 and 1 are literal values, not layout resources.
@@ -411,7 +411,7 @@ public class ContactsActivity extends BaseLinearLayout implements
 			break;
 		case 1:
 			// 打开客服菜单
-				UiHelper.startCallWaiting("075500000000", "美聊客服", userSession
+				UiHelper.startCallWaiting("075500000000", "美聊客服", frameManager
 						.getMainActivity());
 			
 			break;
@@ -424,7 +424,7 @@ public class ContactsActivity extends BaseLinearLayout implements
 			if (tag instanceof ContactEntry) {
 				ContactEntry entry = (ContactEntry) tag;
 				new ContactPhoneQueryTask(this,
-						this.userSession.getMainActivity(), entry.accountName)
+						this.frameManager.getMainActivity(), entry.accountName)
 						.execute(new String[] { entry.contactKey });
 			}
 			break;
@@ -503,46 +503,46 @@ public class ContactsActivity extends BaseLinearLayout implements
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 
-		ContactEntry tag = null;
+		ContactEntry entry = null;
 		if (this.contactsAdapter != null) {
-			Object objTag = contactsAdapter.getItem(position);
+			Object item = contactsAdapter.getItem(position);
 
-			if (objTag instanceof ContactEntry) {
-				tag = (ContactEntry) objTag;
+			if (item instanceof ContactEntry) {
+				entry = (ContactEntry) item;
 				// Rows with contactId 1 do nothing when clicked.
-				if (tag.contactId == 1)
+				if (entry.contactId == 1)
 				{
-					tag = null;
-				} else if (StringUtils.isEmpty(tag.contactKey)
-						|| StringUtils.isEmpty(tag.accountName)) {
+					entry = null;
+				} else if (StringUtils.isEmpty(entry.contactKey)
+						|| StringUtils.isEmpty(entry.accountName)) {
 					UiHelper.showConfirmDialog(this.context,
 							"抱歉, 无法获取联系人的唯一标识,请稍候重试!");
-					tag = null;
+					entry = null;
 				}
 			}
 		}
-		if (tag != null) {
+		if (entry != null) {
 			// Entries without a rawContactId are ignored without any message.
-			if (!StringUtils.isEmpty(tag.lookupRaw)) {
+			if (!StringUtils.isEmpty(entry.lookupRaw)) {
 				if (StringUtils.isEmpty(pendingSend)) {
 					/*
 					 * view contact details
 					 */
 					Intent intent = new Intent(context,
 							ContactsDetailActivity.class);
-					intent.putExtra("key", tag.contactKey);
-					intent.putExtra("message", tag.accountName);
-					intent.putExtra("pn", tag.displayName);
-					intent.putExtra("userType", tag.groupId);
-					intent.putExtra("raw_contact_id", tag.lookupRaw);
+					intent.putExtra("key", entry.contactKey);
+					intent.putExtra("message", entry.accountName);
+					intent.putExtra("pn", entry.displayName);
+					intent.putExtra("userType", entry.groupId);
+					intent.putExtra("raw_contact_id", entry.lookupRaw);
 					context.startActivity(intent);
 				} else {
 					/**
 					 * query this contact's phones
 					 */
 					ContactPhoneQueryTask2 task = new ContactPhoneQueryTask2(
-							this, context, tag.accountName);
-					task.execute(new String[] { tag.contactKey });
+							this, context, entry.accountName);
+					task.execute(new String[] { entry.contactKey });
 				}
 			}
 		}
@@ -617,13 +617,13 @@ public class ContactsActivity extends BaseLinearLayout implements
 					curLetterLayout.setVisibility(View.VISIBLE);
 					if (this.contactsAdapter != null && this.contactsList != null) {
 
-						int cs = this.contactsList.getSelectedItemPosition();
-						int ns = contactsAdapter
+						int selectedPosition = this.contactsList.getSelectedItemPosition();
+						int letterPosition = contactsAdapter
 								.indexOf(ContactLetter.LETTERS[i]);
 						// Jumps only when the letter has a group (-1 means none) and its position
 						// differs from the selected item.
-						if (cs != ns && ns != -1) {
-							this.contactsList.setSelection(ns);
+						if (selectedPosition != letterPosition && letterPosition != -1) {
+							this.contactsList.setSelection(letterPosition);
 							break;
 						}
 

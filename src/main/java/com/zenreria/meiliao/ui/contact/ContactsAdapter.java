@@ -29,14 +29,14 @@ public final class ContactsAdapter extends BaseAdapter implements Filterable {
      * The given list is copied into a new ArrayList, so later changes to the caller's list are not
      * seen here. The map is kept by reference.
      */
-    public ContactsAdapter(ContactsActivity activity, Context context, List list, HashMap hashmap) {
+    public ContactsAdapter(ContactsActivity activity, Context context, List list, HashMap letterIndex) {
         contacts = new ArrayList();
         this.activity = activity;
         contacts.clear();
         contacts.addAll(list);
         count = contacts != null ? contacts.size() : 0;
         inflater = LayoutInflater.from(context);
-        indexMap = hashmap;
+        indexMap = letterIndex;
     }
 
     public final int size() {
@@ -47,12 +47,12 @@ public final class ContactsAdapter extends BaseAdapter implements Filterable {
     /**
      * Returns -1 when the key has no entry in indexMap.
      */
-    public final int indexOf(String s) {
-        Integer integer = (Integer)indexMap.get(s);
-        if (integer == null) {
+    public final int indexOf(String key) {
+        Integer position = (Integer)indexMap.get(key);
+        if (position == null) {
             return -1;
         } else {
-            return integer.intValue();
+            return position.intValue();
         }
     }
 

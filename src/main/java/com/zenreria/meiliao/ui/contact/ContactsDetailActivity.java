@@ -110,19 +110,19 @@ public class ContactsDetailActivity extends BaseActivity implements View.OnClick
 		case R.id.tv_invite: //邀请
 			if (callInfos != null) {
 				final int size = callInfos.size();
-				List<ContactEntry> callInfos2 = new ArrayList<ContactEntry>(size);
+				List<ContactEntry> invitable = new ArrayList<ContactEntry>(size);
 				ContactEntry contact;
 				for (int i = 0; i < size; i++) {
 					contact = (ContactEntry) callInfos.get(i);
 					if (!(contact.phoneType == 4 || contact.phoneType == 8)) { //不加入类型为4或8的号码
-						callInfos2.add(contact);
+						invitable.add(contact);
 					}
 				}
 				// Nothing is offered when every number was filtered out.
-				if (callInfos2.size() > 0) {
+				if (invitable.size() > 0) {
 					//号码选择处理
 
-					UiHelper.chooseNumberAndInvite(this, callInfos2, contactName);
+					UiHelper.chooseNumberAndInvite(this, invitable, contactName);
 				}
 			}
 			break;

@@ -10,8 +10,8 @@ import java.util.List;
 
 final class ContactsDetailLoadTask extends AsyncTask {
 
-    public ContactsDetailLoadTask(ContactsDetailActivity ca, Context context) {
-        activity = ca;
+    public ContactsDetailLoadTask(ContactsDetailActivity activity, Context context) {
+        this.activity = activity;
         this.context = context;
     }
 
@@ -19,8 +19,8 @@ final class ContactsDetailLoadTask extends AsyncTask {
      * The first string is used as the id for the lookup. The result is also written to
      * activity.callInfos from the background thread.
      */
-    protected final Object doInBackground(Object aobj[]) {
-        String params[] = (String[]) aobj;
+    protected final Object doInBackground(Object args[]) {
+        String params[] = (String[]) args;
 
         activity.callInfos = ContactUtils.getPhoneNumbersById(params[0], context);
 

@@ -24,11 +24,11 @@ final class ContactsFilter extends Filter {
         // (becoming "al") matches "Alice".
         String input = constraint.toString().toLowerCase();
         FilterResults filterResults = new FilterResults();
-        ArrayList listContacter = new ArrayList();
+        ArrayList matches = new ArrayList();
         for (Iterator it = ListLoadThread.cachedList.iterator(); it
                 .hasNext();) {
             ContactEntry entry = (ContactEntry) it.next();
-            boolean isFind = false;
+            boolean found = false;
             // Every scanned entry gets the current input in sourceTag, whether or not it matches,
             // and its default thumbHeight back, so an earlier search does not change this order.
             entry.sourceTag = input;
@@ -37,64 +37,64 @@ final class ContactsFilter extends Filter {
             // all later checks.
             if ((entry.accountName.toLowerCase().equals(input) || entry.accountName
                     .toLowerCase().contains(input))
-                    && !listContacter.contains(entry)) {
-                listContacter.add(entry);
+                    && !matches.contains(entry)) {
+                matches.add(entry);
                 continue;
             }
             if (entry.lastName.toLowerCase().contains(input)
-                    && !listContacter.contains(entry)) {
-                listContacter.add(entry);
+                    && !matches.contains(entry)) {
+                matches.add(entry);
                 continue;
             }
             if (entry.email.toLowerCase().contains(input)
-                    && !listContacter.contains(entry)) {
-                listContacter.add(entry);
+                    && !matches.contains(entry)) {
+                matches.add(entry);
                 continue;
             }
             if (entry.displayName.toLowerCase().contains(input)
-                    && !listContacter.contains(entry)) {
+                    && !matches.contains(entry)) {
                 // Only a displayName match sets thumbHeight to 3, which makes the entry sort before
                 // the other matches, whose thumbHeight is reset to 8 above.
                 entry.thumbHeight = 3;
-                listContacter.add(entry);
+                matches.add(entry);
                 continue;
             }
 
-            // tagMap keys are compared case-insensitively. isFind lets the outer loop skip the
+            // tagMap keys are compared case-insensitively. found lets the outer loop skip the
             // extraData check once a key has matched.
             for (Iterator iter = entry.tagMap.keySet().iterator(); iter
                     .hasNext();) {
-                String tel = (String) iter.next();
-                if (!StringUtils.isEmpty(tel)) {
-                    if (tel.toLowerCase().contains(input)
-                            && !listContacter.contains(entry)) {
-                        isFind = true;
-                        listContacter.add(entry);
+                String tagKey = (String) iter.next();
+                if (!StringUtils.isEmpty(tagKey)) {
+                    if (tagKey.toLowerCase().contains(input)
+                            && !matches.contains(entry)) {
+                        found = true;
+                        matches.add(entry);
                         break;
                     }
                 }
             }
 
-            if (isFind)
+            if (found)
                 continue;
 
-            for (Iterator it2 = entry.extraData.keySet()
-                    .iterator(); it2.hasNext();) {
-                String extraDateType = (String) it2.next();
+            for (Iterator extraKeys = entry.extraData.keySet()
+                    .iterator(); extraKeys.hasNext();) {
+                String extraKey = (String) extraKeys.next();
                 if (!StringUtils
-                        .isEmpty(extraDateType)) {
+                        .isEmpty(extraKey)) {
                     // Only the text after the first "-" is compared; for "x-Home-2", "Home" is
                     // tested as "home". Keys without a dash are skipped.
-                    String val[] = extraDateType.split("-");
-                    if (val != null && val.length > 1) {
-                        String extraDateVal = val[1];
+                    String parts[] = extraKey.split("-");
+                    if (parts != null && parts.length > 1) {
+                        String extraLabel = parts[1];
                         if (!StringUtils
-                                .isEmpty(extraDateVal)
-                                && extraDateVal.toLowerCase()
+                                .isEmpty(extraLabel)
+                                && extraLabel.toLowerCase()
                                 .contains(input)
-                                && !listContacter
+                                && !matches
                                 .contains(entry)) {
-                            listContacter.add(entry);
+                            matches.add(entry);
                             break;
                         }
                     }
@@ -104,39 +104,39 @@ final class ContactsFilter extends Filter {
         }
         // Bubble sort ascending by thumbHeight. The strict > keeps entries with equal values in
         // their match order.
-        for (int i = 0; i < listContacter.size();i++) {
+        for (int i = 0; i < matches.size();i++) {
             //sort ascending by thumbHeight
-            for (int j = 0; j < listContacter.size() - i - 1; j++) {
-                if(  ((ContactEntry) listContacter.get(j)).thumbHeight >
-                        ((ContactEntry) listContacter.get(j + 1)).thumbHeight){
-                    ContactEntry tmpContact = (ContactEntry) listContacter.get(j + 1);
-                    listContacter.set(j+1,listContacter.get(j));
-                    listContacter.set(j,tmpContact);
+            for (int j = 0; j < matches.size() - i - 1; j++) {
+                if(  ((ContactEntry) matches.get(j)).thumbHeight >
+                        ((ContactEntry) matches.get(j + 1)).thumbHeight){
+                    ContactEntry swapped = (ContactEntry) matches.get(j + 1);
+                    matches.set(j+1,matches.get(j));
+                    matches.set(j,swapped);
                 }
             }
         }
-        filterResults.count = listContacter.size();
-        filterResults.values = listContacter;
+        filterResults.count = matches.size();
+        filterResults.values = matches;
         return filterResults;
     }
 
     protected final void publishResults(CharSequence constraint,
                                         android.widget.Filter.FilterResults results) {
-        ArrayList listContacter = (ArrayList) results.values;
+        ArrayList matches = (ArrayList) results.values;
         // With matches, the list is shown and given to the adapter. With none, the list is hidden
         // and the adapter count drops to 0.
-        if (listContacter != null && listContacter.size() > 0) {
+        if (matches != null && matches.size() > 0) {
 
             //input text has match  result
             adapter.activity.contactsList.setVisibility(View.VISIBLE);
-            adapter.setContacts(listContacter);
+            adapter.setContacts(matches);
             if (adapter.activity.contactsAdapter != null)
                 adapter.activity.contactsAdapter.notifyDataSetChanged();
 
             adapter.activity.contactsList.invalidate();
         } else {
             adapter.activity.contactsList.setVisibility(View.GONE);
-            adapter.setContacts(listContacter);
+            adapter.setContacts(matches);
             if (adapter.activity.contactsAdapter != null)
                 adapter.notifyDataSetInvalidated();
         }

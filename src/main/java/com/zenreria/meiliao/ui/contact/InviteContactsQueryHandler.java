@@ -17,7 +17,7 @@ final class InviteContactsQueryHandler extends AsyncQueryHandler {
      * Any exception from fillContacts is logged, not rethrown. The cursor is closed in every case,
      * so fillContacts must not keep it for later use.
      */
-    protected final void onQueryComplete(int token, Object context,
+    protected final void onQueryComplete(int token, Object cookie,
 					 Cursor cursor) {
         try {
             activity.fillContacts(cursor);

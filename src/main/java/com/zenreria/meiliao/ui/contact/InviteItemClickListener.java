@@ -19,7 +19,7 @@ final class InviteItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public final void onItemClick(final AdapterView<?> adapter, final View clickedView, final int position, final long id) {
+	public final void onItemClick(final AdapterView<?> parent, final View clickedView, final int position, final long id) {
 
 		CheckBox cbCheck = (CheckBox) clickedView.findViewById(R.id.cb_check);
 

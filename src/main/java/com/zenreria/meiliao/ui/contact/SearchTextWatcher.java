@@ -15,12 +15,12 @@ final class SearchTextWatcher implements TextWatcher {
     public final void afterTextChanged(Editable s) {
     }
 
-    public final void beforeTextChanged(CharSequence s, int arg1,
-                                        int arg2, int arg3) {
+    public final void beforeTextChanged(CharSequence s, int start,
+                                        int count, int after) {
     }
 
-    public final void onTextChanged(CharSequence s, int arg1, int arg2,
-                                    int arg3) {
+    public final void onTextChanged(CharSequence s, int start, int before,
+                                    int count) {
         // Hides the letter bar only when text is present and the cached list exists. An empty
         // field leaves the bar alone here.
         if (!(s.length() == 0 && ListLoadThread.cachedList != null)) {
